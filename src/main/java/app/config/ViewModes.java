@@ -1,0 +1,18 @@
+package app.config;
+
+/**
+ * Mode codes; the gaps at 3 and 7 to 9 mean these are compared by value, not used as a range.
+ */
+public class ViewModes {
+
+    public static int STATE_ONE=1;
+    public static int STATE_TWO=2;
+
+    public static int STATE_FOUR=4;
+    public static int STATE_FIVE=5;
+    public static int STATE_SIX=6;
+    public static int STATE_TEN=10;
+    public static int STATE_ELEVEN=11;
+
+
+}

@@ -1,0 +1,10 @@
+package app.series;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds no state.
+ */
+public class SeriesListViewModel extends ViewModel {
+
+}

@@ -1,0 +1,37 @@
+package com.bit.yotepya.gmodel;
+
+import java.util.ArrayList;
+
+import v5.Expose;
+import v5.SerializedName;
+
+/**
+ * Latest-series reply; success is a String here, not a boolean.
+ */
+public class ResponseSeriesLatest {
+  @Expose
+    @SerializedName("data")
+    private ArrayList<Series> data;
+  @Expose
+    @SerializedName("success")
+    private String success;
+
+    /**
+     * Null when "data" is missing rather than an empty list.
+     */
+    public ArrayList<Series> getData() {
+        return data;
+    }
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setData(ArrayList<Series> data) {
+        this.data = data;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+}

@@ -1,0 +1,76 @@
+package com.bit.yotepya.viewholders.views;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bit.yotepya.R;
+import com.bit.yotepya.StringDecoder;
+import com.bit.yotepya.gmodel.Series;
+import com.bit.yotepya.j.SeriesClickListener;
+import com.bit.yotepya.k.TypefaceUtils;
+import com.bit.yotepya.l.BaseViewHolder;
+import com.bumptech.glide.Glide;
+
+public class BookItemViewHolder extends BaseViewHolder<Series> {
+    private final String TAG = BookItemViewHolder.class.getSimpleName();
+
+    @BindView(R.id.book_thumb_iv)
+    ImageView ivBookItem;
+    @BindView(R.id.txt_series_title)
+    TextView tvSeriesTitle;
+    @BindView(R.id.txt_episode_title)
+    TextView tvEpisodeTitle;
+    @BindView(R.id.txt_view_count)
+    TextView tvViewCount;
+
+    private SharedPreferences prefs;
+
+    private Context context;
+    private SeriesClickListener listener;
+
+    public BookItemViewHolder(Context context, @NonNull View itemView,
+                              SeriesClickListener listener) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+
+        prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void bind(Series series) {
+        if (!TextUtils.isEmpty(series.getPhoto())) {
+            Glide.with(context)
+                    .load(series.getPhoto())
+                    .a0(R.drawable.default_episode)
+                    .i(R.drawable.default_episode)
+                    .into(ivBookItem);
+
+            if (prefs.getBoolean(StringDecoder.decode(""), true)) {
+                tvSeriesTitle.setTypeface(TypefaceUtils.getTypeface(context));
+                tvEpisodeTitle.setTypeface(TypefaceUtils.getTypeface(context));
+            }
+
+            tvSeriesTitle.setText(series.getTitle());
+            tvEpisodeTitle.setText(series.getEpisodes() + StringDecoder.decode(""));
+
+            ivBookItem.setOnClickListener(view -> listener.onSeriesClick(series));
+        } else {
+            Log.i(TAG, StringDecoder.decode("") + series.getPhoto());
+        }
+    }
+
+}
