@@ -1,6 +1,6 @@
 package com.bit.yotepya.gmodel;
 
-import v5.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Campaign record filled from JSON; field names map to snake_case keys through the annotations.

@@ -1,20 +1,20 @@
 package com.bit.yotepya.gmodel
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain holder with no logic; id and series default to 0 until set.
  */
 class Character {
-    @c("id")
+    @SerializedName("id")
     var id: Int = 0
 
-    @c("name")
+    @SerializedName("name")
     var name: String? = null
 
     /**
      * The tag string is "series" but the field is an Int, not an object.
      */
-    @c("series")
+    @SerializedName("series")
     var series: Int = 0
 }

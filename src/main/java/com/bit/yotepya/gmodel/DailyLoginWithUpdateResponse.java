@@ -1,6 +1,6 @@
 package com.bit.yotepya.gmodel;
 
-import v5.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to the daily-login call; data holds update information and may be null when the key is

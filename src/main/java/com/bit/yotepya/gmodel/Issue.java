@@ -1,7 +1,7 @@
 package com.bit.yotepya.gmodel;
 
-import v5.Expose;
-import v5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Issue entry; the ids are boxed Integers, so absent keys come back null and unboxing them throws.

@@ -1,14 +1,14 @@
 package com.bit.yotepya.gmodel
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds just an index and a title; idx defaults to 0.
  */
 class Language {
-    @c("idx")
+    @SerializedName("idx")
     var idx: Int = 0
 
-    @c("title")
+    @SerializedName("title")
     var title: String? = null
 }

@@ -2,38 +2,38 @@ package com.bit.yotepya.gmodel
 
 import java.util.List
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The class mixes one scalar result, one nested object and one list. Any of the object parts may
  * stay null.
  */
 class ResponseBalance {
-    @c("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @c("result")
+    @SerializedName("result")
     var result: Int = 0
 
-    @c("data")
+    @SerializedName("data")
     var data: Data? = null
 
     /**
      * Uses java.util.List rather than Kotlin's List, as the explicit import shows, so the platform
      * list type applies.
      */
-    @c("balance_options")
+    @SerializedName("balance_options")
     var balanceOptions: List<BalanceOptions>? = null
 
     class BalanceOptions {
 
-        @c("id")
+        @SerializedName("id")
         var id: Int = 0
 
-        @c("amount")
+        @SerializedName("amount")
         var amount: String? = null
 
-        @c("description")
+        @SerializedName("description")
         var description: String? = null
     }
 
@@ -42,19 +42,19 @@ class ResponseBalance {
      * sum.
      */
     class Data {
-        @c("balance")
+        @SerializedName("balance")
         var balance: String? = null
 
-        @c("phone_number")
+        @SerializedName("phone_number")
         var phone_number: String? = null
 
-        @c("operator")
+        @SerializedName("operator")
         var operator: Int = 0
 
-        @c("verify_status")
+        @SerializedName("verify_status")
         var verify_status: Int = 0
 
-        @c("campaign_balance")
+        @SerializedName("campaign_balance")
         var campaign_balance: String? = null
     }
 }

@@ -2,18 +2,18 @@ package com.bit.yotepya.gmodel
 
 import java.util.ArrayList
 
-import v5.a_2
-import v5.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here success is a Boolean, whereas ResponseEpisode keeps success as a String.
  */
 class ResponseBoughtBooks {
-    @a_2
-    @c("data")
+    @Expose
+    @SerializedName("data")
     var data: ArrayList<Episode>? = null
 
-    @a_2
-    @c("success")
+    @Expose
+    @SerializedName("success")
     var success: Boolean = false
 }

@@ -1,7 +1,7 @@
 package com.bit.yotepya.gmodel;
 
-import v5.Expose;
-import v5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to the call verification; every field except result is a String that may be null.

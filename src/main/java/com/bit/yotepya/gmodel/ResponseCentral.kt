@@ -1,128 +1,128 @@
 package com.bit.yotepya.gmodel
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 class ResponseCentral {
-    @c("register")
+    @SerializedName("register")
     var register: centralApiObject? = null
 
-    @c("facebooklogin")
+    @SerializedName("facebooklogin")
     var facebooklogin: centralApiObject? = null
 
-    @c("login")
+    @SerializedName("login")
     var login: centralApiObject? = null
 
-    @c("getcentralapi")
+    @SerializedName("getcentralapi")
     var getcentralapi: centralApiObject? = null
 
-    @c("getlanguages")
+    @SerializedName("getlanguages")
     var getlanguages: centralApiObject? = null
 
-    @c("telenorverify")
+    @SerializedName("telenorverify")
     var telenorverify: centralApiObject? = null
 
-    @c("verifynumber")
+    @SerializedName("verifynumber")
     var verifynumber: centralApiObject? = null
 
-    @c("sendtoken")
+    @SerializedName("sendtoken")
     var sendtoken: centralApiObject? = null
 
-    @c("login_verify_request")
+    @SerializedName("login_verify_request")
     var login_verify_request: centralApiObject? = null
 
-    @c("login_verify_confirm")
+    @SerializedName("login_verify_confirm")
     var login_verify_confirm: centralApiObject? = null
 
-    @c("phone_login")
+    @SerializedName("phone_login")
     var phone_login: PhoneLogin? = null
 
-    @c("verify")
+    @SerializedName("verify")
     var verify: centralApiObject? = null
 
-    @c("checkverify")
+    @SerializedName("checkverify")
     var checkverify: centralApiObject? = null
 
-    @c("callverify")
+    @SerializedName("callverify")
     var callverify: centralApiObject? = null
 
-    @c("getrentlanguages")
+    @SerializedName("getrentlanguages")
     var getrentlanguages: centralApiObject? = null
 
-    @c("contactsupport")
+    @SerializedName("contactsupport")
     var contactsupport: centralApiObject? = null
 
-    @c("seriesbyhomecategory")
+    @SerializedName("seriesbyhomecategory")
     var seriesbyhomecategory: centralApiObject? = null
 
-    @c("reward")
+    @SerializedName("reward")
     var reward: centralApiObject? = null
 
-    @c("home_categories")
+    @SerializedName("home_categories")
     var home_categories: centralApiObject? = null
 
-    @c("rentseries")
+    @SerializedName("rentseries")
     var rentseries: RentSeries? = null
 
-    @c("rentepisodes")
+    @SerializedName("rentepisodes")
     var rentepisodes: RentEpisodes? = null
 
-    @c("rentyotepyaslider")
+    @SerializedName("rentyotepyaslider")
     var rentyotepyaslider: RentYotepyaSlider? = null
 
-    @c("checkversion")
+    @SerializedName("checkversion")
     var checkversion: centralApiObject? = null
 
-    @c("series")
+    @SerializedName("series")
     var series: Series? = null
 
-    @c("episodes")
+    @SerializedName("episodes")
     var episodes: Episodes? = null
 
-    @c("credit_fill")
+    @SerializedName("credit_fill")
     var credit_fill: CreditFill? = null
 
-    @c("balancecheck")
+    @SerializedName("balancecheck")
     var balancecheck: centralApiObject? = null
 
-    @c("jalroro")
+    @SerializedName("jalroro")
     var jalroro: centralApiObject? = null
 
     /**
      * timeinterval is a non-null Long that defaults to 0, so a payload without "timeinterval"
      * reads as 0. Callers cannot tell a missing interval from a zero one.
      */
-    @c("timeinterval")
+    @SerializedName("timeinterval")
     var timeinterval: Long = 0
 
     /**
      * checkpromotion is nullable, so a missing key stays null. That is distinct from an explicit
      * false.
      */
-    @c("checkpromotion")
+    @SerializedName("checkpromotion")
     var checkpromotion: Boolean? = null
 
-    @c("campaign")
+    @SerializedName("campaign")
     var campaign: centralApiObject? = null
 
     /**
      * Text fields: these carry content or messages directly as strings, not endpoint entries.
      */
-    @c("frequently_ask_questions")
+    @SerializedName("frequently_ask_questions")
     var frequently_ask_questions: String? = null
 
-    @c("mpt_term_condition")
+    @SerializedName("mpt_term_condition")
     var mpt_term_condition: String? = null
 
-    @c("term_and_conditions")
+    @SerializedName("term_and_conditions")
     var term_and_conditions: String? = null
 
-    @c("fill_mpt_balance_message")
+    @SerializedName("fill_mpt_balance_message")
     var fill_mpt_balance_message: String? = null
 
-    @c("yp_api_v2")
+    @SerializedName("yp_api_v2")
     var yp_api_v2: ypApiV2? = null
 
-    @c("yotepyaslider")
+    @SerializedName("yotepyaslider")
     var yotepyaslider: Yotepyaslider? = null
 
     /**
@@ -130,10 +130,10 @@ class ResponseCentral {
      * which is nullable. Keep that difference in mind before making either one nullable or
      * non-null.
      */
-    @c("myanmarseriescount")
+    @SerializedName("myanmarseriescount")
     var myanmarseriescount: Int = 0
 
-    @c("rentmyanmarseriescount")
+    @SerializedName("rentmyanmarseriescount")
     var rentmyanmarseriescount: Int? = 0
 
     /**
@@ -141,43 +141,43 @@ class ResponseCentral {
      * at 0, not null. Later changes to rentmyanmarseriescount never flow into it, and a parsed
      * value replaces it only when the payload carries "rent_limit".
      */
-    @c("rent_limit")
+    @SerializedName("rent_limit")
     var rent_limit: Int? = rentmyanmarseriescount
 
-    @c("skipads")
+    @SerializedName("skipads")
     var skipads: centralApiObject? = null
 
-    @c("otp_grab_log")
+    @SerializedName("otp_grab_log")
     var otp_grab_log: centralApiObject? = null
 
-    @c("checkcoda")
+    @SerializedName("checkcoda")
     var checkcoda: centralApiObject? = null
 
-    @c("directfill")
+    @SerializedName("directfill")
     var directfill: centralApiObject? = null
 
-    @c("insertcode")
+    @SerializedName("insertcode")
     var insertcode: centralApiObject? = null
 
-    @c("mptfillcode")
+    @SerializedName("mptfillcode")
     var mptfillcode: centralApiObject? = null
 
-    @c("requestcoda")
+    @SerializedName("requestcoda")
     var requestcoda: centralApiObject? = null
 
-    @c("checkverifystatus")
+    @SerializedName("checkverifystatus")
     var checkverifystatus: centralApiObject? = null
 
-    @c("comics_checkverifyotp")
+    @SerializedName("comics_checkverifyotp")
     var comics_checkverifyotp: centralApiObject? = null
 
-    @c("comics_getverifytype")
+    @SerializedName("comics_getverifytype")
     var comics_getverifytype: centralApiObject? = null
 
-    @c("dailyloginlog")
+    @SerializedName("dailyloginlog")
     var dailyloginlog: centralApiObject? = null
 
-    @c("mpt_subscription")
+    @SerializedName("mpt_subscription")
     var mpt_subscription: MPTSubscription? = null
 
     /**
@@ -185,27 +185,27 @@ class ResponseCentral {
      * default to null, so check url for null before use.
      */
     class centralApiObject {
-        @c("id")
+        @SerializedName("id")
         var id: Int = 0
 
-        @c("type")
+        @SerializedName("type")
         var type: String? = null
 
-        @c("description")
+        @SerializedName("description")
         var description: String? = null
 
-        @c("url")
+        @SerializedName("url")
         var url: String? = null
     }
 
     class PhoneLogin {
-        @c("he_login")
+        @SerializedName("he_login")
         var he_login: centralApiObject? = null
 
-        @c("getloginverifytype")
+        @SerializedName("getloginverifytype")
         var getloginverifytype: centralApiObject? = null
 
-        @c("loginotpverify")
+        @SerializedName("loginotpverify")
         var loginotpverify: centralApiObject? = null
     }
 
@@ -214,33 +214,33 @@ class ResponseCentral {
      * counterpart here.
      */
     class RentSeries {
-        @c("seriesbylanguage")
+        @SerializedName("seriesbylanguage")
         var seriesbylanguage: centralApiObject? = null
 
-        @c("latest")
+        @SerializedName("latest")
         var latest: centralApiObject? = null
 
-        @c("seriesrelated")
+        @SerializedName("seriesrelated")
         var seriesrelated: centralApiObject? = null
 
-        @c("getcharacterbylanguage")
+        @SerializedName("getcharacterbylanguage")
         var getcharacterbylanguage: centralApiObject? = null
 
-        @c("getallseriesbylanguage")
+        @SerializedName("getallseriesbylanguage")
         var getallseriesbylanguage: centralApiObject? = null
     }
 
     class RentEpisodes {
-        @c("episodebyseries_new_version")
+        @SerializedName("episodebyseries_new_version")
         var episodebyseries_new_version: centralApiObject? = null
 
-        @c("latest")
+        @SerializedName("latest")
         var latest: centralApiObject? = null
 
-        @c("episodedetail")
+        @SerializedName("episodedetail")
         var episodedetail: centralApiObject? = null
 
-        @c("transaction_rent")
+        @SerializedName("transaction_rent")
         var transaction_rent: centralApiObject? = null
     }
 
@@ -248,13 +248,13 @@ class ResponseCentral {
      * Same key set as Yotepyaslider, kept as a separate type for the "rentyotepyaslider" branch.
      */
     class RentYotepyaSlider {
-        @c("list")
+        @SerializedName("list")
         var list: centralApiObject? = null
 
-        @c("episodedetail")
+        @SerializedName("episodedetail")
         var episodedetail: centralApiObject? = null
 
-        @c("serieslistbyids")
+        @SerializedName("serieslistbyids")
         var serieslistbyids: centralApiObject? = null
     }
 
@@ -264,107 +264,107 @@ class ResponseCentral {
          * that looks the entry up by key must use the string in the annotation, not the property
          * name.
          */
-        @c("episodebyseries_new_version")
+        @SerializedName("episodebyseries_new_version")
         var byseries: centralApiObject? = null
 
-        @c("latest")
+        @SerializedName("latest")
         var latest: centralApiObject? = null
 
-        @c("episodedetail")
+        @SerializedName("episodedetail")
         var episodedetail: centralApiObject? = null
 
-        @c("transaction")
+        @SerializedName("transaction")
         var transaction: centralApiObject? = null
 
-        @c("transboughtlistbyuser")
+        @SerializedName("transboughtlistbyuser")
         var transboughtlistbyuser: centralApiObject? = null
 
-        @c("episodesbyseries")
+        @SerializedName("episodesbyseries")
         var episodesbyseries: centralApiObject? = null
 
-        @c("todayupdate")
+        @SerializedName("todayupdate")
         var todayupdate: centralApiObject? = null
 
-        @c("perday")
+        @SerializedName("perday")
         var perday: centralApiObject? = null
 
-        @c("list")
+        @SerializedName("list")
         var list: centralApiObject? = null
     }
 
     class CreditFill {
-        @c("verifyotp")
+        @SerializedName("verifyotp")
         var verifyotp: centralApiObject? = null
 
-        @c("topup")
+        @SerializedName("topup")
         var topup: centralApiObject? = null
 
-        @c("getverifynumber")
+        @SerializedName("getverifynumber")
         var getverifynumber: centralApiObject? = null
 
-        @c("mptverifyotp")
+        @SerializedName("mptverifyotp")
         var mptverifyotp: centralApiObject? = null
     }
 
     class Series {
-        @c("list")
+        @SerializedName("list")
         var list: centralApiObject? = null
 
-        @c("latest")
+        @SerializedName("latest")
         var latest: centralApiObject? = null
 
-        @c("seriesbylanguage")
+        @SerializedName("seriesbylanguage")
         var seriesbylanguage: centralApiObject? = null
 
-        @c("seriesrelated")
+        @SerializedName("seriesrelated")
         var seriesrelated: centralApiObject? = null
 
-        @c("getcharacterbylanguage")
+        @SerializedName("getcharacterbylanguage")
         var getcharacterbylanguage: centralApiObject? = null
 
-        @c("getallseriesbylanguage")
+        @SerializedName("getallseriesbylanguage")
         var getallseriesbylanguage: centralApiObject? = null
     }
 
     class ypApiV2 {
-        @c("checktotalbalance")
+        @SerializedName("checktotalbalance")
         var checktotalbalance: centralApiObject? = null
 
-        @c("saletransaction")
+        @SerializedName("saletransaction")
         var saletransaction: centralApiObject? = null
 
-        @c("claimreward")
+        @SerializedName("claimreward")
         var claimreward: centralApiObject? = null
 
-        @c("screenlog")
+        @SerializedName("screenlog")
         var screenlog: centralApiObject? = null
     }
 
     class Yotepyaslider {
-        @c("list")
+        @SerializedName("list")
         var list: centralApiObject? = null
 
-        @c("episodedetail")
+        @SerializedName("episodedetail")
         var episodedetail: centralApiObject? = null
 
-        @c("serieslistbyids")
+        @SerializedName("serieslistbyids")
         var serieslistbyids: centralApiObject? = null
     }
 
     class MPTSubscription {
-        @c("mptotprequest")
+        @SerializedName("mptotprequest")
         var mptotprequest: centralApiObject? = null
 
-        @c("mptotpverify")
+        @SerializedName("mptotpverify")
         var mptotpverify: centralApiObject? = null
 
-        @c("checkphone")
+        @SerializedName("checkphone")
         var checkphone: centralApiObject? = null
 
-        @c("checksubscription")
+        @SerializedName("checksubscription")
         var checksubscription: centralApiObject? = null
 
-        @c("unsubscribe")
+        @SerializedName("unsubscribe")
         var unsubscribe: centralApiObject? = null
     }
 

@@ -2,19 +2,19 @@ package com.bit.yotepya.gmodel
 
 import java.util.ArrayList
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * data stays null, not empty, until it is assigned.
  */
 class ResponseCharacter {
 
-    @c("data")
+    @SerializedName("data")
     var data: ArrayList<Character>? = null
 
-    @c("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @c("status")
+    @SerializedName("status")
     var status: Int = 0
 }

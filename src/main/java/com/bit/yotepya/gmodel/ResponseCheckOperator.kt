@@ -1,22 +1,22 @@
 package com.bit.yotepya.gmodel
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 class ResponseCheckOperator {
 
-    @c("status")
+    @SerializedName("status")
     var status: Int? = 0
 
-    @c("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @c("phone")
+    @SerializedName("phone")
     var phone: String? = null
 
     /**
      * This copies status once, at construction, so it starts as 0. Later changes to status never
      * update operator.
      */
-    @c("operator")
+    @SerializedName("operator")
     var operator: Int? = status
 }

@@ -1,23 +1,23 @@
 package com.bit.yotepya.gmodel
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The code is held in result although its tag string reads "status".
  */
 class ResponseCheckVerify {
-    @c("status")
+    @SerializedName("status")
     var result: Int = 0
 
-    @c("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @c("phone")
+    @SerializedName("phone")
     var phone: String? = null
 
-    @c("code")
+    @SerializedName("code")
     var code: String? = null
 
-    @c("operator")
+    @SerializedName("operator")
     var operator: Int = 0
 }

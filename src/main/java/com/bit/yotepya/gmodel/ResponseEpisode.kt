@@ -2,8 +2,8 @@ package com.bit.yotepya.gmodel
 
 import java.util.ArrayList
 
-import v5.a_2
-import v5.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * meta and links stay null unless they are set, so paging code must null-check them before reading
@@ -11,70 +11,70 @@ import v5.c
  */
 class ResponseEpisode {
 
-    @a_2
-    @c("data")
+    @Expose
+    @SerializedName("data")
     var data: ArrayList<Episode>? = null
 
-    @a_2
-    @c("success")
+    @Expose
+    @SerializedName("success")
     var success: String? = null
 
-    @a_2
-    @c("meta")
+    @Expose
+    @SerializedName("meta")
     var meta: Meta? = null
 
-    @a_2
-    @c("links")
+    @Expose
+    @SerializedName("links")
     var links: Links? = null
 
     /**
      * With every field defaulting to 0, an unset Meta reports current_page 0 and last_page 0.
      */
     class Meta {
-        @a_2
-        @c("last_page")
+        @Expose
+        @SerializedName("last_page")
         var last_page: Int = 0
 
-        @a_2
-        @c("current_page")
+        @Expose
+        @SerializedName("current_page")
         var current_page: Int = 0
 
-        @a_2
-        @c("per_page")
+        @Expose
+        @SerializedName("per_page")
         var per_page: Int = 0
 
-        @a_2
-        @c("from")
+        @Expose
+        @SerializedName("from")
         var from: Int = 0
 
-        @a_2
-        @c("to")
+        @Expose
+        @SerializedName("to")
         var to: Int = 0
 
-        @a_2
-        @c("total")
+        @Expose
+        @SerializedName("total")
         var total: Int = 0
 
-        @a_2
-        @c("path")
+        @Expose
+        @SerializedName("path")
         var path: String? = null
     }
 
     class Links {
-        @a_2
-        @c("first")
+        @Expose
+        @SerializedName("first")
         var first: String? = null
 
-        @a_2
-        @c("last")
+        @Expose
+        @SerializedName("last")
         var last: String? = null
 
         /**
          * next stays null when it is never set, and paging code can treat that as having no
          * further page.
          */
-        @a_2
-        @c("next")
+        @Expose
+        @SerializedName("next")
         var next: String? = null
     }
 }

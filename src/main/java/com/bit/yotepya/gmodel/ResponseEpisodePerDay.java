@@ -2,8 +2,8 @@ package com.bit.yotepya.gmodel;
 
 import java.util.ArrayList;
 
-import v5.Expose;
-import v5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Episodes for one day; data is null, not empty, when the key is missing.

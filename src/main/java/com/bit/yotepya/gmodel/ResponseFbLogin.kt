@@ -1,63 +1,63 @@
 package com.bit.yotepya.gmodel
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * operator is a String here, whereas ResponseHELogin and ResponseCheckVerify hold it as an Int.
  * Comparing the two needs a conversion.
  */
 class ResponseFbLogin {
-    @c("facebook_id")
+    @SerializedName("facebook_id")
     var facebook_id: String? = null
 
-    @c("refer_code")
+    @SerializedName("refer_code")
     var refer_code: String? = null
 
-    @c("phone_no")
+    @SerializedName("phone_no")
     var phone_no: String? = null
 
-    @c("operator")
+    @SerializedName("operator")
     var operator: String? = null
 
-    @c("result")
+    @SerializedName("result")
     var result: Int = 0
 
-    @c("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @c("verify_status")
+    @SerializedName("verify_status")
     var verify_status: Int = 0
 
-    @c("email")
+    @SerializedName("email")
     var email: String? = null
 
     /**
      * new_user and linked are Int flags defaulting to 0, not Booleans.
      */
-    @c("new_user")
+    @SerializedName("new_user")
     var new_user: Int = 0
 
-    @c("phone_number")
+    @SerializedName("phone_number")
     var phone_number: String? = null
 
-    @c("linked")
+    @SerializedName("linked")
     var linked: Int = 0
 
     /**
      * The upd_ fields are nullable Strings, so a missing value reads as null rather than empty.
      */
-    @c("upd_dob")
+    @SerializedName("upd_dob")
     var upd_dob: String? = null
 
-    @c("upd_job")
+    @SerializedName("upd_job")
     var upd_job: String? = null
 
-    @c("upd_gender")
+    @SerializedName("upd_gender")
     var upd_gender: String? = null
 
-    @c("township")
+    @SerializedName("township")
     var township: String? = null
 
-    @c("city")
+    @SerializedName("city")
     var city: String? = null
 }

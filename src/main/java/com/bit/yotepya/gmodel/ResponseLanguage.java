@@ -2,7 +2,7 @@ package com.bit.yotepya.gmodel;
 
 import java.util.ArrayList;
 
-import v5.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Language list reply; result is a primitive int that reads 0 when missing.

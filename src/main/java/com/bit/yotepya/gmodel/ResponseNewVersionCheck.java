@@ -1,7 +1,7 @@
 package com.bit.yotepya.gmodel;
 
-import v5.Expose;
-import v5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version-check reply; version is a primitive int and version_name its separate display form.

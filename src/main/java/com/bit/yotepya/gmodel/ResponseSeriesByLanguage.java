@@ -2,7 +2,7 @@ package com.bit.yotepya.gmodel;
 
 import java.util.ArrayList;
 
-import v5.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Series-by-language reply; data stays null if the key is absent.

@@ -2,8 +2,8 @@ package com.bit.yotepya.gmodel;
 
 import java.util.ArrayList;
 
-import v5.Expose;
-import v5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Latest-series reply; success is a String here, not a boolean.

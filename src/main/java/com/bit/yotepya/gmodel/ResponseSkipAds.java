@@ -1,7 +1,7 @@
 package com.bit.yotepya.gmodel;
 
-import v5.Expose;
-import v5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Skip-ads reply; the int fields read 0 when their keys are missing.

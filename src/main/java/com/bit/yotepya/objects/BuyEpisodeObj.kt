@@ -1,6 +1,6 @@
 package com.bit.yotepya.objects
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for buying episodes; the JSON keys come from the c annotations, not from the
@@ -8,25 +8,25 @@ import v5.c
  */
 class BuyEpisodeObj {
 
-    @c(value = "episodes_id")
+    @SerializedName(value = "episodes_id")
     var episodes_id: String? = null
-    @c(value = "comic_page_id")
+    @SerializedName(value = "comic_page_id")
     var comic_page_id: Int = 0
-    @c(value = "facebook_id")
+    @SerializedName(value = "facebook_id")
     var facebook_id: String? = null
-    @c(value = "email")
+    @SerializedName(value = "email")
     var email: String? = null
-    @c(value = "from")
+    @SerializedName(value = "from")
     var from: String? = null
-    @c(value = "login_type")
+    @SerializedName(value = "login_type")
     var login_type: Int = 0
-    @c(value = "device_size")
+    @SerializedName(value = "device_size")
     var device_size: String? = null
 
-    @c(value = "udid")
+    @SerializedName(value = "udid")
     var udid: String? = null
-    @c(value = "version")
+    @SerializedName(value = "version")
     var version: Int = 0
-    @c(value = "client_request_ip")
+    @SerializedName(value = "client_request_ip")
     var client_request_ip: String? = null
 }

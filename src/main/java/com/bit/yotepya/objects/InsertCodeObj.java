@@ -1,7 +1,7 @@
 package com.bit.yotepya.objects;
 
-import v5.a_2;
-import v5.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder: every field is set by the constructor or a setter, and no method checks its
@@ -9,38 +9,38 @@ import v5.c;
  */
 public class InsertCodeObj {
 
-    @a_2
-    @c("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @a_2
-    @c("facebook_id")
+    @Expose
+    @SerializedName("facebook_id")
     private String facebook_id;
-    @a_2
-    @c("udid")
+    @Expose
+    @SerializedName("udid")
     private String udid;
-    @a_2
-    @c("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c("login_type")
+    @Expose
+    @SerializedName("login_type")
     private int login_type;
-    @a_2
-    @c("linked")
+    @Expose
+    @SerializedName("linked")
     private boolean linked;
-    @a_2
-    @c("version")
+    @Expose
+    @SerializedName("version")
     private int version;
-    @a_2
-    @c("sub_id")
+    @Expose
+    @SerializedName("sub_id")
     private String sub_id;
-    @a_2
-    @c("operator_name")
+    @Expose
+    @SerializedName("operator_name")
     private String operator_name;
-    @a_2
-    @c("mcc")
+    @Expose
+    @SerializedName("mcc")
     private String mcc;
-    @a_2
-    @c("mnc")
+    @Expose
+    @SerializedName("mnc")
     private String mnc;
 
     /**

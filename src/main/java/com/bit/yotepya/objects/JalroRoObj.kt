@@ -1,6 +1,6 @@
 package com.bit.yotepya.objects
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a balance fill; each field is serialized under the name given in its c
@@ -8,51 +8,51 @@ import v5.c
  */
 class JalroRoObj {
 
-    @c(value = "mnc")
+    @SerializedName(value = "mnc")
     var mnc: String? = null
-    @c(value = "mcc")
+    @SerializedName(value = "mcc")
     var mcc: String? = null
-    @c(value = "operator_name")
+    @SerializedName(value = "operator_name")
     var operator_name: String? = null
-    @c(value = "version")
+    @SerializedName(value = "version")
     var version: Int = 0
-    @c(value = "operator")
+    @SerializedName(value = "operator")
     var operator: Int = 0
-    @c(value = "verify_status")
+    @SerializedName(value = "verify_status")
     var verify_status: Int = 0
-    @c(value = "linked")
+    @SerializedName(value = "linked")
     var linked: Boolean = false
-    @c(value = "login_type")
+    @SerializedName(value = "login_type")
     var login_type: Int = 0
-    @c(value = "amount")
+    @SerializedName(value = "amount")
     var amount: String? = null
-    @c(value = "phone_no")
+    @SerializedName(value = "phone_no")
     var phone_no: String? = null
-    @c(value = "udid")
+    @SerializedName(value = "udid")
     var udid: String? = null
-    @c(value = "facebook_id")
+    @SerializedName(value = "facebook_id")
     var facebook_id: String? = null
-    @c(value = "email")
+    @SerializedName(value = "email")
     var email: String? = null
-    @c(value = "transaction_id")
+    @SerializedName(value = "transaction_id")
     var transaction_id: String? = null
-    @c(value = "client_request_ip")
+    @SerializedName(value = "client_request_ip")
     var client_request_ip: String? = null
-    @c(value = "device_brand")
+    @SerializedName(value = "device_brand")
     var device_brand: String? = null
-    @c(value = "device_sdk")
+    @SerializedName(value = "device_sdk")
     var device_sdk: String? = null
-    @c(value = "device_model")
+    @SerializedName(value = "device_model")
     var device_model: String? = null
-    @c(value = "platform")
+    @SerializedName(value = "platform")
     var platform: Int? = null
-    @c(value = "sub_id")
+    @SerializedName(value = "sub_id")
     var sub_id: String? = null
-    @c(value = "fcm_token")
+    @SerializedName(value = "fcm_token")
     var fcm_token: String? = null
-    @c(value = "comic_page_id")
+    @SerializedName(value = "comic_page_id")
     var comic_page_id: Int = 0
-    @c(value = "otp_code")
+    @SerializedName(value = "otp_code")
     var otp_code: String? = null
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.config.AppUtils
 import app.config.ScreenSizeSetting
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * OTP request filled from the device, the SharedPreferences store and the given phone number at
@@ -12,44 +12,44 @@ import v5.c
  */
 class MptOtpRequestObj {
 
-    @c(value = "version")
+    @SerializedName(value = "version")
     var version: Int? = null
-    @c(value = "udid")
+    @SerializedName(value = "udid")
     var udid: String? = null
-    @c(value = "login_type")
+    @SerializedName(value = "login_type")
     var login_type: Int = 0
-    @c(value = "mnc")
+    @SerializedName(value = "mnc")
     var mnc: String? = null
-    @c(value = "mcc")
+    @SerializedName(value = "mcc")
     var mcc: String? = null
-    @c(value = "phone")
+    @SerializedName(value = "phone")
     var phone: String? = null
-    @c(value = "operator_name")
+    @SerializedName(value = "operator_name")
     var operator_name: String? = null
-    @c(value = "operator")
+    @SerializedName(value = "operator")
     var operator: Int = 0
-    @c(value = "linked")
+    @SerializedName(value = "linked")
     var linked: Boolean = false
-    @c(value = "facebook_id")
+    @SerializedName(value = "facebook_id")
     var facebook_id: String? = null
-    @c(value = "email")
+    @SerializedName(value = "email")
     var email: String? = null
     /**
      * Left null by the constructor; the caller must set it before sending if the server expects
      * one.
      */
-    @c(value = "otp_code")
+    @SerializedName(value = "otp_code")
     var otp_code: String? = null
 
-    @c(value = "client_request_ip")
+    @SerializedName(value = "client_request_ip")
     var client_request_ip: String? = null
-    @c(value = "device_brand")
+    @SerializedName(value = "device_brand")
     var device_brand: String? = null
-    @c(value = "device_sdk")
+    @SerializedName(value = "device_sdk")
     var device_sdk: String? = null
-    @c(value = "device_model")
+    @SerializedName(value = "device_model")
     var device_model: String? = null
-    @c(value = "platform")
+    @SerializedName(value = "platform")
     var platform: Int? = null
 
     constructor(context: Context, pref: SharedPreferences, phone: String) {

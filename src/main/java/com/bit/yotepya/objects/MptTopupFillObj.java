@@ -1,6 +1,6 @@
 package com.bit.yotepya.objects;
 
-import v5.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the implicit no-argument constructor exists. The Strings start as null, and comic_page_id
@@ -10,21 +10,21 @@ import v5.c;
 public class MptTopupFillObj {
 
 
-    @c("phone")
+    @SerializedName("phone")
     private String phone;
-    @c("comic_page_id")
+    @SerializedName("comic_page_id")
     private int comic_page_id;
-    @c("code")
+    @SerializedName("code")
     private String code;
-    @c("display_name")
+    @SerializedName("display_name")
     private String display_name;
-    @c("udid")
+    @SerializedName("udid")
     private String udid;
-    @c("facebook_id")
+    @SerializedName("facebook_id")
     private String facebook_id;
-    @c("version")
+    @SerializedName("version")
     private int version;
-    @c("client_request_ip")
+    @SerializedName("client_request_ip")
     private String client_request_ip;
 
     public String getClient_request_ip() {

@@ -1,6 +1,6 @@
 package com.bit.yotepya.objects
 
-import v5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Device and network details are copied in through init; the other fields start at their defaults
@@ -16,27 +16,27 @@ class PhoneLoginConfirmObj(udid: String,
                            operator_name: String,
                            version: Int) {
 
-    @field:c(value = "code") var code: Int = 0
-    @field:c(value = "phone_number") var phone_number: String? = null
-    @field:c(value = "record_id") var record_id: String? = null
-    @field:c(value = "otp_code") var otp_code: String? = null
-    @field:c(value = "type") var type: String? = null
-    @field:c(value = "version") var version: Int = 0
-    @field:c(value = "udid") var udid: String? = null
-    @field:c(value = "client_request_ip") var client_request_ip: String? = null
-    @field:c(value = "device_brand") var device_brand: String? = null
-    @field:c(value = "device_model") var device_model: String? = null
-    @field:c(value = "device_sdk") var device_sdk: String? = null
+    @field:SerializedName(value = "code") var code: Int = 0
+    @field:SerializedName(value = "phone_number") var phone_number: String? = null
+    @field:SerializedName(value = "record_id") var record_id: String? = null
+    @field:SerializedName(value = "otp_code") var otp_code: String? = null
+    @field:SerializedName(value = "type") var type: String? = null
+    @field:SerializedName(value = "version") var version: Int = 0
+    @field:SerializedName(value = "udid") var udid: String? = null
+    @field:SerializedName(value = "client_request_ip") var client_request_ip: String? = null
+    @field:SerializedName(value = "device_brand") var device_brand: String? = null
+    @field:SerializedName(value = "device_model") var device_model: String? = null
+    @field:SerializedName(value = "device_sdk") var device_sdk: String? = null
     /**
      * Declared non-null and reset to an empty string in init, so device_name is always sent as an
      * empty string unless changed later.
      */
-    @field:c(value = "device_name") var device_name: String = ""
-    @field:c(value = "mcc") var mcc: String? = null
-    @field:c(value = "mnc") var mnc: String? = null
-    @field:c(value = "operator_name") var operator_name: String? = null
-    @field:c(value = "platform") var platform: Int = 0
-    @field:c(value = "access_token") var access_token: String? = null
+    @field:SerializedName(value = "device_name") var device_name: String = ""
+    @field:SerializedName(value = "mcc") var mcc: String? = null
+    @field:SerializedName(value = "mnc") var mnc: String? = null
+    @field:SerializedName(value = "operator_name") var operator_name: String? = null
+    @field:SerializedName(value = "platform") var platform: Int = 0
+    @field:SerializedName(value = "access_token") var access_token: String? = null
 
     /**
      * The constructor parameters share names with the properties, so this.x refers to the property

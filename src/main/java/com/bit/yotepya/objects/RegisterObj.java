@@ -1,7 +1,7 @@
 package com.bit.yotepya.objects;
 
-import v5.a_2;
-import v5.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All sixteen fields are assigned in the constructor, and any of them can be replaced later
@@ -10,56 +10,56 @@ import v5.c;
 public class RegisterObj {
 
 
-    @a_2
-    @c("udid")
+    @Expose
+    @SerializedName("udid")
     private String udid;
-    @a_2
-    @c("platform")
+    @Expose
+    @SerializedName("platform")
     private int platform;
-    @a_2
-    @c("password")
+    @Expose
+    @SerializedName("password")
     private String password;
-    @a_2
-    @c("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @a_2
-    @c("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @a_2
-    @c("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @a_2
-    @c("township")
+    @Expose
+    @SerializedName("township")
     private String township;
-    @a_2
-    @c("device_brand")
+    @Expose
+    @SerializedName("device_brand")
     private String device_brand;
-    @a_2
-    @c("device_model")
+    @Expose
+    @SerializedName("device_model")
     private String device_model;
-    @a_2
-    @c("device_sdk")
+    @Expose
+    @SerializedName("device_sdk")
     private String device_sdk;
-    @a_2
-    @c("device_name")
+    @Expose
+    @SerializedName("device_name")
     private String device_name;
-    @a_2
-    @c("version")
+    @Expose
+    @SerializedName("version")
     private int version;
     /**
      * campaign_id is a String, matching LoginObject but not RewardClaimObj, where it is an int.
      */
-    @a_2
-    @c("campaign_id")
+    @Expose
+    @SerializedName("campaign_id")
     private String campaign_id;
-    @a_2
-    @c("operator_name")
+    @Expose
+    @SerializedName("operator_name")
     private String operator_name;
-    @a_2
-    @c("mcc")
+    @Expose
+    @SerializedName("mcc")
     private String mcc;
-    @a_2
-    @c("mnc")
+    @Expose
+    @SerializedName("mnc")
     private String mnc;
 
 

@@ -1,24 +1,24 @@
 package com.bit.yotepya.objects;
 
-import v5.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is set by the constructor, and no method checks the values.
  */
 public class RewardClaimObj {
 
-    @c("udid")
+    @SerializedName("udid")
     private String udid;
-    @c("reward_id")
+    @SerializedName("reward_id")
     private int reward_id;
     /**
      * campaign_id is an int here, while LoginObject and RegisterObj hold it as a String.
      */
-    @c("campaign_id")
+    @SerializedName("campaign_id")
     private int campaign_id;
-    @c("facebook_id")
+    @SerializedName("facebook_id")
     private String facebook_id;
-    @c("client_request_ip")
+    @SerializedName("client_request_ip")
     private String client_request_ip;
 
     /**

@@ -1,24 +1,24 @@
 package com.bit.yotepya.objects;
 
-import v5.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Six of the seven fields are set by the constructor.
  */
 public class ScreenLogObj {
-    @c("episode_sorting")
+    @SerializedName("episode_sorting")
     private String episode_sorting;
-    @c("comic_page_id")
+    @SerializedName("comic_page_id")
     private int comic_page_id;
-    @c("version")
+    @SerializedName("version")
     private int version;
-    @c("udid")
+    @SerializedName("udid")
     private String udid;
-    @c("client_request_ip")
+    @SerializedName("client_request_ip")
     private String client_request_ip;
-    @c("facebook_id")
+    @SerializedName("facebook_id")
     private String facebook_id;
-    @c("from")
+    @SerializedName("from")
     private String from;
 
 

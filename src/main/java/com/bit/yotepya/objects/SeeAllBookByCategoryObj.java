@@ -1,6 +1,6 @@
 package com.bit.yotepya.objects;
 
-import v5.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SeeAllBookByCategoryObj {
 
@@ -8,9 +8,9 @@ public class SeeAllBookByCategoryObj {
      * Boxed Integer, so both fields start as null rather than 0. Unboxing getCategory_id() or
      * getPage() into an int before a setter has run throws NullPointerException.
      */
-    @c("category_id")
+    @SerializedName("category_id")
     private Integer category_id;
-    @c("page")
+    @SerializedName("page")
     private Integer page;
 
     public Integer getCategory_id() {

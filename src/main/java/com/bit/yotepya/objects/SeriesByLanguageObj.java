@@ -1,6 +1,6 @@
 package com.bit.yotepya.objects;
 
-import v5.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no explicit constructor, so every field is filled through setters. The Strings stay
@@ -9,19 +9,19 @@ import v5.c;
  */
 public class SeriesByLanguageObj {
 
-    @c("client_request_ip")
+    @SerializedName("client_request_ip")
     private String client_request_ip;
-    @c("comic_page_id")
+    @SerializedName("comic_page_id")
     private int comic_page_id;
-    @c("facebook_id")
+    @SerializedName("facebook_id")
     private String facebook_id;
-    @c("from")
+    @SerializedName("from")
     private String from;
-    @c("language_id")
+    @SerializedName("language_id")
     private int language_id;
-    @c("udid")
+    @SerializedName("udid")
     private String udid;
-    @c("version")
+    @SerializedName("version")
     private int version;
 
     public String getClient_request_ip() {

@@ -1,45 +1,45 @@
 package com.bit.yotepya.objects;
 
-import v5.c;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyCallJsonTelenorDirect {
 
-    @c("phone_number")
+    @SerializedName("phone_number")
     private String phone_number;
     /**
      * phone_hash and phone_number are stored independently. Nothing here checks that one
      * corresponds to the other.
      */
-    @c("phone_hash")
+    @SerializedName("phone_hash")
     private String phone_hash;
-    @c("postfix_number")
+    @SerializedName("postfix_number")
     private String postfix_number;
-    @c("email")
+    @SerializedName("email")
     private String email;
-    @c("facebook_id")
+    @SerializedName("facebook_id")
     private String facebook_id;
-    @c("udid")
+    @SerializedName("udid")
     private String udid;
-    @c("login_type")
+    @SerializedName("login_type")
     private int login_type;
-    @c("linked")
+    @SerializedName("linked")
     private boolean linked;
-    @c("platform")
+    @SerializedName("platform")
     private int platform;
-    @c("operator_name")
+    @SerializedName("operator_name")
     private String operator_name;
-    @c("mcc")
+    @SerializedName("mcc")
     private String mcc;
-    @c("mnc")
+    @SerializedName("mnc")
     private String mnc;
-    @c("record_id")
+    @SerializedName("record_id")
     private String record_id;
     /**
      * type is a free String, and nothing in this class restricts its values.
      */
-    @c("type")
+    @SerializedName("type")
     private String type;
-    @c("sub_id")
+    @SerializedName("sub_id")
     private String sub_id;
 
     /**

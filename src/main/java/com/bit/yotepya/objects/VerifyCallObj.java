@@ -1,6 +1,6 @@
 package com.bit.yotepya.objects;
 
-import v5.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the call-based verification endpoint. The constructor sets only the account,

@@ -1,7 +1,7 @@
 package com.bit.yotepya.objects;
 
-import v5.Expose;
-import v5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body for ComicServiceApi.verify. Its fields match VerifyCallObj minus phone_hash and the four
