@@ -57,8 +57,8 @@ import app.config.NetworkUtils;
 import app.config.OnItemClickListener;
 import app.database.ComicDatabase;
 import app.database.EpisodeDao;
-import app.logging.AppLog;
-import app.network.ApiClient;
+import logging.AppLog;
+import network.ApiClient;
 import app.viewholders.EpisodeViewHolder;
 import app.viewholders.GridEpisodeViewHolder;
 import app.viewholders.ProgressViewHolder;
@@ -1010,7 +1010,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             // result of the request.
                         }
                     } else {
-                        if (NetworkUtils.isConnected(activity)) {
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
                             startEpisodeDownload(episodes.get(position),position);
                         } else {
                             Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -1036,7 +1036,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
      * 2 shows the server message. A failed or non-successful response is ignored.
      */
     private void checkSubscription6() {
-        if(NetworkUtils.isConnected(activity)){
+        if(NetworkUtils.isNetworkAvailable(activity)){
             if (getActivity() != null && !getActivity().isFinishing()) {
 
                 // Reuses the dialog from the last startEpisodeDownload call. It is null if no

@@ -3,7 +3,7 @@ package app.adapters;
 import android.net.Uri;
 import android.view.View;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
 /**
  * Builds a long share link that carries the episode_uniq_idx as a query parameter, with the series

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
 /**
  * Shares the short link. It prefers the installed Facebook app as the target, and otherwise opens

@@ -44,7 +44,7 @@ public class ScreenSizeSetting {
         if (preferences.getInt(configSettingKey, SIZE_MODE_DEVICE) == SIZE_MODE_DEVICE) {
             // Both branches do the same thing, so device mode recomputes from the display whether
             // or not there is a network.
-            if (NetworkUtils.isConnected(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 saveSizeSetting(false, "");
             } else {
                 saveSizeSetting(false, "");

@@ -14,5 +14,16 @@ public class ViewModes {
     public static int STATE_TEN=10;
     public static int STATE_ELEVEN=11;
 
+    /**
+     * The operators behind the mode codes, as the top-up flow names them.
+     */
+    public static int MPT=STATE_ONE;
+    public static int MECTEL=STATE_TWO;
+    public static int TELENOR=STATE_FOUR;
+    public static int OOREDOO=STATE_FIVE;
+    public static int CODAPAY=STATE_SIX;
+    public static int OTHER_OPERATOR=STATE_TEN;
+    public static int SECOND_OTHER_OPERATOR=STATE_ELEVEN;
+
 
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.sql.SQLException;
 
-import app.util.AppLog;
+import logging.AppLog;
 
 /**
  * Single helper for the app's local tables. The create statements serve both fresh installs

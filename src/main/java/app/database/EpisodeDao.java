@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.bit.yotepya.gmodel.Episode;
 
-import util.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 
@@ -273,13 +273,13 @@ public class EpisodeDao extends BaseDao<Episode> {
      * SQLiteDatabase.insert returns -1 on failure instead of throwing.
      */
     public long insert2(Episode cbObj) {
-        AppLog.log("ComicDao Insert", new com.google.gson.e_2().n(cbObj));
+        AppLog.log("ComicDao Insert", new com.google.gson.Gson().toJson(cbObj));
         SQLiteDatabase database = dbHelper.getDatabase();
         return database.insert(tableName, null, toContentValues(cbObj));
     }
 
     public long update2(Episode cbObj) {
-        AppLog.log("ComicDao update", new com.google.gson.e_2().n(cbObj));
+        AppLog.log("ComicDao update", new com.google.gson.Gson().toJson(cbObj));
         String idx = cbObj.getIdx() + "";
         // Rows with downloaded = 1 are never overwritten; a NULL downloaded also fails the !=
         // test. In both cases save() returns 0 and nothing changes.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.bit.yotepya.gmodel.Series;
 
-import util.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.bit.yotepya.gmodel.Character;
 
-import util.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 

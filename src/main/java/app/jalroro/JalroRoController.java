@@ -48,9 +48,9 @@ import app.config.CustomTypefaceSpan;
 import app.config.NetworkUtils;
 import app.config.ViewModes;
 
-import app.log.AppLog;
-import app.sms.SmsOtpReader;
-import app.network.ApiClient;
+import logging.AppLog;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import network.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -127,7 +127,7 @@ public class JalroRoController {
         AppLog.log("Userinfo", userInfo.toString());
         // The endpoint comes from prefs when the server has given one, otherwise the built-in
         // default is used.
-        String checkBalLink = prefs.getString(AppConstants.CHECK_BALANCE_LINK, "https://api.example/api/v2/checktotalbalance2");
+        String checkBalLink = prefs.getString(AppConstants.checkTotalBalanceKey, "https://api.example/api/v2/checktotalbalance2");
         ApiClient.getService(appContext).balanceCheck(checkBalLink, userInfo).enqueue(new Callback<ResponseBalance>() {
             @Override
             public void onResponse(Call<ResponseBalance> call, Response<ResponseBalance> response) {
@@ -216,7 +216,7 @@ public class JalroRoController {
         tvBalance.setText("Your balance : " + balance + " Kyats");
         tvBalance.setTextColor(Color.parseColor("#000000"));
 
-        AppUtils.trackScreen(appContext, 23);
+        AppUtils.trackScreen(appContext, 23, balanceSource);
         final RelativeLayout rl_btn_submit = (RelativeLayout) dialogView.findViewById(R.id.btn_submit_layout);
         rl_btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +277,7 @@ public class JalroRoController {
             public void onClick(DialogInterface dialog, int which) {
                 // The options dialog is dismissed whether or not the request was sent, so with no
                 // connection the user has to start over.
-                if (NetworkUtils.isConnected(getHostActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getHostActivity())) {
                     submitJalroRo(String.valueOf(amount), phone);
                 } else {
                     Toast.makeText(getHostActivity(), "Please, check internet connection!", Toast.LENGTH_SHORT).show();
@@ -299,27 +299,27 @@ public class JalroRoController {
     private void submitJalroRo(String amount, String phone) {
         showUpdatingProgress();
         JalroRoObj obj = new JalroRoObj(
-                AppUtils.getDeviceId(appContext),
-                AppUtils.getDeviceModel(appContext),
-                AppUtils.getOsVersion(appContext),
-                AppUtils.getAppVersion(appContext),
+                AppUtils.getMnc(appContext),
+                AppUtils.getMcc(appContext),
+                AppUtils.getOperatorName(appContext),
+                AppUtils.getVersionCode(appContext),
                 prefs.getInt("CARRIER_TYPE", 0),
                 prefs.getInt("PHONE_NO_VERIFIED", 0),
                 prefs.getBoolean("LINKED", false),
                 prefs.getInt("LOGIN_IN_TYPE", 0),
                 amount,
                 phone,
-                AppUtils.getAccessToken(appContext),
+                AppUtils.getUdid(appContext),
                 prefs.getString("FACEBOOK_ID", ""),
                 prefs.getString("WUNZINN_ACC_EMAIL",""));
         obj.setSub_id(prefs.getString("MCONNECT_ID",""));
         // Page id 14 is sent on both fill endpoints.
         obj.setComic_page_id(14);
-        obj.setClient_request_ip(AppUtils.getIpAddress(true));
+        obj.setClient_request_ip(AppUtils.getClientRequestIp(true));
         if(!prefs.getString("GUEST_PHONE_NUMBER","").isEmpty()){
             obj.setFacebook_id("0000"+prefs.getString("GUEST_PHONE_NUMBER",""));
         }
-        String fillLink = prefs.getString(AppConstants.TOPUP_LINK, "https://api.example/api/v1/topup");
+        String fillLink = prefs.getString(AppConstants.topupAction, "https://api.example/api/v1/topup");
         ApiClient.getService(appContext).jalroRo(fillLink, obj).enqueue(new Callback<ResponseTransactionNew>() {
             @Override
             public void onResponse(Call<ResponseTransactionNew> call, Response<ResponseTransactionNew> response) {
@@ -340,7 +340,7 @@ public class JalroRoController {
      */
     public void startBalanceCheck() {
         int carrierType = prefs.getInt("CARRIER_TYPE", 0);
-        if (NetworkUtils.isConnected(getHostActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getHostActivity())) {
             showFillOptions = true;
             requestBalanceCheck();
             if (carrierType == ViewModes.OOREDOO) {
@@ -378,7 +378,7 @@ public class JalroRoController {
 
 
         if (prefs.getInt("PHONE_NO_VERIFIED", 0) == 1) {
-            if (NetworkUtils.isConnected(getHostActivity()))
+            if (NetworkUtils.isNetworkAvailable(getHostActivity()))
                 verifyAndTopUp(phone, amount, carrierType, message);
             else
                 Toast.makeText(appContext, "Please,check internet connection!", Toast.LENGTH_SHORT).show();
@@ -434,21 +434,21 @@ public class JalroRoController {
     public void sendJalroRo(String amount) {
         showUpdatingProgress();
         JalroRoObj obj = new JalroRoObj(
-                AppUtils.getDeviceId(appContext),
-                AppUtils.getDeviceModel(appContext),
-                AppUtils.getOsVersion(appContext),
-                AppUtils.getAppVersion(appContext),
+                AppUtils.getMnc(appContext),
+                AppUtils.getMcc(appContext),
+                AppUtils.getOperatorName(appContext),
+                AppUtils.getVersionCode(appContext),
                 prefs.getInt("CARRIER_TYPE", 0),
                 prefs.getInt("PHONE_NO_VERIFIED", 0),
                 prefs.getBoolean("LINKED", false),
                 prefs.getInt("LOGIN_IN_TYPE", 0),
                 amount,
                 prefs.getString("VERIFIED_NUMBER", ""),
-                AppUtils.getAccessToken(appContext),
+                AppUtils.getUdid(appContext),
                 prefs.getString("FACEBOOK_ID", ""),
                 prefs.getString("WUNZINN_ACC_EMAIL",""));
         obj.setComic_page_id(14);
-        obj.setClient_request_ip(AppUtils.getIpAddress(true));
+        obj.setClient_request_ip(AppUtils.getClientRequestIp(true));
         AppLog.log("JalroRoObj", obj.toString());
         String topUpLink = prefs.getString("balance_fill_link", "https://comics.example/wz_comics/api_v3_yp/balance_fill");
         ApiClient.getService(appContext).jalroRo(topUpLink, obj).enqueue(new Callback<ResponseTransactionNew>() {
@@ -473,17 +473,17 @@ public class JalroRoController {
     public void directFill2(int amount, String phone) {
         String link = prefs.getString("balance_fill_link", "");
         JalroRoObj obj = new JalroRoObj(
-                AppUtils.getDeviceId(appContext),
-                AppUtils.getDeviceModel(appContext),
-                AppUtils.getOsVersion(appContext),
-                AppUtils.getAppVersion(appContext),
+                AppUtils.getMnc(appContext),
+                AppUtils.getMcc(appContext),
+                AppUtils.getOperatorName(appContext),
+                AppUtils.getVersionCode(appContext),
                 prefs.getInt("CARRIER_TYPE", 0),
                 prefs.getInt("PHONE_NO_VERIFIED", 0),
                 prefs.getBoolean("LINKED", false),
                 prefs.getInt("LOGIN_IN_TYPE", 0),
                 String.valueOf(amount),
                 prefs.getString("VERIFIED_NUMBER", ""),
-                AppUtils.getAccessToken(appContext),
+                AppUtils.getUdid(appContext),
                 prefs.getString("FACEBOOK_ID", ""),
                 prefs.getString("WUNZINN_ACC_EMAIL",""));
         processingDialog = new ProgressDialog(getHostActivity());
@@ -633,7 +633,7 @@ public class JalroRoController {
         final View dialogView = inflater.inflate(R.layout.delete_dialog, null);
         TextView tvBody = (TextView) dialogView.findViewById(R.id.txtDelete);
         tvBody.setTextColor(Color.parseColor("#000000"));
-        tvBody.setTypeface(AppUtils.getAppTypeface(getHostActivity()));
+        tvBody.setTypeface(AppUtils.getTypeface(getHostActivity()));
         alertDialog.setView(dialogView);
 
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -659,7 +659,7 @@ public class JalroRoController {
                 } else {
                     // Starts the SMS OTP reader before opening verification, so an incoming code
                     // can be caught while that screen is up.
-                    SmsOtpReader.getInstance(activity).start();
+                    SmsRetriever.getClient(activity).startSmsRetriever();
                     Intent verifyIntent = new Intent(appContext, VerificationActivity.class);
                     verifyIntent.putExtra("from", "Fill Balance");
                     verifyIntent.putExtra("showOtpLayout", true);
@@ -682,7 +682,7 @@ public class JalroRoController {
                 fillStatus = result.getStatus();
                 tvBody.setText(result.getMessage());
                 if (prefs.getBoolean("isUnicode", true))
-                    tvBody.setTypeface(AppUtils.getAppTypeface(getHostActivity()));
+                    tvBody.setTypeface(AppUtils.getTypeface(getHostActivity()));
 
                 if (result.getOperator() == ViewModes.CODAPAY) {
                     Intent i = CodaPayActivity.createIntent(appContext, result.getUrl());
@@ -713,7 +713,7 @@ public class JalroRoController {
                     tvMessage.setText(result.getMessage());
                     countdownDialog.show();
                     if (prefs.getBoolean("isUnicode", false))
-                        tvMessage.setTypeface(AppUtils.getAppTypeface(appContext));
+                        tvMessage.setTypeface(AppUtils.getTypeface(appContext));
                     // Ticks every 150 ms; each tick rounds the remaining time to whole seconds,
                     // e.g. 7420 ms shows 7. onFinish hides the views and dismisses the static
                     // dialog.
@@ -742,7 +742,7 @@ public class JalroRoController {
         } else {
             tvBody.setText(result.getMessage());
             if (prefs.getBoolean("isUnicode", true))
-                tvBody.setTypeface(AppUtils.getAppTypeface(getHostActivity()));
+                tvBody.setTypeface(AppUtils.getTypeface(getHostActivity()));
             if (!activity.isFinishing())
                 alertDialog.create().show();
         }

@@ -18,7 +18,7 @@ import app.adapters.EpisodeAdapter;
 
 import app.database.WeeklyComicDao;
 
-import util.AppLog;
+import logging.AppLog;
 import util.DayOfWeek;
 
 import java.text.ParseException;

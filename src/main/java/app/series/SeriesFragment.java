@@ -39,9 +39,9 @@ import app.database.RentCharacterDao;
 
 import network.ApiClient;
 
-import swipe.SwipeDirection;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import util.AppLog;
+import logging.AppLog;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class SeriesFragment extends Fragment {
                 if (currentPage < lastPage) {
                     currentPage = (page + 1);
                     AppLog.log("SeriesFragment", "onLoadMore: call next");
-                    refreshLayout.setDirection(SwipeDirection.BOTTOM);
+                    refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
                     refreshLayout.setRefreshing(true);
 
                     fetchSeriesPage();
@@ -125,17 +125,17 @@ public class SeriesFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void onRefresh(SwipeDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A top pull starts over from page 1 and clears the adapter. A bottom pull fetches
                 // again only while pages remain.
-                if (direction == SwipeDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
                     currentPage = 1;
                     allLoaded = false;
                     if (byLanguageAdapter.getItemCount() != 0)
                         byLanguageAdapter.clear();
                     refreshLayout.setRefreshing(false);
                     fetchSeriesPage();
-                } else if (direction == SwipeDirection.BOTTOM) {
+                } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     if (!allLoaded) {
                         fetchSeriesPage();
                     } else {
@@ -157,12 +157,12 @@ public class SeriesFragment extends Fragment {
             AppLog.log("Old Version", prefs.getInt("old_myanmar_series_count", 0) + "");
             AppLog.log("New Version", prefs.getInt("new_myanmar_series_count", 1) + "");
             AppUtils.trackPageView(context, 4, from);
-            refreshLayout.setDirection(SwipeDirection.TOP);
+            refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
             // For language 1 this replaces the paging refresh listener set above, so every pull
             // reloads characters instead.
             refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
-                public void onRefresh(SwipeDirection direction) {
+                public void onRefresh(SwipyRefreshLayoutDirection direction) {
                     fetchCharacters();
                 }
             });
@@ -188,7 +188,7 @@ public class SeriesFragment extends Fragment {
      * and the loading bar stays as it was.
      */
     private void fetchCharacters() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             AppLog.log("GetNew", "MuyanmarCharacters");
             loadingBar.setVisibility(View.VISIBLE);
             String charactersURL = prefs.getString("rent_character_by_language_link", "https://api.comicshelf.example/api/v1/rentseries/getcharacterbylanguage");
@@ -227,7 +227,7 @@ public class SeriesFragment extends Fragment {
     }
 
     private void fetchAllSeries() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             String seriesURL = prefs.getString("rent_all_series_by_language_link", "https://api.comicshelf.example/api/v1/rentseries/getallseriesbylanguage");
             SeriesByLanguageObj seriesByLanguageObj = new SeriesByLanguageObj();
@@ -263,7 +263,7 @@ public class SeriesFragment extends Fragment {
 
     private void fetchSeriesPage() {
         //check if network is available...
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // Page 1 shows the full-screen loading bar, while later pages only set loadingMore.
             if (currentPage == 1) {
                 loadingBar.setVisibility(View.VISIBLE);

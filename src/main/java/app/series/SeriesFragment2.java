@@ -38,8 +38,8 @@ import app.database.ComicDatabase;
 import app.database.MyanmarCharacterDao;
 import app.database.MyanmarSeriesDao;
 
-import app.logging.AppLog;
-import app.network.ApiClient;
+import logging.AppLog;
+import network.ApiClient;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class SeriesFragment2 extends Fragment {
         // stored as false.
         boolean check = this.prefs.getBoolean("isUnicode", true);
         if (check) {
-            this.errorText.setTypeface(AppUtils.getMyanmarTypeface(this.context));
+            this.errorText.setTypeface(AppUtils.getTypeface(this.context));
         }
 
         this.endlessScrollListener = new EndlessScrollListener(this.layoutManager) {
@@ -174,7 +174,7 @@ public class SeriesFragment2 extends Fragment {
      * all-series request runs after either outcome, so a character failure still refreshes series.
      */
     private void fetchCharacters() {
-        if (NetworkUtils.isOnline(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             this.loadingBar.setVisibility(View.VISIBLE);
             String str = this.prefs.getString("characters_by_language_link", "https://comics.example/api/v1/series/getcharacterbylanguage");
             ApiClient.getService(this.context).getCharacters(str, this.languageId).enqueue(new Callback<ResponseCharacter>() {
@@ -218,7 +218,7 @@ public class SeriesFragment2 extends Fragment {
      * only logged, so the view keeps what it last showed.
      */
     private void fetchAllSeries() {
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             AppLog.log("GetMyanmarCharacters", new Gson().toJson(characters));
             String str = prefs.getString("all_series_by_language_link", "https://comics.example/api/v1/series/getallseriesbylanguage");
             SeriesByLanguageObj seriesByLanguageObj = new SeriesByLanguageObj();
@@ -316,7 +316,7 @@ public class SeriesFragment2 extends Fragment {
      * the full-screen loading bar, while later pages set loadingMore.
      */
     private void fetchSeriesPage() {
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (currentPage == 1) {
                 this.loadingBar.setVisibility(View.VISIBLE);
             } else if (currentPage > 1) {

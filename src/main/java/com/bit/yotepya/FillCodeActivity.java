@@ -22,7 +22,7 @@ import app.config.NetworkUtils;
 
 import logging.AppLog;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,7 +110,7 @@ public class FillCodeActivity extends AppCompatActivity implements View.OnClickL
         // typed.
         if (codeField.getText().toString().equals("")){
             Toast.makeText(context, "Please Enter Credit Code", Toast.LENGTH_SHORT).show();
-        }else if(NetworkUtils.isConnected(this)){
+        }else if(NetworkUtils.isNetworkAvailable(this)){
 
             String c = codeField.getText().toString();
 
@@ -118,15 +118,15 @@ public class FillCodeActivity extends AppCompatActivity implements View.OnClickL
             // built for an unset account.
             InsertCodeObj obj = new InsertCodeObj(prefs.getString("WUNZINN_ACC_EMAIL", ""),
                     prefs.getString("FACEBOOK_ID", ""),
-                    AppUtils.getAndroidVersion(context),
+                    AppUtils.getUdid(context),
                     c,
                     prefs.getInt("LOGIN_IN_TYPE", 0),
                     prefs.getBoolean("LINKED", false),
-                    AppUtils.getDeviceId(context),
+                    AppUtils.getVersionCode(context),
                     prefs.getString("MCONNECT_ID", ""),
-                    AppUtils.getDeviceName(context),
-                    AppUtils.getAppVersionName(context),
-                    AppUtils.getAppVersionCode(context)
+                    AppUtils.getOperatorName(context),
+                    AppUtils.getMcc(context),
+                    AppUtils.getMnc(context)
             );
 
             showProgress();

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.bit.yotepya.activities.LoginActivity;
+import com.bit.yotepya.activities.PhoneLoginActivity;
 import com.bit.yotepya.gmodel.ResponseCentral;
 import com.bit.yotepya.gmodel.ResponseLanguage;
 import com.bit.yotepya.objects.NewsObj;
@@ -103,7 +103,7 @@ public class Splash extends Activity {
                 // from this fetch.
                 fetchCentralConfig();
                 String getAllLanguagesURL = prefs.getString(AppConstants.getLanguagesLinkKey, "https://api.comics.example/api/v1/getlanguages");
-                ApiClient.getApiService(appContext).getLanguages(getAllLanguagesURL).enqueue(new Callback<ResponseLanguage>() {
+                ApiClient.getService(appContext).getLanguages(getAllLanguagesURL).enqueue(new Callback<ResponseLanguage>() {
                     @Override
                     public void onResponse(Call<ResponseLanguage> call, Response<ResponseLanguage> response) {
 
@@ -135,7 +135,7 @@ public class Splash extends Activity {
                 });
 
                 String getAllRentLanguagesURL = prefs.getString("rent_languages_link", "https://api.comics.example/api/v1/getrentlanguages");
-                ApiClient.getApiService(appContext).getLanguages(getAllRentLanguagesURL).enqueue(new Callback<ResponseLanguage>() {
+                ApiClient.getService(appContext).getLanguages(getAllRentLanguagesURL).enqueue(new Callback<ResponseLanguage>() {
                     @Override
                     public void onResponse(Call<ResponseLanguage> call, Response<ResponseLanguage> response) {
 
@@ -187,7 +187,7 @@ public class Splash extends Activity {
                             // value, including an empty one, goes to login with the verified
                             // number passed as the phone extra.
                             if (!prefs.getString("FACEBOOK_ID", "").startsWith("0000")) {
-                                Intent LoginActivity = new Intent(Splash.this, LoginActivity.class);
+                                Intent LoginActivity = new Intent(Splash.this, PhoneLoginActivity.class);
                                 LoginActivity.putExtra("phone", prefs.getString("VERIFIED_NUMBER", ""));
                                 startActivity(LoginActivity);
                             } else {
@@ -198,12 +198,12 @@ public class Splash extends Activity {
                             // return to it.
                             finish();
                         } else {
-                            Intent LoginActivity = new Intent(getApplicationContext(), LoginActivity.class);
+                            Intent LoginActivity = new Intent(getApplicationContext(), PhoneLoginActivity.class);
                             startActivity(LoginActivity);
                             finish();
                         }
                     } else {
-                        startActivity(new Intent(Splash.this, LoginActivity.class));
+                        startActivity(new Intent(Splash.this, PhoneLoginActivity.class));
                         finish();
                     }
                 }
@@ -258,7 +258,7 @@ public class Splash extends Activity {
      */
     private void fetchCentralConfig() {
         String getConfig = prefs.getString("central_link", "https://api.comics.example/api/v1/getcentralapi2");
-        ApiClient.getApiService(appContext).getCentral(getConfig).enqueue(new Callback<ResponseCentral>() {
+        ApiClient.getService(appContext).getCentral(getConfig).enqueue(new Callback<ResponseCentral>() {
             @Override
             public void onResponse(Call<ResponseCentral> call, Response<ResponseCentral> response) {
 
@@ -347,7 +347,7 @@ public class Splash extends Activity {
                         if (!response.body().getCheckpromotion()) {
 
                             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                                ApiClient.getApiService(appContext).checkPromotionStatus("https://api.comics.example/api/v2/checkpromotionstatus").enqueue(new Callback<String>() {
+                                ApiClient.getService(appContext).checkPromotionStatus("https://api.comics.example/api/v2/checkpromotionstatus").enqueue(new Callback<String>() {
 
                                     @Override
                                     public void onResponse(Call<String> call, Response<String> response) {

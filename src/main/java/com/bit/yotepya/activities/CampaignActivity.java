@@ -322,8 +322,8 @@ public class CampaignActivity extends AppCompatActivity
                 progressBar.setIndeterminate(true);
 
          /* Post Request */
-                RewardClaimObj obj = new RewardClaimObj(AppUtils.getUserId(appContext), rewards.get(position).getIdx(),
-                        campaign.getIdx(), prefs.getString("FACEBOOK_ID", ""), AppUtils.getDeviceId(true));
+                RewardClaimObj obj = new RewardClaimObj(AppUtils.getUdid(appContext), rewards.get(position).getIdx(),
+                        campaign.getIdx(), prefs.getString("FACEBOOK_ID", ""), AppUtils.getClientRequestIp(true));
 
                 String claimReward = prefs.getString(AppConstants.claimRewardLinkKey, "https://comics.example/api/v2/claimreward");
                 Call<ResponseCampaign> call = ApiClient.getService(appContext).claimReward(claimReward, obj);

@@ -21,8 +21,8 @@ import com.bit.yotepya.gmodel.ResponseEpisodePerDay;
 import com.bit.yotepya.objects.ScreenLogObj;
 import com.google.android.material.tabs.TabLayout;
 
-import common.AppLog;
-import common.DayOfWeek;
+import logging.AppLog;
+import util.DayOfWeek;
 
 import app.adapters.TitledFragmentPagerAdapter;
 
@@ -35,7 +35,7 @@ import app.config.NetworkUtils;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -170,7 +170,7 @@ public class DailyEpisodesActivity extends AppCompatActivity {
      * loading views.
      */
     private void loadEpisodes() {
-        if(NetworkUtils.isConnected(context)){
+        if(NetworkUtils.isNetworkAvailable(context)){
             errorText.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bit.yotepya.Main;
 
-import common.AppLog;
+import logging.AppLog;
 
 /**
  * Entry point for incoming links; it routes to a detail screen or home and always finishes itself.

@@ -59,7 +59,7 @@ import app.config.AppConstants;
 import app.config.AppUtils;
 import app.config.NetworkUtils;
 
-import log.AppLog;
+import logging.AppLog;
 import network.ApiClient;
 
 import java.io.File;
@@ -985,7 +985,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
      */
     private void checkSubscription() {
 
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (!isFinishing()) {
                 if (pDialog != null) {
@@ -1032,7 +1032,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
                                             }
                                         });
                                     } else {
-                                        Intent intent = LandingActivity.getLandingIntent(EpisodeDetailActivity.this,
+                                        Intent intent = LandingActivity.createIntent(EpisodeDetailActivity.this,
                                                 response.body().getLanding_msg(),
                                                 response.body().getLanding_image(),
                                                 response.body().getLanding_text(),
@@ -1082,7 +1082,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
      */
     private void getEpisodeDetail(final String episode_uniq_idx) {
 
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             EpisodeDetailObj detailObj = new EpisodeDetailObj(settingPrefs.getString("FACEBOOK_ID", ""), AppUtils.getDeviceId(context), AppUtils.getClientInfo(true), 17, AppUtils.getPhoneNumber(context), from,episode_uniq_idx);
 

@@ -41,16 +41,16 @@ import app.config.LoginTypes;
 import app.config.NetworkUtils;
 import app.config.AppUtils;
 
-import sms.SmsCodeRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import http.RequestBodies;
-import http.MediaTypes;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class PhoneLoginActivity extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
@@ -91,13 +91,13 @@ public class PhoneLoginActivity extends AppCompatActivity {
         prefs = getSharedPreferences("yotepya", Context.MODE_PRIVATE);
 
         if (prefs.getBoolean("isUnicode", true)) {
-            phoneZeroText.setTypeface(AppUtils.getUnicodeTypeface(this));
-            phoneTypeText.setTypeface(AppUtils.getUnicodeTypeface(this));
-            errorText.setTypeface(AppUtils.getUnicodeTypeface(this));
-            verifyButton.setTypeface(AppUtils.getUnicodeTypeface(this));
-            loginButton.setTypeface(AppUtils.getUnicodeTypeface(this));
-            otpText.setTypeface(AppUtils.getUnicodeTypeface(this));
-            otpInput.setTypeface(AppUtils.getUnicodeTypeface(this));
+            phoneZeroText.setTypeface(AppUtils.getTypeface(this));
+            phoneTypeText.setTypeface(AppUtils.getTypeface(this));
+            errorText.setTypeface(AppUtils.getTypeface(this));
+            verifyButton.setTypeface(AppUtils.getTypeface(this));
+            loginButton.setTypeface(AppUtils.getTypeface(this));
+            otpText.setTypeface(AppUtils.getTypeface(this));
+            otpInput.setTypeface(AppUtils.getTypeface(this));
         }
 
         if (getIntent().getStringExtra("phone") != null && !getIntent().getStringExtra("phone").isEmpty()) {
@@ -110,14 +110,14 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
         confirmObj = new PhoneLoginConfirmObj(
                 AppUtils.getUdid(getApplicationContext()),
-                AppUtils.getFlag(true),
+                AppUtils.getClientRequestIp(true),
                 ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MANUFACTURER),
                 ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MODEL),
                 ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_SDK_VERSION),
-                AppUtils.getCarrierName(getApplicationContext()),
-                AppUtils.getNetworkType(getApplicationContext()),
-                AppUtils.getSimOperator(getApplicationContext()),
-                AppUtils.getOsVersion(getApplicationContext())
+                AppUtils.getMcc(getApplicationContext()),
+                AppUtils.getMnc(getApplicationContext()),
+                AppUtils.getOperatorName(getApplicationContext()),
+                AppUtils.getVersionCode(getApplicationContext())
         );
 
         verifyButton.setOnClickListener(new View.OnClickListener() {
@@ -180,11 +180,11 @@ public class PhoneLoginActivity extends AppCompatActivity {
             checkLoginStatus();
         }
 
-        SmsReceiver.setListener(this::fillOtpFromSms);
+        SmsReceiver.setCallback(this::fillOtpFromSms);
     }
     private void checkLoginStatus() {
-        if (NetworkUtils.isOnline(getApplicationContext())) {
-            ApiClient.getApi(getApplicationContext()).heLogin("http://apiv2.partner.example/wzc_he/login").enqueue(new Callback<ResponseHELogin>() {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            ApiClient.getService(getApplicationContext()).heLogin("http://apiv2.partner.example/wzc_he/login").enqueue(new Callback<ResponseHELogin>() {
                 @Override
                 public void onResponse(Call<ResponseHELogin> call, Response<ResponseHELogin> response) {
                     if (response.isSuccessful()) {
@@ -252,7 +252,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
         if (phoneInput.getText() != null && phoneInput.getText().toString().equals("")) {
             phoneInput.setError("Please enter valid phone number!");
         } else {
-            if (NetworkUtils.isOnline(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 phoneInput.setError(null);
                 phoneInputLayout.setVisibility(View.GONE);
                 loadingBar.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                 loginObj.setUdid(AppUtils.getUdid(this));
                 loginObj.setPhone("959"+phoneInput.getText().toString());
 
-                ApiClient.getApi(this).getLoginVerifyType(loginVerifyTypeUrl, loginObj).enqueue(new Callback<ResponseVerificationType>() {
+                ApiClient.getService(this).getLoginVerifyType(loginVerifyTypeUrl, loginObj).enqueue(new Callback<ResponseVerificationType>() {
                     @Override
                     public void onResponse(Call<ResponseVerificationType> call, Response<ResponseVerificationType> response) {
                         if (response.isSuccessful()) {
@@ -287,7 +287,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
                                     if (prefs.getBoolean("isUnicode", true)) {
                                         TextView text = dialog.findViewById(android.R.id.message);
-                                        text.setTypeface(AppUtils.getUnicodeTypeface(getApplicationContext()));
+                                        text.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                                     }
 
                                     errorText.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                         otpText.setText(response.body().getMessage());
                                         loadingBar.setVisibility(View.GONE);
                                         errorText.setVisibility(View.GONE);
-                                        SmsCodeRetriever.getClient(getApplicationContext()).start();
+                                        SmsRetriever.getClient(getApplicationContext()).startSmsRetriever();
                                         otpMessage = response.body().getOtp_message();
                                         phone = response.body().getPhone();
                                     }
@@ -357,7 +357,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
         if (requestCode == 22 && resultCode == RESULT_OK) // Phone number picked from a credential
         {
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-            phoneInput.setText(credential.M().substring(4));
+            phoneInput.setText(credential.getId().substring(4));
         } else if (requestCode == 2) // Grab OTP code from SMS
         {
             if (resultCode == RESULT_OK) {
@@ -405,9 +405,9 @@ public class PhoneLoginActivity extends AppCompatActivity {
             logOtpParams.addProperty("udid", AppUtils.getUdid(getApplicationContext()));
             logOtpParams.addProperty("type", "Login");
 
-            RequestBodies body = RequestBodies.create(MediaTypes.parse("application/json"), logOtpParams.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), logOtpParams.toString());
 
-            ApiClient.getApi(this).logOtpAutoGrab(prefs.getString("otp_grab_log", "https://api.app.example/api/v1/otpgrablog"), body).enqueue(new EmptyCommonCallback(PhoneLoginActivity.this));
+            ApiClient.getService(this).logOtpAutoGrab(prefs.getString("otp_grab_log", "https://api.app.example/api/v1/otpgrablog"), body).enqueue(new EmptyCommonCallback(PhoneLoginActivity.this));
 
             otpInput.setText(otpCode);
 
@@ -422,7 +422,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
 
     private void verifyOtp() {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             otpInputLayout.setVisibility(View.GONE);
             phoneInputLayout.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
@@ -433,21 +433,21 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
             MptOtpVerifyObj mptOtpVerifyObj = new MptOtpVerifyObj(
                     prefs.getString("FACEBOOK_ID", "").isEmpty() ? "0000" + prefs.getString("GUEST_PHONE_NUMBER", "") : prefs.getString("FACEBOOK_ID", ""),
-                    AppUtils.getOsVersion(this),
+                    AppUtils.getVersionCode(this),
                     2,
-                    AppUtils.getSimOperator(this),
-                    AppUtils.getNetworkType(this),
-                    AppUtils.getCarrierName(this),
+                    AppUtils.getOperatorName(this),
+                    AppUtils.getMnc(this),
+                    AppUtils.getMcc(this),
                     ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_SDK_VERSION),
                     "",
                     ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MODEL),
                     ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MANUFACTURER),
-                    AppUtils.getFlag(true),
+                    AppUtils.getClientRequestIp(true),
                     otpInput.getText().toString(),
                     AppUtils.getUdid(this),
                     "959" + phoneInput.getText().toString());
 
-            ApiClient.getApi(this).loginOtpVerify(loginOtpVerifyUrl, mptOtpVerifyObj).enqueue(new Callback<ResponseVerificationType>() {
+            ApiClient.getService(this).loginOtpVerify(loginOtpVerifyUrl, mptOtpVerifyObj).enqueue(new Callback<ResponseVerificationType>() {
                 @Override
                 public void onResponse(Call<ResponseVerificationType> call, Response<ResponseVerificationType> response) {
                     loadingBar.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
                                 if (prefs.getBoolean("isUnicode", true)) {
                                     TextView text = dialog.findViewById(android.R.id.message);
-                                    text.setTypeface(AppUtils.getUnicodeTypeface(getApplicationContext()));
+                                    text.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                                 }
                             }
                             break;
@@ -542,7 +542,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
                                 if (prefs.getBoolean("isUnicode", true)) {
                                     TextView text = dialog.findViewById(android.R.id.message);
-                                    text.setTypeface(AppUtils.getUnicodeTypeface(getApplicationContext()));
+                                    text.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                                 }
                             }
                             break;

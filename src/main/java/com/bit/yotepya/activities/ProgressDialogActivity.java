@@ -45,15 +45,15 @@ public class ProgressDialogActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading. Please wait...");
         String codaLink = appPreferences.getString("check_coda_link", "");
 
-        final JalroRoObj obj = new JalroRoObj(AppUtils.getUserId(context),
-                AppUtils.getUserName(context), AppUtils.getDeviceId(context),
-                AppUtils.getAppVersion(context), appPreferences.getInt("CARRIER_TYPE", 0),
+        final JalroRoObj obj = new JalroRoObj(AppUtils.getMnc(context),
+                AppUtils.getMcc(context), AppUtils.getOperatorName(context),
+                AppUtils.getVersionCode(context), appPreferences.getInt("CARRIER_TYPE", 0),
                 appPreferences.getInt("PHONE_NO_VERIFIED", 0),
                 appPreferences.getBoolean("LINKED", false),
                 appPreferences.getInt("LOGIN_IN_TYPE", 0),
                 tempPreferences.getString("amount", ""),
                 appPreferences.getString("VERIFIED_NUMBER", ""),
-                AppUtils.getDeviceName(context),
+                AppUtils.getUdid(context),
                 appPreferences.getString("FACEBOOK_ID", ""),
                 appPreferences.getString("WUNZINN_ACC_EMAIL", ""),
                 tempPreferences.getString("TRANSACTION_ID", ""));
@@ -114,7 +114,7 @@ public class ProgressDialogActivity extends AppCompatActivity {
             // explicitly turned off; the message view exists only after show().
             if (appPreferences.getBoolean("isUnicode", true)) {
                 TextView msgTv = (TextView) alertDialog.findViewById(android.R.id.message);
-                msgTv.setTypeface(AppUtils.getUnicodeTypeface(context));
+                msgTv.setTypeface(AppUtils.getTypeface(context));
             }
         } else {
             progressDialog = new ProgressDialog(ProgressDialogActivity.this);

@@ -65,7 +65,7 @@ public class RentEpisodesActivity extends AppCompatActivity {
         TextView tvTile = toolbar.findViewById(R.id.txt_title);
         tvTile.setText(R.string.delete_rent_episodes_mm);
         if (appPreferences.getBoolean("isUnicode", true)) {
-            tvTile.setTypeface(AppUtils.getUnicodeTypeface(getApplicationContext()));
+            tvTile.setTypeface(AppUtils.getTypeface(getApplicationContext()));
         }
         episodeList = findViewById(R.id.rent_episodes_list);
         episodeList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),

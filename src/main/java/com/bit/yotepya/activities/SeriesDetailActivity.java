@@ -50,7 +50,7 @@ import app.database.EpisodeDao;
 
 import logging.AppLog;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -101,11 +101,11 @@ public class SubscriptionActivity extends AppCompatActivity {
      * and sub_status 1 stores the verified number and the carrier.
      */
     private void verifyOtp(String phoneNo, String otp) {
-        MptOtpVerifyObj verifyObj = new MptOtpVerifyObj("", AppUtils.getDeviceId(getApplicationContext()), 2,
-                AppUtils.getAppVersion(getApplicationContext()), AppUtils.getVersionCode(getApplicationContext()), AppUtils.getNetworkType(getApplicationContext()),
+        MptOtpVerifyObj verifyObj = new MptOtpVerifyObj("", AppUtils.getVersionCode(getApplicationContext()), 2,
+                AppUtils.getOperatorName(getApplicationContext()), AppUtils.getMnc(getApplicationContext()), AppUtils.getMcc(getApplicationContext()),
                 ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_SDK_VERSION), "",
                 ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MODEL), ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MANUFACTURER),
-                AppUtils.getTimestamp(true), otp, AppUtils.getDeviceToken(getApplicationContext()), phoneNo);
+                AppUtils.getClientRequestIp(true), otp, AppUtils.getUdid(getApplicationContext()), phoneNo);
 
         // The endpoint can be overridden from preferences. The literal string is only the fallback
         // when no action has been saved.
@@ -115,7 +115,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         if (!isFinishing())
             progressDialog.show();
 
-        ApiClient.getApiService(this).mptVerifyOTP(action, verifyObj).enqueue(new Callback<ResponseMptOtpVerify>() {
+        ApiClient.getService(this).mptVerifyOTP(action, verifyObj).enqueue(new Callback<ResponseMptOtpVerify>() {
             @Override
             public void onResponse(Call<ResponseMptOtpVerify> call, Response<ResponseMptOtpVerify> response) {
                 progressDialog.dismiss();
@@ -179,7 +179,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         String action = preferences.getString(AppConstants.mptOtpRequestAction, "https://service.example/api/v1/mptotprequest");
 
-        ApiClient.getApiService(SubscriptionActivity.this).mptRequestOTP(action, requestObj)
+        ApiClient.getService(SubscriptionActivity.this).mptRequestOTP(action, requestObj)
                 .enqueue(new OtpVerifyCallback(SubscriptionActivity.this));
     }
 
@@ -270,7 +270,7 @@ public class SubscriptionActivity extends AppCompatActivity {
                 else
                     requestObj.setFacebook_id(preferences.getString("FACEBOOK_ID", ""));
 
-                ApiClient.getApiService(SubscriptionActivity.this).checkOperator(action, requestObj)
+                ApiClient.getService(SubscriptionActivity.this).checkOperator(action, requestObj)
                         .enqueue(new Callback<ResponseCheckOperator>() {
                             @Override
                             public void onResponse(Call<ResponseCheckOperator> call, Response<ResponseCheckOperator> response) {

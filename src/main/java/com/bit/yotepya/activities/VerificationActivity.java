@@ -29,38 +29,37 @@ import com.bit.yotepya.gmodel.ResponseVerifyComplete;
 import com.bit.yotepya.objects.JalroRoObj;
 import com.bit.yotepya.objects.CheckVerifyStatusObj;
 import com.bit.yotepya.util.SmsReceiver;
-import com.facebook.a_2;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import e.AppLog;
+import logging.AppLog;
 
-import l.SmsRetrieverHelper;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
-import m.OtpListener;
+import sms.SmsCallback;
 
-import n.ApiClient;
+import network.ApiClient;
 
-import o1.FacebookLoginManager;
+import com.facebook.login.LoginManager;
 
 import app.config.AppConstants;
 import app.config.AppUtils;
-import app.config.DeviceInfoUtils;
+import app.config.ScreenSizeSetting;
 import app.config.LoginTypes;
 import app.config.NetworkUtils;
-import app.config.OperatorTypes;
+import app.config.ViewModes;
 
-import r0.UserAccount;
-import r0.UserSession;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t7.MediaTypes;
-import t7.RequestBodies;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class VerificationActivity extends Activity {
 
@@ -100,14 +99,14 @@ public class VerificationActivity extends Activity {
         verifyButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isConnected(appContext)) {
+                if (!NetworkUtils.isNetworkAvailable(appContext)) {
                     Toast.makeText(appContext, "No Internet Connection !", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
 
-        final UserAccount currentUser = UserSession.getCurrentUser();
+        final Profile currentUser = Profile.getCurrentProfile();
         if (currentUser != null) {
             AppLog.log("Current User", currentUser.toString());
         } else {
@@ -180,7 +179,7 @@ public class VerificationActivity extends Activity {
 
         // The SMS retriever starts before the listener below is bound. A message that arrives in
         // between reaches the receiver before any listener is set.
-        SmsRetrieverHelper.start(this);
+        SmsRetriever.getClient(this).startSmsRetriever();
 
         AppUtils.initialize(getApplicationContext());
 
@@ -195,7 +194,7 @@ public class VerificationActivity extends Activity {
         // When opened from the side menu, the status check is skipped and the user goes straight
         // to entering the number or code.
         if (!fromSideMenu) {
-            if (NetworkUtils.isConnected(appContext)) {
+            if (NetworkUtils.isNetworkAvailable(appContext)) {
                 checkVerifyStatus2();
             } else {
                 Toast.makeText(appContext, "No Internet Connection !", Toast.LENGTH_SHORT).show();
@@ -224,7 +223,7 @@ public class VerificationActivity extends Activity {
                     // the network, so an offline user still gets the length message first.
                     if (otpInput.getText().length() >= 4 && otpInput.getText().length() <= 6) {
 
-                        if (NetworkUtils.isConnected(appContext)) {
+                        if (NetworkUtils.isNetworkAvailable(appContext)) {
 
                             // showOtpLayout comes from the launching intent. When set, the code is
                             // verified together with a top-up; otherwise it only verifies the
@@ -255,11 +254,11 @@ public class VerificationActivity extends Activity {
         });
 
 
-        AppUtils.logScreenEvent(appContext, 18, fromSource);
+        AppUtils.trackScreen(appContext, 18, fromSource);
 
-        SmsReceiver.bindListener(new OtpListener() {
+        SmsReceiver.setCallback(new SmsCallback() {
             @Override
-            public void onOtpReceived(String message) {
+            public void onSmsReceived(String message) {
 
                 if (message == null)
                     return;
@@ -297,7 +296,7 @@ public class VerificationActivity extends Activity {
 
                 // The grab log is sent and its result ignored either way. Filling the field below
                 // does not wait for it.
-                RequestBodies body = RequestBodies.create(MediaTypes.parse("application/json"), otpObj.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), otpObj.toString());
 
                 ApiClient.getService(VerificationActivity.this)
                         .logOtpAutoGrab(prefs.getString("otp_grab_log", "https://service.example/api/v1/otpgrablog"),
@@ -368,7 +367,7 @@ public class VerificationActivity extends Activity {
 
         CheckVerifyStatusObj obj = new CheckVerifyStatusObj(prefs.getString("WUNZINN_ACC_EMAIL", ""),
                 prefs.getString("FACEBOOK_ID", ""), AppUtils.getUdid(appContext), prefs.getInt("LOGIN_IN_TYPE", 0),
-                prefs.getBoolean("LINKED", false), 2, AppUtils.getDeviceId(getApplicationContext()), AppUtils.getNetworkType(getApplicationContext()), AppUtils.getCarrierName(getApplicationContext()),
+                prefs.getBoolean("LINKED", false), 2, AppUtils.getOperatorName(getApplicationContext()), AppUtils.getMcc(getApplicationContext()), AppUtils.getMnc(getApplicationContext()),
                 prefs.getString("MCONNECT_ID", ""));
 
         statusDialog = new ProgressDialog(VerificationActivity.this);
@@ -473,7 +472,7 @@ public class VerificationActivity extends Activity {
 
                         // The value 21 is the user state recorded after a successful OTP
                         // verification.
-                        AppUtils.saveUserState(appContext, 21);
+                        AppUtils.trackScreen(appContext, 21, fromSource);
 
                         completeDialog = new Dialog(VerificationActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         completeDialog.setContentView(R.layout.verifycompletedialoglayout);
@@ -524,9 +523,9 @@ public class VerificationActivity extends Activity {
 
         // The URL depends on the carrier passed by the caller. Any other carrier leaves the URL
         // empty.
-        if (getIntent().getIntExtra("CARRIER_TYPE", 0) == OperatorTypes.OPTR_ATOM) {
+        if (getIntent().getIntExtra("CARRIER_TYPE", 0) == ViewModes.TELENOR) {
             url = prefs.getString(AppConstants.verifyOtpAction, "https://service.example/api/v1/verifyotp");
-        } else if (getIntent().getIntExtra("CARRIER_TYPE", 0) == OperatorTypes.OPTR_MPT) {
+        } else if (getIntent().getIntExtra("CARRIER_TYPE", 0) == ViewModes.MPT) {
             url = prefs.getString(AppConstants.mptVerifyOtpAction, "https://service.example/api/v1/mptverifyotp");
         }
 
@@ -543,8 +542,8 @@ public class VerificationActivity extends Activity {
         if (!isFinishing())
             loadingDialog.show();
 
-        JalroRoObj jalroRoObj = new JalroRoObj(AppUtils.getCarrierName(appContext),
-                AppUtils.getNetworkType(appContext), AppUtils.getDeviceId(appContext), AppUtils.getAppVersion(appContext),
+        JalroRoObj jalroRoObj = new JalroRoObj(AppUtils.getMnc(appContext),
+                AppUtils.getMcc(appContext), AppUtils.getOperatorName(appContext), AppUtils.getVersionCode(appContext),
                 getIntent().getIntExtra("CARRIER_TYPE", 0), 0, false, prefs.getInt("LOGIN_IN_TYPE", 0),
                 getIntent().getStringExtra("amount"),
                 getIntent().getStringExtra("phone"),
@@ -552,10 +551,10 @@ public class VerificationActivity extends Activity {
                 prefs.getString("FACEBOOK_ID", ""),
                 prefs.getString("WUNZINN_ACC_EMAIL", ""));
 
-        jalroRoObj.setDevice_model(DeviceInfoUtils.getDeviceInfo(DeviceInfoUtils.INFO_MODEL));
-        jalroRoObj.setDevice_sdk(DeviceInfoUtils.getDeviceInfo(DeviceInfoUtils.INFO_SDK_VERSION));
+        jalroRoObj.setDevice_model(ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MODEL));
+        jalroRoObj.setDevice_sdk(ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_SDK_VERSION));
         jalroRoObj.setPlatform(2);
-        jalroRoObj.setDevice_brand(DeviceInfoUtils.getDeviceInfo(DeviceInfoUtils.INFO_MANUFACTURER));
+        jalroRoObj.setDevice_brand(ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_MANUFACTURER));
 
         // For a guest, the Facebook id sent is "0000" followed by the guest phone number. This
         // replaces the stored FACEBOOK_ID.
@@ -673,8 +672,8 @@ public class VerificationActivity extends Activity {
     public static void logoutFacebook(Context context) {
         // Logout is attempted only when the check returns a non-null value. The context argument
         // is not used.
-        if (a_2.j() != null) {
-            FacebookLoginManager.getInstance().logOut();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
     }
 

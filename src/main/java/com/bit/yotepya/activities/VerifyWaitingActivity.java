@@ -24,7 +24,7 @@ import com.bit.yotepya.objects.VerifyCompleteObj;
 
 import logging.AppLog;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.config.AppConstants;
 import app.config.AppUtils;

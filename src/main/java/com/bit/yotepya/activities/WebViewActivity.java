@@ -21,7 +21,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.bit.yotepya.R;
 import com.bit.yotepya.objects.SubscriptionVerifyObj;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.config.AppConstants;
 import app.config.AppUtils;
@@ -153,7 +153,7 @@ public class WebViewActivity extends AppCompatActivity {
     {
         // With no connection nothing loads and a retry button is shown; retry just calls this
         // again.
-        if(NetworkUtils.isConnected(this)) // if there is internet
+        if(NetworkUtils.isNetworkAvailable(this)) // if there is internet
         {
             webView.loadUrl(getIntent().getStringExtra("url")); // load with url
             errorText.setVisibility(View.GONE); // hide error related views

@@ -293,7 +293,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      */
     private void checkBalance(UserInfo userInfo) {
 
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // ProgressDialog.show already displays the dialog; the extra show() call has no
             // further effect. This also replaces the shared progressDialog instance.
             progressDialog = ProgressDialog.show(context, "", "Checking balance...");
@@ -301,7 +301,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             // The endpoint comes from prefs and falls back to the built-in URL when none has been
             // stored.
             String url = preference.getString(AppConstants.checkTotalBalanceKey, "https://api.service.example/api/v2/checktotalbalance2");
-            ApiClient.getApiService(context).balanceCheck(url, userInfo).enqueue(new Callback<ResponseBalance>() {
+            ApiClient.getService(context).balanceCheck(url, userInfo).enqueue(new Callback<ResponseBalance>() {
                 @Override
                 public void onResponse(Call<ResponseBalance> call, Response<ResponseBalance> response) {
 
@@ -369,7 +369,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      * into prefs and the buttons.
      */
     private void unsubscribe2() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
                 // This uses the shared progressDialog, which refreshSubscriptionStatus normally
@@ -389,7 +389,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                 reqObj.setFacebook_id(preference.getString("FACEBOOK_ID", ""));
             }
 
-            ApiClient.getApiService(context).unsubscribe(url, reqObj).enqueue(new Callback<ResponseUnsubscribe>() {
+            ApiClient.getService(context).unsubscribe(url, reqObj).enqueue(new Callback<ResponseUnsubscribe>() {
                 @Override
                 public void onResponse(Call<ResponseUnsubscribe> call, Response<ResponseUnsubscribe> response) {
 
@@ -464,7 +464,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      * who are already subscribed see the server message.
      */
     private void checkSubscription4() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
                 // The same progress dialog handling as unsubscribe2. Note that this method's
@@ -476,7 +476,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
             String url = preference.getString(AppConstants.checkSubscriptionAction, "https://api.service.example/api/v1/checksubscription");
 
-            ApiClient.getApiService(context).checkSubscription(url, data).enqueue(new Callback<ResponseCheckSubscription>() {
+            ApiClient.getService(context).checkSubscription(url, data).enqueue(new Callback<ResponseCheckSubscription>() {
                 @Override
                 public void onResponse(Call<ResponseCheckSubscription> call, Response<ResponseCheckSubscription> response) {
 
@@ -577,7 +577,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      * locally and opens My Collection.
      */
     private void restoreBoughtBooks() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             UserInfo userInfo = AppUtils.getUserInfo(context);
             AppLog.debug("LoginType", userInfo.getLogin_type() + "");
@@ -589,7 +589,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             progressDialog.show();
 
             // The endpoint comes only from prefs and has an empty default, with no fallback URL.
-            ApiClient.getApiService(context).getBoughtBooks(
+            ApiClient.getService(context).getBoughtBooks(
                     preference.getString("episodes_bought_books_link", ""),
                     AppUtils.getDeviceId(context),
                     preference.getInt("LOGIN_IN_TYPE", 0),
@@ -678,7 +678,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      */
     private void refreshSubscriptionStatus() {
 
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             // Lazily creates the shared progress dialog. Other methods rely on it already existing
             // when they call show().
@@ -695,7 +695,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
             String url = preference.getString(AppConstants.checkSubscriptionAction, "https://api.service.example/api/v1/checksubscription");
 
-            ApiClient.getApiService(context).checkSubscription(url, data).enqueue(new Callback<ResponseCheckSubscription>() {
+            ApiClient.getService(context).checkSubscription(url, data).enqueue(new Callback<ResponseCheckSubscription>() {
                 @Override
                 public void onResponse(Call<ResponseCheckSubscription> call, Response<ResponseCheckSubscription> response) {
 

@@ -30,7 +30,7 @@ import com.bit.yotepya.R;
 import com.bit.yotepya.YotePyaApplication;
 import com.bit.yotepya.activities.EpisodeDetailActivity;
 import com.bit.yotepya.activities.LandingActivity;
-import com.bit.yotepya.activities.LoginActivity;
+import com.bit.yotepya.activities.PhoneLoginActivity;
 import com.bit.yotepya.activities.SeriesDetailActivity;
 import com.bit.yotepya.activities.VerificationActivity;
 import com.bit.yotepya.customui.ZoomCenterCardLayoutManager;
@@ -69,7 +69,7 @@ import app.database.RentSeriesLatestDao;
 import app.database.RentSliderStore;
 import events.BannerClickListener;
 import listeners.CategoryClickListener;
-import listeners.PageChangeDelegate;
+import delegates.PageChangeDelegate;
 import listeners.SeriesClickListener;
 import logging.AppLog;
 import network.ApiClient;
@@ -141,7 +141,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         @Override
         public void onClick(View v) {
             // getView() is null once the view is destroyed, and navigation then throws.
-            Navigation.findNavController(getView()).navigate(RentFragmentDirections.toSale());
+            Navigation.findNavController(getView()).navigate(NavRentDirections.toSale());
             this.dialog.dismiss();
         }
     }
@@ -165,13 +165,13 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
     builder.setPositiveButton("Ok", (dialog, id) -> {
         // Facebook logins also sign out of Facebook. Both paths then clear the same stored login
         // keys and restart at the login screen.
-        if (prefs.getInt("LOGIN_IN_TYPE", 0) == LoginTypes.TYPE_FACEBOOK) {
+        if (prefs.getInt("LOGIN_IN_TYPE", 0) == LoginTypes.FACEBOOK) {
             VerificationActivity.logoutFacebook(context);
             clearLoginPrefs();
         }else{
             clearLoginPrefs();
         }
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(context, PhoneLoginActivity.class);
         startActivity(intent);
         getActivity().finish();
     });
@@ -179,7 +179,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         public void onClick(DialogInterface dialog, int id) {
             // Canceling the logout dialog also moves to sale, just like the negative button of the
             // carrier dialog.
-            Navigation.findNavController(getView()).navigate(RentFragmentDirections.toSale());
+            Navigation.findNavController(getView()).navigate(NavRentDirections.toSale());
 
         }
     });
@@ -187,7 +187,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         // On cancel, navigation happens only when the host is Main, while the negative button
         // navigates with any host.
         if(getActivity() instanceof Main){
-            Navigation.findNavController(getView()).navigate(RentFragmentDirections.toSale());
+            Navigation.findNavController(getView()).navigate(NavRentDirections.toSale());
 
         }
     });
@@ -257,11 +257,11 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         categoryAdapter = new CategoryHeaderAdapter(getContext(), this, this);
         latestEpisodeList.setAdapter(categoryAdapter);
         seriesViewAllText.setOnClickListener((v) -> {
-            Navigation.findNavController(v).navigate(RentFragmentDirections.toAllRentSeries());
+            Navigation.findNavController(v).navigate(NavRentDirections.toAllRentSeries());
         });
 
         findAllSeriesButton.setOnClickListener((v) -> {
-            Navigation.findNavController(v).navigate(RentFragmentDirections.toAllRentSeries());
+            Navigation.findNavController(v).navigate(NavRentDirections.toAllRentSeries());
         });
 
         rentBookButton.setOnClickListener((v) -> {
@@ -331,7 +331,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         myCollectionMedia.setOnMediaClickListener(new MediaView.a_2() {
             @Override
             public void a(View v, int position) {
-                RentFragmentDirections.RentToMyCollectionDirections directions = RentFragmentDirections.toMyCollection();
+                NavRentDirections.RentToMyCollectionDirections directions = NavRentDirections.toMyCollection();
                 directions.setPage("rent");
                 Navigation.findNavController(v).navigate(directions);
             }
@@ -352,7 +352,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
             alertDialog.getButton(-1).setOnClickListener(new LogoutDialogListener(alertDialog));
             alertDialog.getButton(-2).setOnClickListener(new GotoSaleListener(alertDialog));
             alertDialog.setOnCancelListener((dialogInterface) -> {
-                Navigation.findNavController(getView()).navigate(RentFragmentDirections.toSale());
+                Navigation.findNavController(getView()).navigate(NavRentDirections.toSale());
 
             });
             // This default is false, while the other isUnicode checks in this class default to
@@ -396,7 +396,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
     }
 
     private void checkSubscription5() {
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 progressDialog.show();
             }
@@ -467,7 +467,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
     }
 
     private void loadLatestEpisodes() {
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             String action = prefs.getString("rent_episode_latest_link", "https://api.service.example/api/v1/rentepisodes/latest");
             ApiClient.getService(context).getLatestEpisodes(action).enqueue(new Callback<ResponseTodayUpdateEpisodes>() {
@@ -503,7 +503,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
     private void loadEpisodes() {
         AppLog.log("method", "loadEpisodes");
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
                 progressDialog.show();
@@ -584,7 +584,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
     private void loadSeries(ArrayList<Series> seriesList) {
         AppLog.log("method", "loadSeries");
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             String action = prefs.getString("rent_series_latest_link", "https://api.service.example/api/v1/rentseries/latest");
             ApiClient.getService(context).getLatestSeries(action).enqueue(new Callback<ResponseSeriesLatest>() {
                 @Override
@@ -625,7 +625,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
     private void requestSliders() {
         AppLog.log("method", "requestSliders");
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             String action = prefs.getString("rent_slider_link", "https://api.service.example/api/v1/rentyotepyaslider");
             // The screen log sends the stored FACEBOOK_ID, which is empty when the user is logged
@@ -991,7 +991,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                             // to the all-series screen without it.
                             bundle.putInt("language_id", Integer.valueOf(sliders.get(position).getInner_type_parameter()));
                             fragmentA.setArguments(bundle);
-                            Navigation.findNavController(getView()).navigate(RentFragmentDirections.toAllRentSeries());
+                            Navigation.findNavController(getView()).navigate(NavRentDirections.toAllRentSeries());
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -1004,7 +1004,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
     @Override
     public void onCategoryClick(Category category) {
-        RentFragmentDirections.RentToAllBookByCatDirections directions=RentFragmentDirections.toAllBookByCat();
+        NavRentDirections.RentToAllBookByCatDirections directions=NavRentDirections.toAllBookByCat();
         directions.setPage("seeAllRent");
         directions.setCatId(category.getId());
         directions.setCatName(category.getName());

@@ -73,7 +73,7 @@ import banners.Banner;
 import banners.SponsoredBanner;
 
 import listeners.CategoryClickListener;
-import listeners.PageChangeDelegate;
+import delegates.PageChangeDelegate;
 import listeners.SeriesClickListener;
 
 import events.BannerClickListener;
@@ -196,13 +196,13 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         // fonts stay, and only a log line is written.
         if (this.preferences.getBoolean("isUnicode", true)) {
             AppLog.log("mdetect", "unicode");
-            this.myCollectionText.setTypeface(AppUtils.getUnicodeTypeface(this.context));
-            latestEpisode.setTypeface(AppUtils.getUnicodeTypeface(this.context));
-            this.latestSeriesLabel.setTypeface(AppUtils.getUnicodeTypeface(this.context));
-            viewByDay.setTypeface(AppUtils.getUnicodeTypeface(this.context));
-            findSeries.setTypeface(AppUtils.getUnicodeTypeface(this.context));
-            fillBalance.setTypeface(AppUtils.getUnicodeTypeface(this.context));
-            checkBalance.setTypeface(AppUtils.getUnicodeTypeface(this.context));
+            this.myCollectionText.setTypeface(AppUtils.getTypeface(this.context));
+            latestEpisode.setTypeface(AppUtils.getTypeface(this.context));
+            this.latestSeriesLabel.setTypeface(AppUtils.getTypeface(this.context));
+            viewByDay.setTypeface(AppUtils.getTypeface(this.context));
+            findSeries.setTypeface(AppUtils.getTypeface(this.context));
+            fillBalance.setTypeface(AppUtils.getTypeface(this.context));
+            checkBalance.setTypeface(AppUtils.getTypeface(this.context));
         } else {
             AppLog.log("mdetect", "Zawgyi");
         }
@@ -319,7 +319,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
     }
 
     private void checkBalance(UserInfo userInfo) {
-        if (NetworkUtils.isOnline(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             ProgressDialog show = ProgressDialog.show(this.context, "", "Checking balance...");
             this.progressDialog = show;
             show.show();
@@ -347,7 +347,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             // typeface is applied afterwards.
                             TextView textView = (TextView) dialog.findViewById(android.R.id.message);
                             if (SaleFragment.this.preferences.getBoolean("isUnicode", true)) {
-                                textView.setTypeface(AppUtils.getUnicodeTypeface(SaleFragment.this.context));
+                                textView.setTypeface(AppUtils.getTypeface(SaleFragment.this.context));
                                 return;
                             }
                             return;
@@ -552,7 +552,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
 
     private void requestSliders() {
         AppLog.log("method", "requestSliders");
-        if (NetworkUtils.isOnline(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             String endPoint = this.preferences.getString("slider_link", "");
             ScreenLogObj logObj = new ScreenLogObj(8, AppUtils.getDeviceId(this.context), AppUtils.getDeviceName(this.context), AppUtils.getConnectionType(true), this.preferences.getString("FACEBOOK_ID", ""), "");
             ApiClient.getService(this.context).getComicSlider(endPoint, logObj).enqueue(new Callback<ResponseSlider>() {
@@ -766,7 +766,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
 
     private void loadEpisodes() {
         AppLog.log("method", "loadEpisodes");
-        if (NetworkUtils.isOnline(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             String link = this.preferences.getString("episodes_latest_link", "");
             ApiClient.getService(this.context).getLatestEpisodes(link).enqueue(new Callback<ResponseTodayUpdateEpisodes>() {
                 @Override
@@ -803,7 +803,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
 
     private void loadHomePage() {
         AppLog.log("method", "loadEpisodes");
-        if (NetworkUtils.isOnline(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             String link = this.preferences.getString("home_categories", "https://comics.example/api/v2/home_collections");
             // The dialog is shown only while the activity is alive, since showing it on a
             // finishing activity fails.
@@ -891,7 +891,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
 
     private void loadSeries(final ArrayList<Series> cateSeries) {
         AppLog.log("method", "loadSeries");
-        if (NetworkUtils.isOnline(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             String link = this.preferences.getString("series_latest_link", "");
             ApiClient.getService(this.context).getLatestSeries(link).enqueue(new Callback<ResponseSeriesLatest>() {
                 @Override

@@ -37,7 +37,7 @@ import java.io.FileWriter;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import callbacks.PageChangeDelegate;
+import delegates.PageChangeDelegate;
 
 import app.config.NetworkUtils;
 import app.config.AppUtils;
@@ -141,7 +141,7 @@ public class SeriesByLanguageRentFragment extends Fragment {
                 // A stored link in preferences overrides the built-in endpoint.
                 String rent_languages_link = preferences.getString("rent_languages_link",
                         "https://books.example/api/v1/getrentlanguages");
-                ApiClient.getInstance(context).getLanguages(rent_languages_link).enqueue(new Callback<ResponseLanguage>() {
+                ApiClient.getService(context).getLanguages(rent_languages_link).enqueue(new Callback<ResponseLanguage>() {
                     @Override
                     public void onResponse(Call<ResponseLanguage> call,
                                            Response<ResponseLanguage> response) {

@@ -33,7 +33,7 @@ import app.series.BookCategoryViewModel;
 
 import java.util.ArrayList;
 
-import callbacks.PageChangeDelegate;
+import delegates.PageChangeDelegate;
 import callbacks.SeriesClickListener;
 
 import app.config.NetworkUtils;
@@ -183,7 +183,7 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
                 seeAllBookByCategoryObj.setPage(page);
                 // A stored URL in preferences replaces the built-in endpoint; the category and
                 // page travel in the request object.
-                ApiClient.getInstance(context).getSeeAllBookByCategoryId(
+                ApiClient.getService(context).getSeeAllBookByCategoryId(
                         preferences.getString("seriesbyhomecategory",
                                 "https://books.example/api/v2/series_by_home_category"),
                         seeAllBookByCategoryObj)

@@ -71,8 +71,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import t7.RequestBodies;
-import t7.DownloadBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public interface ComicServiceApi {
 
@@ -263,7 +263,7 @@ public interface ComicServiceApi {
      */
     @POST
     @Keep
-    Call<CommonResponse> logOtpAutoGrab(@Url String url, @Body RequestBodies log);
+    Call<CommonResponse> logOtpAutoGrab(@Url String url, @Body RequestBody log);
 
     @POST
     @Keep
@@ -306,11 +306,11 @@ public interface ComicServiceApi {
     Call<ResponseFbLogin> phoneLoginConfirm(@Url String url, @Body PhoneLoginConfirmObj body);
 
     /**
-     * A POST with no body. The reply is read as DownloadBody instead of a model class.
+     * A POST with no body. The reply is read as ResponseBody instead of a model class.
      */
     @POST
     @Keep
-    Call<DownloadBody> download(@Url String s);
+    Call<ResponseBody> download(@Url String s);
 
     /**
      * checkCoda, jalroRo and jalroRoNew share a signature and differ only in the address

@@ -20,7 +20,7 @@ import app.config.AppUtils;
 import app.config.NetworkUtils;
 import app.database.ComicDatabase;
 import app.database.EpisodeDao;
-import log.AppLog;
+import logging.AppLog;
 import notification.ProgressNotifier;
 
 import java.io.File;

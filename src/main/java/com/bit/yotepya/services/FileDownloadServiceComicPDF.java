@@ -67,7 +67,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
     }
 
     private void purchaseEpisode(){
-        if(NetworkUtils.isConnected(getApplicationContext())){
+        if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
             // The server may supply the endpoint through preferences; the built-in URL is used
             // only when no value has been stored.
             String url = preferences.getString(AppConstants.saleTransactionKey, "https://comics.example/api/v2/episodes/saletransaction2");
@@ -115,7 +115,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
                             AppLog.debug("download_link", response.body().getDownload_link());
                             // Each success starts a new download task; a repeated intent for the
                             // same episode starts a second one.
-                            new DownloadComicTask(getApplicationContext(), episode, position).execute(response.body().getDownload_link());
+                            new ComicPdfDownloadTask(getApplicationContext(), episode, position).execute(response.body().getDownload_link());
                         } else if(response.body().getResult() == 404){
                             Intent intent = new Intent("RECEIVER_FILTER_COMIC_DOWNLOADED");
                             intent.putExtra("RECIEVER_MESSAGE", "RECIEVER_MESSAGE_FINISH");
@@ -169,7 +169,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
      * broadcast action.
      */
     private void rentEpisode(){
-        if(NetworkUtils.isConnected(getApplicationContext())){
+        if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
             String url = preferences.getString("rent_transaction_link", "https://comics.example/api/v1/rentepisodes/transaction_rent");
 
             BuyEpisodeObj obj = new BuyEpisodeObj();
@@ -195,7 +195,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
                             Intent readyToDownload = new Intent("READY_TO_DOWNLOAD");
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(readyToDownload);
                             AppLog.debug("download_link", response.body().getDownload_link());
-                            new DownloadComicTask(getApplicationContext(), episode, position).execute(response.body().getDownload_link());
+                            new ComicPdfDownloadTask(getApplicationContext(), episode, position).execute(response.body().getDownload_link());
                         } else if(response.body().getResult() == 404){
                             // Rent results use their own action, so purchase receivers do not see
                             // them.

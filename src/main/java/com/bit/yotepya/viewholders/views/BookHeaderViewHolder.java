@@ -20,7 +20,7 @@ import com.bit.yotepya.gmodel.Category;
 import com.bit.yotepya.j.CategoryClickListener;
 import com.bit.yotepya.j.SeriesClickListener;
 import com.bit.yotepya.k.RecyclerSnapHelper;
-import com.bit.yotepya.k.TypefaceUtils;
+import app.config.AppUtils;
 import com.bit.yotepya.l.BaseViewHolder;
 
 public class BookHeaderViewHolder extends BaseViewHolder<Category> {
@@ -59,7 +59,7 @@ public class BookHeaderViewHolder extends BaseViewHolder<Category> {
     public void bind(Category book) {
         if (!TextUtils.isEmpty(book.getName())) {
             if (prefs.getBoolean(StringDecoder.decode(""), true))
-                tvBookName.setTypeface(TypefaceUtils.getTypeface(context));
+                tvBookName.setTypeface(AppUtils.getTypeface(context));
             tvBookName.setText(book.getName());
             adapter = new SeriesListAdapter(context, listener);
         } else {

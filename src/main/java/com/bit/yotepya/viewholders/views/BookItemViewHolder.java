@@ -18,7 +18,7 @@ import com.bit.yotepya.R;
 import com.bit.yotepya.StringDecoder;
 import com.bit.yotepya.gmodel.Series;
 import com.bit.yotepya.j.SeriesClickListener;
-import com.bit.yotepya.k.TypefaceUtils;
+import app.config.AppUtils;
 import com.bit.yotepya.l.BaseViewHolder;
 import com.bumptech.glide.Glide;
 
@@ -60,8 +60,8 @@ public class BookItemViewHolder extends BaseViewHolder<Series> {
                     .into(ivBookItem);
 
             if (prefs.getBoolean(StringDecoder.decode(""), true)) {
-                tvSeriesTitle.setTypeface(TypefaceUtils.getTypeface(context));
-                tvEpisodeTitle.setTypeface(TypefaceUtils.getTypeface(context));
+                tvSeriesTitle.setTypeface(AppUtils.getTypeface(context));
+                tvEpisodeTitle.setTypeface(AppUtils.getTypeface(context));
             }
 
             tvSeriesTitle.setText(series.getTitle());
