@@ -1,0 +1,6 @@
+// Stands in for RadaeePDF's com.radaee.view.VPage (native PDF SDK, not served): only the type that
+// the layout listener names.
+package com.radaee.view;
+
+public class VPage {
+}
