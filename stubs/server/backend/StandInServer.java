@@ -513,7 +513,7 @@ public final class StandInServer {
         switch (op) {
             case 1 -> { issueOtp(ph); merge(j, o("otp_message", OTP_TEXT, "message", started + "Enter the code sent to " + ph + ".")); }
             case 4, 6 -> merge(j, o("url", url("pay/" + t.id), "message", started + "Pay on the payment page."));
-            case 3 -> merge(j, o("shortcode", cat.shortcode(), "message", started + "Send an SMS to " + cat.shortcode() + "."));
+            case 5 -> merge(j, o("shortcode", cat.shortcode(), "message", started + "Send an SMS to " + cat.shortcode() + "."));
             default -> merge(j, o("status", 0, "message", "Top-up is not available for this operator."));
         }
         return j;

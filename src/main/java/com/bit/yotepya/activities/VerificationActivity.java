@@ -727,7 +727,7 @@ public class VerificationActivity extends Activity {
         // before the number is placed in the field.
         if (requestCode == 22 && resultCode == RESULT_OK) {
             Credential credential = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-            phoneInput.setText(credential.M().substring(3));
+            phoneInput.setText(credential.getId().substring(3));
 
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // Get SMS message contents

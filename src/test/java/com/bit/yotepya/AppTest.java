@@ -1,0 +1,87 @@
+package com.bit.yotepya;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stand-in server. The app finds the server only
+ * through the settings its first launch reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+    protected Context app;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (server == null) {
+            server = StandInServer.start();
+        }
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
+        prefs.edit()
+                .putString("central_link", server.url("api/v1/getcentralapi2"))
+                .putString("get_languages_link", server.url("api/v1/getlanguages"))
+                .putString("rent_languages_link", server.url("api/v1/getrentlanguages"))
+                .apply();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, as answers arrive from the server. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs Splash once, as a first launch does, until the central config is saved. */
+    protected void fetchConfig() {
+        Robolectric.buildActivity(Splash.class).setup();
+        idleUntil(() -> prefs.contains("oldTime") && prefs.contains("screenlog"));
+    }
+
+    /** The next activity the app started, waiting for it. */
+    protected Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}
