@@ -10,20 +10,20 @@ import androidx.annotation.NonNull;
 import com.bit.yotepya.R;
 import com.bit.yotepya.gmodel.Category;
 
-import listeners.HeaderListener;
-import listeners.ItemListener;
+import listeners.CategoryClickListener;
+import listeners.SeriesClickListener;
 
-import viewholders.CategoryHeaderViewHolder;
+import com.bit.yotepya.viewholders.views.BookHeaderViewHolder;
 
 /**
  * Header rows for categories; every holder gets the same context and both listeners.
  */
-public class CategoryHeaderAdapter extends BaseListAdapter<CategoryHeaderViewHolder, Category> {
+public class CategoryHeaderAdapter extends BaseListAdapter<BookHeaderViewHolder, Category> {
     private Context context;
-    private ItemListener listener;
-    private HeaderListener headerListener;
+    private SeriesClickListener listener;
+    private CategoryClickListener headerListener;
 
-    public CategoryHeaderAdapter(Context context, ItemListener listener, HeaderListener headerListener) {
+    public CategoryHeaderAdapter(Context context, SeriesClickListener listener, CategoryClickListener headerListener) {
         this.context = context;
         this.listener = listener;
         this.headerListener = headerListener;
@@ -31,12 +31,12 @@ public class CategoryHeaderAdapter extends BaseListAdapter<CategoryHeaderViewHol
 
     @NonNull
     @Override
-    public CategoryHeaderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BookHeaderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The parent's context is used to inflate; the stored context goes to the holder.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Create the view
         View view = inflater.inflate(R.layout.view_item_book_header, parent, false);
         // Create a new ViewHolder object and pass the view.
-        return new CategoryHeaderViewHolder(context, view, listener, headerListener);
+        return new BookHeaderViewHolder(context, view, listener, headerListener);
     }
 }

@@ -10,19 +10,19 @@ import androidx.annotation.NonNull;
 import com.bit.yotepya.R;
 import com.bit.yotepya.gmodel.Series;
 
-import listeners.ItemListener;
+import listeners.SeriesClickListener;
 
-import viewholders.HomeSeriesViewHolder;
+import com.bit.yotepya.viewholders.views.BookItemViewHolder;
 
 /**
  * Series items for the home screen; it uses the same item layout as SeriesGridAdapter.
  */
-public class HomeSeriesAdapter extends BaseListAdapter<HomeSeriesViewHolder, Series> {
+public class HomeSeriesAdapter extends BaseListAdapter<BookItemViewHolder, Series> {
 
     private Context context;
-    private ItemListener listener;
+    private SeriesClickListener listener;
 
-    public HomeSeriesAdapter(Context context, ItemListener listener) {
+    public HomeSeriesAdapter(Context context, SeriesClickListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -30,12 +30,12 @@ public class HomeSeriesAdapter extends BaseListAdapter<HomeSeriesViewHolder, Ser
 
     @NonNull
     @Override
-    public HomeSeriesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BookItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflate the layout view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Create the view
         View view = inflater.inflate(R.layout.comic_episode_grid_item_home, parent, false);
         // Create a new ViewHolder object and pass the view.
-        return new HomeSeriesViewHolder(context,view, listener);
+        return new BookItemViewHolder(context,view, listener);
     }
 }

@@ -10,31 +10,31 @@ import androidx.annotation.NonNull;
 import com.bit.yotepya.R;
 import com.bit.yotepya.gmodel.Series;
 
-import listeners.ItemListener;
+import listeners.SeriesClickListener;
 
-import viewholders.SeriesGridViewHolder;
+import com.bit.yotepya.viewholders.views.BookItemSeelAllBookByCategoryViewHolder;
 
 /**
  * Grid of series that shares the home item layout but uses its own holder type.
  */
-public class SeriesGridAdapter extends BaseListAdapter<SeriesGridViewHolder, Series>{
+public class SeriesGridAdapter extends BaseListAdapter<BookItemSeelAllBookByCategoryViewHolder, Series>{
 
     private Context context;
-    private ItemListener listener;
+    private SeriesClickListener listener;
 
-    public SeriesGridAdapter(Context context, ItemListener listener) {
+    public SeriesGridAdapter(Context context, SeriesClickListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
     @NonNull
     @Override
-    public SeriesGridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BookItemSeelAllBookByCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflate the layout view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Create the view
         View view = inflater.inflate(R.layout.comic_episode_grid_item_home, parent, false);
         // Create a new ViewHolder object and pass the view.
-        return new SeriesGridViewHolder(view, context, listener);
+        return new BookItemSeelAllBookByCategoryViewHolder(view, context, listener);
     }
 }

@@ -43,6 +43,6 @@ public class Main extends AppCompatActivity implements PageChangeDelegate {
 
     @Override
     public void onPageChanged(int page, String from, String title) {
-        toolbar.setTitle(title.isEmpty() ? navController.getCurrentDestination().getLabel() : title);
+        getSupportActionBar().setTitle(title.isEmpty() ? navController.getCurrentDestination().getLabel() : title);
     }
 }

@@ -90,7 +90,7 @@ public class ComicBookshelfFragment extends Fragment {
       // A new DAO, adapter and list are built on each resume, so changes made on other screens
       // show when returning here.
       episodeDatabase = new EpisodeDao(ComicDatabase.getInstance(activity));
-      episodes = episodeDatabase.getEpisodes();
+      episodes = episodeDatabase.getDownloadedSeries();
       AppLog.log("myEpisodes", episodes.toString());
       episodeAdapter = new EpisodeAdapter(getActivity(), 33);
       seriesList.setAdapter(episodeAdapter);

@@ -55,8 +55,8 @@ import app.adapters.CategoryHeaderAdapter;
 import app.adapters.EpisodeAdapter;
 import app.adapters.SeriesAdapter;
 import app.jalroro.JalroRoController;
-import banners.Banner;
-import banners.SponsoredBanner;
+import ss.com.bannerslider.banners.Banner;
+import ss.com.bannerslider.banners.RemoteBanner;
 import app.config.AppConstants;
 import app.config.AppUtils;
 import app.config.LoginTypes;
@@ -67,7 +67,7 @@ import app.database.EpisodeDao;
 import app.database.RentEpisodeStore;
 import app.database.RentSeriesLatestDao;
 import app.database.RentSliderStore;
-import events.BannerClickListener;
+import ss.com.bannerslider.events.OnBannerClickListener;
 import listeners.CategoryClickListener;
 import delegates.PageChangeDelegate;
 import listeners.SeriesClickListener;
@@ -299,7 +299,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
         // collectionStore is set in onCreateView only if the database opened. If it failed to
         // open, this call throws.
-        ArrayList<Episode> myCollections = collectionStore.getCollection();
+        ArrayList<Episode> myCollections = collectionStore.getDownloadedSeries();
         AppLog.log("myCollections", myCollections.toString());
 
         ArrayList<String> photos = new ArrayList<>();
@@ -328,9 +328,9 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         }
         myCollectionMedia.setMedias(photos);
 
-        myCollectionMedia.setOnMediaClickListener(new MediaView.a_2() {
+        myCollectionMedia.setOnMediaClickListener(new MediaView.OnMediaClickListener() {
             @Override
-            public void a(View v, int position) {
+            public void onMediaClick(View v, int position) {
                 NavRentDirections.RentToMyCollectionDirections directions = NavRentDirections.toMyCollection();
                 directions.setPage("rent");
                 Navigation.findNavController(v).navigate(directions);
@@ -630,7 +630,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
             String action = prefs.getString("rent_slider_link", "https://api.service.example/api/v1/rentyotepyaslider");
             // The screen log sends the stored FACEBOOK_ID, which is empty when the user is logged
             // out.
-            ScreenLogObj sliderObj = new ScreenLogObj(8, AppUtils.getDeviceName(context), AppUtils.getAppVersion(context), AppUtils.getDateTime(true), prefs.getString("FACEBOOK_ID", ""), "");
+            ScreenLogObj sliderObj = new ScreenLogObj(8, AppUtils.getVersionCode(context), AppUtils.getUdid(context), AppUtils.getClientRequestIp(true), prefs.getString("FACEBOOK_ID", ""), "");
             ApiClient.getService(context).getComicSlider(action,sliderObj).enqueue(new Callback<ResponseSlider>() {
                 @Override
                 public void onResponse(Call<ResponseSlider> call, Response<ResponseSlider> response) {
@@ -881,7 +881,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
         }
 
-        categoryAdapter.setSeries(categories);
+        categoryAdapter.setItems(categories);
 
         SeriesAdapter adapter = new SeriesAdapter(context, 12);
         adapter.updateSeries(seriesLatests);
@@ -919,7 +919,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         try {
             // Any failure here is only printed, so a problem with the slider does not stop the
             // banners from being set below.
-            bannerSlider.x();
+            bannerSlider.removeAllBanners();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -928,14 +928,14 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
         for (SliderObj slider : sliders) {
             AppLog.log("imageURL", slider.toString());
-            banners.add(new SponsoredBanner(slider.getImage_url()));
+            banners.add(new RemoteBanner(slider.getImage_url()));
         }
 
         bannerSlider.setBanners(banners);
 
-        bannerSlider.setOnBannerClickListener(new BannerClickListener() {
+        bannerSlider.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void onClick(int position) {
                 // The slider's inner type decides the action. 1 opens an episode and 5 opens a
                 // series, both in rent mode. 7 starts a balance check, 6 opens the URL in an
                 // outside app, and 4 goes to all rent series. Any other type does nothing.
@@ -982,7 +982,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                         break;
                     case 4:
                         try {
-                            Fragment fragmentA = new SeriesByLanguageFragment();
+                            Fragment fragmentA = new Fragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "Slider");
                             // Integer.valueOf throws NumberFormatException when the parameter is

@@ -63,20 +63,20 @@ import app.config.AppUtils;
 import app.config.NetworkUtils;
 import app.database.ComicDatabase;
 import app.database.EpisodeDao;
-import database.EpisodeStore;
+import app.database.HomeItemDao;
 import app.database.SeriesLatestDao;
 import app.database.SliderStore;
 
 import logging.AppLog;
 
-import banners.Banner;
-import banners.SponsoredBanner;
+import ss.com.bannerslider.banners.Banner;
+import ss.com.bannerslider.banners.RemoteBanner;
 
 import listeners.CategoryClickListener;
 import delegates.PageChangeDelegate;
 import listeners.SeriesClickListener;
 
-import events.BannerClickListener;
+import ss.com.bannerslider.events.OnBannerClickListener;
 
 import network.ApiClient;
 
@@ -105,7 +105,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
     private BannerSlider bannerSlider;
 
     private SliderStore sliderStore;
-    private EpisodeStore episodeStore;
+    private HomeItemDao episodeStore;
     private ArrayList<SliderObj> sliders;
     private ArrayList<Episode> episodes;
     private Context context;
@@ -264,7 +264,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         bundle.putString("view_screen", "Home Screen");
         YotePyaApplication.analytics.logEvent("view_screen", bundle);
         AppLog.log("timeStamp", String.valueOf(new Timestamp(System.currentTimeMillis()).getTime()));
-        ArrayList<Episode> myCollections = this.collectionStore.getMyCollection();
+        ArrayList<Episode> myCollections = this.collectionStore.getDownloadedSeries();
         AppLog.log("myCollections", myCollections.toString());
         ArrayList<String> images = new ArrayList<>();
         // The collection preview uses one, two or three images: a single item shows its thumbnail,
@@ -382,7 +382,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         AppLog.log("method", "show home items");
         // The episode store is created lazily and reused; saveEpisodes shares the same instance.
         if (this.episodeStore == null) {
-            this.episodeStore = new EpisodeStore(YotePyaApplication.getInstance().getDataManager());
+            this.episodeStore = new HomeItemDao(YotePyaApplication.getInstance().getDataManager());
         }
         // The old list is cleared before the new one is read, so the adapter never keeps a stale
         // reference holding outdated rows.
@@ -390,7 +390,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         if (arrayList != null) {
             arrayList.clear();
         }
-        this.episodes = this.episodeStore.getEpisodes();
+        this.episodes = this.episodeStore.getActiveEpisodes();
         if (this.homeEpisodeAdapter == null) {
             // The adapter is created once and only has its data replaced afterwards, which keeps
             // the reference onActivityResult uses for request 123.
@@ -434,7 +434,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
     private void saveEpisodes(ArrayList<Episode> episodes) {
         AppLog.log("method", "saveComicHomeItems");
         if (this.episodeStore == null) {
-            this.episodeStore = new EpisodeStore(YotePyaApplication.getInstance().getDataManager());
+            this.episodeStore = new HomeItemDao(YotePyaApplication.getInstance().getDataManager());
         }
         try {
             // The stored home list is cleared before saving, so the table only ever holds the
@@ -516,7 +516,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                     episode.setFile_size("");
                     break;
             }
-            this.episodeStore.saveEpisode(episode);
+            this.episodeStore.save(episode);
         }
         showHomeItems();
     }
@@ -554,7 +554,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         AppLog.log("method", "requestSliders");
         if (NetworkUtils.isNetworkAvailable(this.context)) {
             String endPoint = this.preferences.getString("slider_link", "");
-            ScreenLogObj logObj = new ScreenLogObj(8, AppUtils.getDeviceId(this.context), AppUtils.getDeviceName(this.context), AppUtils.getConnectionType(true), this.preferences.getString("FACEBOOK_ID", ""), "");
+            ScreenLogObj logObj = new ScreenLogObj(8, AppUtils.getVersionCode(this.context), AppUtils.getUdid(this.context), AppUtils.getClientRequestIp(true), this.preferences.getString("FACEBOOK_ID", ""), "");
             ApiClient.getService(this.context).getComicSlider(endPoint, logObj).enqueue(new Callback<ResponseSlider>() {
                 @Override
                 public void onResponse(Call<ResponseSlider> call, Response<ResponseSlider> response) {
@@ -595,7 +595,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         this.sliders = this.sliderStore.getActiveSliders();
         AppLog.log("method", "sliderUI");
         try {
-            this.bannerSlider.x();
+            this.bannerSlider.removeAllBanners();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,14 +605,14 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         while (it.hasNext()) {
             SliderObj slider = it.next();
             AppLog.log("imageURL", slider.toString());
-            sliderImages.add(new SponsoredBanner(slider.getImage_url()));
+            sliderImages.add(new RemoteBanner(slider.getImage_url()));
         }
         // Banners are built in the order of the sliders list, so a clicked position indexes
         // straight into that list.
         this.bannerSlider.setBanners(sliderImages);
-        this.bannerSlider.setOnBannerClickListener(new BannerClickListener() {
+        this.bannerSlider.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void onClick(int position) {
                 // The slider's inner type decides which screen is opened
                 switch (((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type()) {
                     // Inner type 1 opens an episode by its unique id, 4 goes to the all-series
@@ -627,7 +627,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             // navigation goes to the all-series destination with no arguments. A
                             // non-numeric parameter throws NumberFormatException, which this catch
                             // does not handle.
-                            SeriesByLanguageFragment seriesByLanguage = new SeriesByLanguageFragment();
+                            Fragment seriesByLanguage = new Fragment();
                             Bundle args = new Bundle();
                             args.putString("from", "Slider");
                             args.putInt("language_id", Integer.valueOf(((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()).intValue());
@@ -717,7 +717,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         for (String categoryName : groupedSeries.keySet()) {
             Category category = new Category();
             category.setName(categoryName);
-            AppLog.logValue("Sale_Categories_Name", "" + categoryName);
+            AppLog.log("Sale_Categories_Name", "" + categoryName);
             List<Series> groupSeries = new ArrayList<>();
             List<Series> series = groupedSeries.get(categoryName);
             Objects.requireNonNull(series);
@@ -737,7 +737,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                 // all series in one group are expected to share it.
                 category.setId(groupedSeries2.getCategory_id());
                 groupSeries.add(singleSeries);
-                AppLog.logDetail("SaleSeriesByCategory", "Title - " + singleSeries.getTitle() + " : Category - " + singleSeries.getCategory_name());
+                AppLog.log("SaleSeriesByCategory", "Title - " + singleSeries.getTitle() + " : Category - " + singleSeries.getCategory_name());
             }
             category.setSeries(groupSeries);
             list.add(category);

@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 
 import com.bit.yotepya.R;
 import com.bit.yotepya.StringDecoder;
-import com.bit.yotepya.adapters.SeriesListAdapter;
+import app.adapters.HomeSeriesAdapter;
 import com.bit.yotepya.gmodel.Category;
-import com.bit.yotepya.j.CategoryClickListener;
-import com.bit.yotepya.j.SeriesClickListener;
-import com.bit.yotepya.k.RecyclerSnapHelper;
+import listeners.CategoryClickListener;
+import listeners.SeriesClickListener;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import app.config.AppUtils;
-import com.bit.yotepya.l.BaseViewHolder;
+import holders.BaseViewHolder;
 
 public class BookHeaderViewHolder extends BaseViewHolder<Category> {
 
@@ -32,7 +32,7 @@ public class BookHeaderViewHolder extends BaseViewHolder<Category> {
     @BindView(R.id.rv_item_book_header)
     RecyclerView rvBookHeader;
 
-    private SeriesListAdapter adapter;
+    private HomeSeriesAdapter adapter;
     private Context context;
     private SharedPreferences prefs;
     private SeriesClickListener listener;
@@ -50,7 +50,7 @@ public class BookHeaderViewHolder extends BaseViewHolder<Category> {
         this.listener = listener;
         this.seeAllListener = seeAllListener;
 
-        RecyclerSnapHelper snapHelper = new RecyclerSnapHelper();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
         rvBookHeader.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
         snapHelper.attachToRecyclerView(rvBookHeader);
     }
@@ -61,13 +61,13 @@ public class BookHeaderViewHolder extends BaseViewHolder<Category> {
             if (prefs.getBoolean(StringDecoder.decode(""), true))
                 tvBookName.setTypeface(AppUtils.getTypeface(context));
             tvBookName.setText(book.getName());
-            adapter = new SeriesListAdapter(context, listener);
+            adapter = new HomeSeriesAdapter(context, listener);
         } else {
             tvBookName.setVisibility(View.GONE);
-            adapter = new SeriesListAdapter(context, listener);
+            adapter = new HomeSeriesAdapter(context, listener);
         }
         rvBookHeader.setAdapter(adapter);
-        adapter.setSeries(book.getSeries());
-        tvSeeAll.setOnClickListener(view -> seeAllListener.onSeeAllClick(book));
+        adapter.setItems(book.getSeries());
+        tvSeeAll.setOnClickListener(view -> seeAllListener.onCategoryClick(book));
     }
 }

@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import com.bit.yotepya.R;
 import com.bit.yotepya.StringDecoder;
 import com.bit.yotepya.gmodel.Series;
-import com.bit.yotepya.j.SeriesClickListener;
+import listeners.SeriesClickListener;
 import app.config.AppUtils;
-import com.bit.yotepya.l.BaseViewHolder;
+import holders.BaseViewHolder;
 import com.bumptech.glide.Glide;
 
 public class BookItemViewHolder extends BaseViewHolder<Series> {
@@ -55,8 +55,8 @@ public class BookItemViewHolder extends BaseViewHolder<Series> {
         if (!TextUtils.isEmpty(series.getPhoto())) {
             Glide.with(context)
                     .load(series.getPhoto())
-                    .a0(R.drawable.default_episode)
-                    .i(R.drawable.default_episode)
+                    .placeholder(R.drawable.default_episode)
+                    .error(R.drawable.default_episode)
                     .into(ivBookItem);
 
             if (prefs.getBoolean(StringDecoder.decode(""), true)) {
