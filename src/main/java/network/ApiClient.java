@@ -1,6 +1,8 @@
 package network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bit.yotepya.retrofit.ComicServiceApi;
 
@@ -20,6 +22,8 @@ public class ApiClient {
         if (service == null) {
             service = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
+                    // Answers reach the screens on the main thread, as on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
