@@ -1,6 +1,8 @@
 package network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bit.yotepya.retrofit.ComicServiceApi;
 
@@ -10,7 +12,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The one Retrofit client of the app. Every endpoint of ComicServiceApi takes its full address
- * through @Url, so the base URL is only a placeholder.
+ * through @Url, so the base URL is only a placeholder. Answers reach the callbacks on the main
+ * thread, as Retrofit does on a device, also where the VM is not Dalvik.
  */
 public class ApiClient {
 
@@ -20,6 +23,7 @@ public class ApiClient {
         if (service == null) {
             service = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

@@ -61,8 +61,8 @@ import logging.AppLog;
 import network.ApiClient;
 import app.viewholders.EpisodeViewHolder;
 import app.viewholders.GridEpisodeViewHolder;
-import app.viewholders.ProgressViewHolder;
 import app.viewholders.SeriesViewHolder;
+import holders.ProgressViewHolder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -165,7 +165,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
             EpisodeDao episodeDao = new EpisodeDao(ComicDatabase.getInstance(activity));
             // Throws a NullPointerException if the row is missing from the database, because
             // toString is called on the result next.
-            Episode readEpisode =   episodeDao.getEpisode(String.valueOf(episodes.get(clickPosition).getIdx()));
+            Episode readEpisode =   episodeDao.findByIdx(String.valueOf(episodes.get(clickPosition).getIdx()));
             AppLog.log("readEpisode",readEpisode.toString());
             Intent reader = new Intent(activity, PDFReaderAct.class);
             reader.putExtra(AppConstants.comicObjKey, readEpisode);
@@ -282,8 +282,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         holder.title.setText(episode.getTitle());
         holder.downloadCount.setText(String.valueOf(episode.getDownload_count()));
         Glide.with(activity).load(episode.getImage())
-                .Z(R.drawable.default_episode)
-                .g(R.drawable.default_episode)
+                .placeholder(R.drawable.default_episode)
+                .error(R.drawable.default_episode)
                 .into(holder.thumbnail);
         // From bought, main or daily screens a tap opens that episode's detail. From any other
         // screen it opens the series the episode belongs to.
@@ -323,8 +323,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         }
         Glide.with(activity)
                 .load(episodes.get(currentHolder.getAdapterPosition()).getImage())
-                .Z(R.drawable.default_episode)
-                .g(R.drawable.default_episode)
+                .placeholder(R.drawable.default_episode)
+                .error(R.drawable.default_episode)
                 .into(currentHolder.thumbnail);
         if (activity instanceof BoughtEpisodesActivity || activity instanceof RentEpisodesActivity) {
             currentHolder.downloadIcon.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 }
                 // If the DAO could not be built, episodeDao is still null here and this call
                 // throws.
-                int rentEpisodesCount = episodeDao.getRentEpisodeCount();
+                int rentEpisodesCount = episodeDao.countRented();
                 AppLog.log("rentEpisodesCount", rentEpisodesCount + "");
                 AppLog.log("RentEpisodesCountLimit", appPrefs.getInt("rent_limit", 2) + "");
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(view.getContext());
@@ -949,7 +949,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         holder.seriesTitle.setText(episode.getSeries_title());
         holder.description.setText(episode.getSeries_description());
         Glide.with(activity).load(episode.getSeries_photo())
-                .Z(R.drawable.default_series_detail_thumb)
+                .placeholder(R.drawable.default_series_detail_thumb)
                 .into(holder.thumbnail);
         holder.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -1107,11 +1107,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     private void  deleteEpisode(int clickPosition){
 
         Episode ep1 = episodes.get(clickPosition);
-        // AppConstants.screenSizeKey is joined into the path as-is, not the stored size value that
-        // openPdfReader uses.
-        deleteRecursive(new File(AppConstants.getAppDataPath(activity.getApplicationContext()) + "/" + ep1.getEpisode_uniq_idx() + AppConstants.screenSizeKey + ".pdf"));
+        // The stored size value is joined into the path, as openPdfReader and the download do.
+        deleteRecursive(new File(AppConstants.getAppDataPath(activity.getApplicationContext()) + "/" + ep1.getEpisode_uniq_idx() + appPrefs.getString(AppConstants.screenSizeKey, "") + ".pdf"));
         try {
-              new EpisodeDao(ComicDatabase.getInstance(activity.getApplicationContext())).deleteEpisode(ep1);
+              new EpisodeDao(ComicDatabase.getInstance(activity.getApplicationContext())).deleteByIdx(ep1);
         } catch (SQLException e) {
 
             e.printStackTrace();
@@ -1125,13 +1124,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         int series_id = ep1.getSeries_id();
        try {
             EpisodeDao  episodeDao  = new EpisodeDao(ComicDatabase.getInstance(activity.getApplicationContext()));
-            // The series rows are deleted before getSeriesEpisodes is called, so the loop below
-            // may find no files to remove.
-            episodeDao.deleteSeries(series_id);
-            List<Episode> boughtEpisodes = episodeDao.getSeriesEpisodes(series_id);
+            // The series rows are listed before they are deleted, so the loop below finds the files.
+            List<Episode> boughtEpisodes = episodeDao.getEpisodesBySeries(series_id);
+            episodeDao.deleteBySeriesId(series_id);
             for(int e=0;e<boughtEpisodes.size();e++){
                 Episode episode = boughtEpisodes.get(e);
-                deleteRecursive(new File(AppConstants.getAppDataPath(activity.getApplicationContext()) + "/" + episode.getEpisode_uniq_idx() + AppConstants.screenSizeKey + ".pdf"));
+                deleteRecursive(new File(AppConstants.getAppDataPath(activity.getApplicationContext()) + "/" + episode.getEpisode_uniq_idx() + appPrefs.getString(AppConstants.screenSizeKey, "") + ".pdf"));
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -3,6 +3,9 @@ package app.adapters;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+
 import logging.AppLog;
 
 /**
@@ -22,19 +25,19 @@ class EpisodeShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         EpisodeAdapter.actionDialogOf(longClickListener.adapter).cancel();
-        o4.a_2 dynamicLink = o4.b_2.b().a()
-                .e(Uri.parse("https://play.google.com/store/apps/details?id=com.bit.yotepya&goto=ACTION_EPISODE_DETAIL&episode_uniq_idx=" + EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getEpisode_uniq_idx()))
-                .d("links.example")
-                .c(new o4.a_2.b_2.a_3("com.bit.yotepya")
-                        .a())
-                .g(new o4.a_2.d_2.a_3()
-                        .d(EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getSeries_title())
-                        .b(EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getTitle())
-                        .c(Uri.parse(EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getImage()))
-                        .a())
-                .a();
-        AppLog.log("dynamic Link", dynamicLink.a().toString());
-        Uri dynamicLinkUri = dynamicLink.a();
-        o4.b_2.b().a().f(dynamicLinkUri).b().c(new ShareLinkCompleteListener(this));
+        DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse("https://play.google.com/store/apps/details?id=com.bit.yotepya&goto=ACTION_EPISODE_DETAIL&episode_uniq_idx=" + EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getEpisode_uniq_idx()))
+                .setDomainUriPrefix("links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.bit.yotepya")
+                        .build())
+                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                        .setTitle(EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getSeries_title())
+                        .setDescription(EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getTitle())
+                        .setImageUrl(Uri.parse(EpisodeAdapter.episodesOf(longClickListener.adapter).get(position).getImage()))
+                        .build())
+                .buildDynamicLink();
+        AppLog.log("dynamic Link", dynamicLink.getUri().toString());
+        Uri dynamicLinkUri = dynamicLink.getUri();
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(dynamicLinkUri).buildShortDynamicLink().addOnCompleteListener(new ShareLinkCompleteListener(this));
     }
 }

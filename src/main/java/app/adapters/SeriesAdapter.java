@@ -111,8 +111,8 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         // The grid loads the thumbnail, while the list and small layouts load the photo.
         Glide.with(context)
                 .load(series.getThumbnail())
-                .Z(R.drawable.default_series_detail_thumb)
-                .g(R.drawable.default_series_detail_thumb)
+                .placeholder(R.drawable.default_series_detail_thumb)
+                .error(R.drawable.default_series_detail_thumb)
                 .into(holder.thumbnail);
         holder.title.setText(series.getTitle());
         holder.description.setText(series.getDescription());
@@ -139,8 +139,8 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         }
         Glide.with(context)
                 .load(series.getPhoto())
-                .Z(R.drawable.default_series_detail_thumb)
-                .g(R.drawable.default_series_detail_thumb)
+                .placeholder(R.drawable.default_series_detail_thumb)
+                .error(R.drawable.default_series_detail_thumb)
                 .into(holder.thumbnail);
         holder.title.setText(series.getTitle());
         holder.description.setText(series.getDescription());
@@ -165,8 +165,8 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         }
         Glide.with(context)
                 .load(series.getPhoto())
-                .Z(R.drawable.default_series_photo)
-                .g(R.drawable.default_series_photo)
+                .placeholder(R.drawable.default_series_photo)
+                .error(R.drawable.default_series_photo)
                 .into(holder.thumbnail);
         holder.title.setText(series.getTitle());
         holder.episodes.setText(series.getEpisodes() + " Episodes");

@@ -6,6 +6,10 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+
 import java.util.List;
 
 import logging.AppLog;
@@ -14,7 +18,7 @@ import logging.AppLog;
  * Shares the short link. It prefers the installed Facebook app as the target, and otherwise opens
  * the Facebook sharer page in a browser. Nothing is shown to the user when the short link fails.
  */
-class ShareLinkCompleteListener implements q3.c<o4.c> {
+class ShareLinkCompleteListener implements OnCompleteListener<ShortDynamicLink> {
     final EpisodeShareClickListener shareClickListener;
 
     ShareLinkCompleteListener(EpisodeShareClickListener shareClickListener) {
@@ -22,10 +26,10 @@ class ShareLinkCompleteListener implements q3.c<o4.c> {
     }
 
     @Override
-    public void a(@NonNull q3.g_2<o4.c> task) {
-        if (task.n()) {
+    public void onComplete(@NonNull Task<ShortDynamicLink> task) {
+        if (task.isSuccessful()) {
             // Short link created
-            Uri shortLink = task.j().G();
+            Uri shortLink = task.getResult().getShortLink();
             AppLog.log("shortLink", shortLink.toString());
             String link = shortLink.toString();
             String message = link;

@@ -23,11 +23,11 @@ public class AppConstants {
 
 
     /**
-     * Returns a fixed path and ignores the context, so it does not follow the real package or user
-     * data directory.
+     * The "yotepya" folder in the app's own data directory (/data/data/com.bit.yotepya for the
+     * first user).
      */
     public static String getAppDataPath(Context context) {
-        String path = "/data/data/com.bit.yotepya/yotepya";
+        String path = context.getApplicationInfo().dataDir + "/yotepya";
         return path;
     }
 

@@ -16,6 +16,7 @@ import com.bit.yotepya.objects.UserInfo;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.text.NumberFormat;
 import java.util.Collections;
 
 import network.ApiClient;
@@ -137,5 +138,27 @@ public class AppUtils {
 
     public static void showMessage(String message, Activity activity) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A count as lists show it, with grouping separators.
+     */
+    public static String formatCount(int count) {
+        return NumberFormat.getIntegerInstance().format(count);
+    }
+
+    /**
+     * Marks an episode as downloading or not; episode lists read this flag from "TEMP" by
+     * episode_uniq_idx.
+     */
+    public static void setDownloadState(Context context, String episodeUniqIdx, boolean downloading) {
+        context.getSharedPreferences("TEMP", Context.MODE_PRIVATE).edit().putBoolean(episodeUniqIdx, downloading).apply();
+    }
+
+    /**
+     * The password a downloaded episode opens with is the prefix code its purchase answer gave.
+     */
+    public static String getPdfPassword(String prefixCode, Context context) {
+        return prefixCode;
     }
 }

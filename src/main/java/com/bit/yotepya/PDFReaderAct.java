@@ -408,7 +408,7 @@ public class PDFReaderAct extends Activity implements PDFLayoutView.PDFLayoutLis
 
 		setContentView(m_root_layout);
 
-		AppUtils.notifyScreenOpened(getApplicationContext(),15);
+		AppUtils.trackScreen(getApplicationContext(),15,"");
 	}
 	@SuppressLint("InlinedApi")
 	@Override

@@ -57,8 +57,8 @@ public class BoughtEpisodesActivity extends AppCompatActivity {
         intent.putExtra("series_id", episodes.get(0).getSeries_id());
         // The "rent" extra is added only when the saved carrier type matches none of the three
         // listed view modes and the series language id is not 2.
-        if(prefs.getInt("CARRIER_TYPE", 0) != ViewModes.TATA_RENTED_EPISODE && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.DOCOMO_VIEW_DETAIL
-                && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.SOFTBANK_RENTED_EPISODE && episodes.get(0).getSeries_language_id() != 2){
+        if(prefs.getInt("CARRIER_TYPE", 0) != ViewModes.STATE_FIVE && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.STATE_TWO
+                && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.STATE_SIX && episodes.get(0).getSeries_language_id() != 2){
             intent.putExtra("rent", 1);
         }
 
@@ -131,7 +131,7 @@ public class BoughtEpisodesActivity extends AppCompatActivity {
             EpisodeDao episodeDao = new EpisodeDao(ComicDatabase.getInstance(appContext));
             Log.w("OnResume1","OK");
             episodes = episodeDao.getEpisodesBySeries(seriesId);
-            Log.w("Episode", episodes.get(0).toString());
+            Log.w("Episode", episodes.toString());
             AppLog.log("episodes", episodes.toString());
              if(!episodes.isEmpty())
                 titleTxt.setText(episodes.get(0).getSeries_title());
@@ -141,10 +141,13 @@ public class BoughtEpisodesActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        // Once every episode of the series is deleted here, a resume finds none to count.
+        if (!episodes.isEmpty()) {
           AppLog.log("VISIBLECHECK", ((episodes.get(0).getEpisodes_count() == 0 || episodes.size() != episodes.get(0).getEpisodes_count()))+"");
           // Visible when the series total is 0 or the stored count differs from it. For example, 3
           // stored of 10 shows the button, and 10 of 10 hides it.
           buyMoreBtn.setVisibility(episodes.get(0).getEpisodes_count()==0 || episodes.size() != episodes.get(0).getEpisodes_count() ? View.VISIBLE : View.GONE );
+        }
 
         adapter.setEpisodes(episodes);
     }

@@ -175,7 +175,7 @@ public class DailyEpisodesActivity extends AppCompatActivity {
             retryButton.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
             // The preference values fall back to empty strings when they have never been stored.
-            ScreenLogObj screenLogObj = new ScreenLogObj(10, AppUtils.getDeviceId(context), AppUtils.getVersionName(context), AppUtils.getCurrentTime(true), prefs.getString("FACEBOOK_ID",""),"");
+            ScreenLogObj screenLogObj = new ScreenLogObj(10, AppUtils.getVersionCode(context), AppUtils.getUdid(context), AppUtils.getClientRequestIp(true), prefs.getString("FACEBOOK_ID",""),"");
             ApiClient.getService(context)
                     .getEpisodesPerDay(prefs.getString("episodes_per_day_link",""),screenLogObj)
                     .enqueue(new Callback<ResponseEpisodePerDay>() {
@@ -190,6 +190,9 @@ public class DailyEpisodesActivity extends AppCompatActivity {
                                 // The stored episodes are replaced on every successful load,
                                 // before the tabs are positioned.
                                 saveEpisodes(episodes);
+                                // Pages made before this answer read the old store; setting the
+                                // adapter again makes them anew from the saved episodes.
+                                viewPager.setAdapter(pagerAdapter);
                                 AppLog.log("episodes",episodes.toString());
                                 // The server, not the device clock, decides which day tab opens
                                 // first; getToday() must return a name matching a DayOfWeek
@@ -280,7 +283,7 @@ public class DailyEpisodesActivity extends AppCompatActivity {
         episodeStore=new WeeklyComicDao(app.getDataManager());
         // A failed clear is only logged, so saving still goes ahead on top of whatever was left.
         try {
-            app.getDataManager().clearAll();
+            app.getDataManager().clearWeeklyComic();
         } catch (Exception e) {
             e.printStackTrace();
 

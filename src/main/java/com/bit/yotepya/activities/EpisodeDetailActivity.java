@@ -282,7 +282,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                int rentCount = episodeDao.getRentCount();
+                int rentCount = episodeDao.countRented();
                 AppLog.log("rentEpisodesCount","" + rentCount);
                 AppLog.log("RentEpisodesCountLimit","" + settingPrefs.getInt("rent_limit", 2));
 
@@ -994,10 +994,10 @@ public class EpisodeDetailActivity extends AppCompatActivity {
             }
 
             UserInfo userInfo = AppUtils.getUserInfo(context);
-            String subscriptionUrl = settingPrefs.getString(AppConstants.subscriptionLinkKey, "https://comics.example/api/v1/checksubscription");
+            String subscriptionUrl = settingPrefs.getString(AppConstants.checkSubscriptionAction, "https://comics.example/api/v1/checksubscription");
 
             ApiClient
-                    .getApiService(context)
+                    .getService(context)
                     .checkSubscription(subscriptionUrl, userInfo)
                     .enqueue(new Callback<ResponseCheckSubscription>() {
                         @Override
@@ -1084,10 +1084,10 @@ public class EpisodeDetailActivity extends AppCompatActivity {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
 
-            EpisodeDetailObj detailObj = new EpisodeDetailObj(settingPrefs.getString("FACEBOOK_ID", ""), AppUtils.getDeviceId(context), AppUtils.getClientInfo(true), 17, AppUtils.getPhoneNumber(context), from,episode_uniq_idx);
+            EpisodeDetailObj detailObj = new EpisodeDetailObj(settingPrefs.getString("FACEBOOK_ID", ""), AppUtils.getVersionCode(context), AppUtils.getClientRequestIp(true), 17, AppUtils.getUdid(context), from,episode_uniq_idx);
 
             ApiClient
-                    .getApiService(context)
+                    .getService(context)
                     .getEpisodeDetail(isRentEpisode==1?settingPrefs.getString("rent_episode_detail_link", "https://comics.example/api/v1/rentepisodes/detail"):settingPrefs.getString("episode_detail_link", "https://comics.example/api/v1/slider/episodedetail"), detailObj)
                     .enqueue(new Callback<ResponseEpisodeDetail>() {
                         @Override
@@ -1111,7 +1111,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
                                 txt_episode_title.setText(episodeObj.getTitle());
 
                                 EpisodeDao downloadedEpisodeDao = new EpisodeDao(YotePyaApplication.getInstance().getDataManager());
-                                Episode downloadedEpisode = downloadedEpisodeDao.getEpisodeByUniqIdx(response.body().getData().getEpisode_uniq_idx());
+                                Episode downloadedEpisode = downloadedEpisodeDao.findByUniqIdx(response.body().getData().getEpisode_uniq_idx());
 
 
                                 AppLog.log("downloadedEpisode", downloadedEpisode.toString());
@@ -1228,7 +1228,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
         AppLog.log("relatedURL", relatedURL);
 
         ApiClient
-                .getApiService(context)
+                .getService(context)
                 .getLatestSeries(relatedURL)
                 .enqueue(new Callback<ResponseSeriesLatest>() {
                     @Override
@@ -1314,7 +1314,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
 
             // A null row makes toString throw NullPointerException, which this catch does not
             // handle because it only catches SQLException.
-            Episode readEpisodeObj = episodeDao.getEpisodeByIdx(String.valueOf(comicObj.getIdx()));
+            Episode readEpisodeObj = episodeDao.findByIdx(String.valueOf(comicObj.getIdx()));
             AppLog.log("readEpisode", readEpisodeObj.toString());
 
             Intent intent = new Intent(context, PDFReaderAct.class);

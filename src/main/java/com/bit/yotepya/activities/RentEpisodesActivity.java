@@ -38,7 +38,7 @@ public class RentEpisodesActivity extends AppCompatActivity {
      */
     private void loadEpisodes() {
         try {
-            ArrayList<Episode> episodes = new EpisodeDao(ComicDatabase.getInstance(getApplicationContext())).getEpisodes();
+            ArrayList<Episode> episodes = new EpisodeDao(ComicDatabase.getInstance(getApplicationContext())).getRentedEpisodes();
             AppLog.debug("RentEpisodes", episodes.toString());
             // The adapter is attached before the episodes are passed in, so the list refreshes
             // through the adapter's own update.

@@ -38,6 +38,11 @@ import com.bit.yotepya.YotePyaApplication;
 import com.bit.yotepya.gmodel.Episode;
 import com.bit.yotepya.gmodel.ResponseEpisode;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -274,25 +279,25 @@ public class SeriesDetailActivity extends AppCompatActivity {
                 // The share link carries seriesId and rent so the link can reopen this screen. Its
                 // title, description and image come from episodes.get(0), so sharing before any
                 // episode has loaded throws.
-                o4.a_2 dLink = o4.b_2.b()
-                        .a()
-                        .e(mLink)
-                        .d("links.comics.example")
-                        .c(new o4.a_2.b_2.a_3("com.bit.yotepya").a())
-                        .g(new o4.a_2.d_2.a_3()
-                                .d(episodes.get(0).getSeries_title()).b(episodes.get(0).getSeries_description())
-                                .c(Uri.parse(episodes.get(0).getSeries_photo()))
-                                .a())
-                        .a();
-                AppLog.log("dynamic Link", dLink.a().toString());
+                DynamicLink dLink = FirebaseDynamicLinks.getInstance()
+                        .createDynamicLink()
+                        .setLink(mLink)
+                        .setDomainUriPrefix("links.comics.example")
+                        .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.bit.yotepya").build())
+                        .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                                .setTitle(episodes.get(0).getSeries_title()).setDescription(episodes.get(0).getSeries_description())
+                                .setImageUrl(Uri.parse(episodes.get(0).getSeries_photo()))
+                                .build())
+                        .buildDynamicLink();
+                AppLog.log("dynamic Link", dLink.getUri().toString());
 
                 // The long link is shortened asynchronously, and the share sheet opens only if
                 // shortening succeeds. A failure is only logged.
-                o4.b_2.b().a().f(dLink.a()).b().c(new q3.c<o4.c>() {
+                FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(dLink.getUri()).buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void a(@NonNull q3.g_2<o4.c> task) {
-                        if (task.n()) {
-                            Uri shortLink = task.j().G();
+                    public void onComplete(@NonNull Task<ShortDynamicLink> task) {
+                        if (task.isSuccessful()) {
+                            Uri shortLink = task.getResult().getShortLink();
                             AppLog.log("shortLink", shortLink.toString());
                             String shareMessage = shortLink.toString();
 
@@ -302,7 +307,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
                             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                             startActivity(shareIntent);
                         } else {
-                            AppLog.log("shortLink fail", task.i().toString());
+                            AppLog.log("shortLink fail", task.getException().toString());
                         }
                     }
                 });
@@ -493,7 +498,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
                                 Bundle params = new Bundle();
                                 params.putString("series_title", episodes.get(0).getSeries_title());
                                 params.putString("view_screen", "Series Detail");
-                                YotePyaApplication.analytics.a("view_screen", params);
+                                YotePyaApplication.analytics.logEvent("view_screen", params);
 
                                 titleText.setText(episodes.get(0).getSeries_title());
                                 AppLog.log("seriesCompleteStatus", episodes.get(0).getSeries_complete_status() + " status");
@@ -506,8 +511,8 @@ public class SeriesDetailActivity extends AppCompatActivity {
                                 seeMoreText.startAnimation(animation);
                                 Glide.with(appContext)
                                         .load(episodes.get(0).getSeries_photo())
-                                        .Z(R.drawable.default_series_photo)
-                                        .g(R.drawable.default_series_photo)
+                                        .placeholder(R.drawable.default_series_photo)
+                                        .error(R.drawable.default_series_photo)
                                         .into(thumbImage);
                             }
 
@@ -585,7 +590,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         localEpisodes = new ArrayList<>();
         try {
             EpisodeDao episodeDao = new EpisodeDao(ComicDatabase.getInstance(appContext));
-            localEpisodes = episodeDao.getEpisodesBySeriesId(seriesId);
+            localEpisodes = episodeDao.getEpisodesBySeries(seriesId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bit.yotepya.gmodel.Episode;
-import com.google.firebase.perf.network.FirebasePerfHttpClient;
 
 import app.config.AppConstants;
 import app.config.AppUtils;
@@ -114,7 +113,7 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
      * BOUGHT_BOOK_VALUE at false.
      */
     public void broadcastFinished() {
-        AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), false, false, false);
+        AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), false);
         Intent intent = new Intent("RECEIVER_FILTER_COMIC_DOWNLOADED");
         intent.putExtra("RECIEVER_MESSAGE", "RECIEVER_MESSAGE_FINISH");
         intent.putExtra("BOUGHT_BOOK_VALUE", false);
@@ -136,7 +135,7 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
             HttpGet mRequest = new HttpGet(url);
 
 
-            response = FirebasePerfHttpClient.execute(client, mRequest);
+            response = client.execute(mRequest);
             AppLog.debug("RES", response.toString());
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
@@ -181,7 +180,7 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
                             123);
                 }
             } else {
-                AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), false, false, false);
+                AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), false);
                 // Closing the body releases the connection. The IOException is then handled by the
                 // IOException catch below.
                 response.getEntity().getContent().close();
@@ -243,7 +242,7 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
                     LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
 
                     notifier.showCompleted(title);
-                    AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), false, false, false);
+                    AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), false);
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
@@ -286,7 +285,7 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
         }
 
         notifier.showStarted(title + " starts downloading", title, "Downloading...");
-        AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), true, true, false);
+        AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), true);
     }
 
 }

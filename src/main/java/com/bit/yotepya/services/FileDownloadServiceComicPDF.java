@@ -15,8 +15,6 @@ import com.google.gson.Gson;
 
 import logging.AppLog;
 
-import data.DataHelper;
-
 import app.config.AppConstants;
 import app.config.AppUtils;
 import app.config.NetworkUtils;
@@ -37,7 +35,6 @@ public class FileDownloadServiceComicPDF extends IntentService {
     private Episode episode;
     private int position;
     private SharedPreferences preferences;
-    private DataHelper dataHelper;
     private String message  = "";
     public FileDownloadServiceComicPDF () {
         super("FileDownloadService");
@@ -54,7 +51,6 @@ public class FileDownloadServiceComicPDF extends IntentService {
         position = intent.getIntExtra("position", 0);
 
         preferences = getSharedPreferences("yotepya", Context.MODE_PRIVATE);
-        dataHelper = new DataHelper(getApplicationContext());
         AppLog.debug("js", new JSONObject().toString());
 
         // Only rent == 1 goes to the rent endpoint; any other value, including 0 or unknown codes,
@@ -92,8 +88,8 @@ public class FileDownloadServiceComicPDF extends IntentService {
             // The purchase and rent requests send the same fixed page id, so a change here should
             // be made in both.
             obj.setComic_page_id(16);
-            obj.setVersion(AppUtils.getAppVersion(getApplicationContext()));
-            obj.setClient_request_ip(AppUtils.getIpAddress(true));
+            obj.setVersion(AppUtils.getVersionCode(getApplicationContext()));
+            obj.setClient_request_ip(AppUtils.getClientRequestIp(true));
 
             Call<ResponseTransaction> call = ApiClient.getService(getApplicationContext()).buyEpisode(url, obj);
             // enqueue returns at once, so onHandleIntent finishes and the IntentService may stop
@@ -129,7 +125,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
                             intent.putExtra("DOWNLOAD_MESSAGE",""+ message);
 
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-                            AppUtils.updateEpisodeStatus(getApplicationContext(), episode.getEpisode_uniq_idx(),false, false, false);
+                            AppUtils.setDownloadState(getApplicationContext(), episode.getEpisode_uniq_idx(), false);
                         }else if(response.body().getResult() == 4){
 
                         }else{
@@ -146,7 +142,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
                             intent.putExtra("DOWNLOAD_MESSAGE",""+ message);
 
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-                            AppUtils.updateEpisodeStatus(getApplicationContext(), episode.getEpisode_uniq_idx(),false, false, false);
+                            AppUtils.setDownloadState(getApplicationContext(), episode.getEpisode_uniq_idx(), false);
                         }
                     }
                 }
@@ -180,15 +176,15 @@ public class FileDownloadServiceComicPDF extends IntentService {
             obj.setFacebook_id(preferences.getString("FACEBOOK_ID", ""));
             obj.setEmail("");
             obj.setComic_page_id(16);
-            obj.setVersion(AppUtils.getAppVersion(getApplicationContext()));
-            obj.setClient_request_ip(AppUtils.getIpAddress(true));
+            obj.setVersion(AppUtils.getVersionCode(getApplicationContext()));
+            obj.setClient_request_ip(AppUtils.getClientRequestIp(true));
 
             Call<ResponseTransaction> call = ApiClient.getService(getApplicationContext()).buyEpisode(url, obj);
             call.enqueue(new Callback<ResponseTransaction>() {
                 @Override
                 public void onResponse(Call<ResponseTransaction> call, Response<ResponseTransaction> response) {
                     if (response.isSuccessful()){
-                        AppLog.debug("res", new Gson().n(response.body()));
+                        AppLog.debug("res", new Gson().toJson(response.body()));
                         message = response.body().getMessage();
                         if (response.body().getResult() == 1){
                             episode.setPrefix_code(response.body().getPrefix_code());
@@ -211,7 +207,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
                             intent.putExtra("DOWNLOAD_MESSAGE",""+ message);
 
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-                            AppUtils.updateEpisodeStatus(getApplicationContext(), episode.getEpisode_uniq_idx(),false, false, false);
+                            AppUtils.setDownloadState(getApplicationContext(), episode.getEpisode_uniq_idx(), false);
                         }else if(response.body().getResult() == 4){
 
                         }else{
@@ -228,7 +224,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
                             intent.putExtra("DOWNLOAD_MESSAGE",""+ message);
 
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-                            AppUtils.updateEpisodeStatus(getApplicationContext(), episode.getEpisode_uniq_idx(),false, false, false);
+                            AppUtils.setDownloadState(getApplicationContext(), episode.getEpisode_uniq_idx(), false);
                         }
                     }
                 }
