@@ -22,10 +22,10 @@ public class ApiClient {
         if (service == null) {
             service = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
+                    // Answers reach the screens on the main thread, as on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    // answers come on the main thread, as Retrofit gives them on a device
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ComicServiceApi.class);
         }
