@@ -15,9 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import app.database.ComicDatabase;
 import backend.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,11 @@ public abstract class AppTest {
     protected SharedPreferences prefs;
 
     @Before
-    public void pointAppAtServer() throws IOException {
+    public void pointAppAtServer() throws Exception {
+        // The database helper is a process-wide singleton; each test runs a new app with its own files.
+        Field instance = ComicDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         if (server == null) {
             server = StandInServer.start();
         }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -57,13 +56,8 @@ public class EpisodesTest extends AppTest {
     private static final String USER = "00009597000001";
 
     @Before
-    public void signedInWithStorage() throws Exception {
-        // The database helper is a process-wide singleton; each test runs a new app with its own files.
-        Field instance = ComicDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void signedInWithStorage() {
         fetchConfig();
-        nextStarted();
         prefs.edit().putString("FACEBOOK_ID", USER).apply();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
