@@ -2,7 +2,8 @@
 // stubs/server/catalogue.json and keeps users, codes, balances, subscriptions and purchases in memory.
 //
 // Users are keyed by the "facebook_id" the app sends ("0000" + phone for phone accounts); when it is
-// empty, "0000" + the sent "phone" is used. Phones are kept as 959... (09... and +959... are accepted).
+// empty, "0000" + the sent "phone" is used. Phones are kept as 959... (09..., +959... and the part after
+// 959 are accepted).
 // Billing (operator top-up, CodaPay, web payment, subscription charge) answers UNPAID. Only these
 // test hooks change billing state:
 //   subscribe(phone)                 - the number is subscribed for subscription_days
@@ -765,7 +766,7 @@ public final class StandInServer {
 
     static String phone(String p) {
         String d = p == null ? "" : p.replaceAll("\\D", "");
-        return d.startsWith("09") ? "95" + d.substring(1) : d;
+        return d.startsWith("09") ? "95" + d.substring(1) : d.isEmpty() || d.startsWith("959") ? d : "959" + d;
     }
 
     static boolean validPhone(String p) { return p.matches("959\\d{7,9}"); }

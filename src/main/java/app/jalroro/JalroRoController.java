@@ -695,6 +695,7 @@ public class JalroRoController {
                     // prefs, for use after the countdown.
                     tempPrefs.edit().putString("TRANSACTION_ID", result.getTransaction_id()).apply();
                     tempPrefs.edit().putString("shortcode", result.getShortcode()).apply();
+                    tempPrefs.edit().putString("amount", String.valueOf(fillAmount)).apply();
 
                     progressDialog.dismiss();
                     countdownDialog = new Dialog(getHostActivity());
@@ -724,6 +725,8 @@ public class JalroRoController {
                             tvCountDown.setVisibility(View.GONE);
                             mProgress.setVisibility(View.GONE);
                             countdownDialog.dismiss();
+                            // then asks the server whether the SMS payment went through
+                            appContext.startActivity(new Intent(appContext, ProgressDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
 
                         @Override

@@ -1,6 +1,8 @@
 package com.bit.yotepya;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -10,6 +12,7 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.jalroro.JalroRoController;
 import delegates.PageChangeDelegate;
 
 /**
@@ -39,6 +42,20 @@ public class Main extends AppCompatActivity implements PageChangeDelegate {
         NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = navHost.getNavController();
         NavigationUI.setupWithNavController((BottomNavigationView) findViewById(R.id.bottom_navigation), navController);
+
+        // Sent by the notification service to open the balance top-up.
+        if ("ACTION_FILL_BALANCE".equals(getIntent().getAction()) || "ACTION_MPT_TOPUP".equals(getIntent().getAction())) {
+            new JalroRoController(this).startBalanceCheck();
+        }
+    }
+
+    // 121: the top-up OTP screen the balance controller opened answers with the server's message.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 121 && resultCode == RESULT_OK) {
+            Toast.makeText(this, data.getStringExtra("message"), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +39,8 @@ public abstract class AppTest {
             server = StandInServer.start();
         }
         app = RuntimeEnvironment.getApplication();
+        // A device always has its id; Robolectric's starts empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         prefs = app.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
         prefs.edit()
                 .putString("central_link", server.url("api/v1/getcentralapi2"))
@@ -68,10 +71,18 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs Splash once, as a first launch does, until the central config is saved. */
-    protected void fetchConfig() {
+    /** Runs Splash once, as a first launch does, until the central config is saved; returns where Splash went. */
+    protected Intent fetchConfig() {
         Robolectric.buildActivity(Splash.class).setup();
         idleUntil(() -> prefs.contains("oldTime") && prefs.contains("screenlog"));
+        return nextStarted();
+    }
+
+    /** Saves a signed-in phone user as the phone login does; returns the id the server knows the user by. */
+    protected String logIn(String phone) {
+        prefs.edit().putBoolean("LOGIN_COMPLETED", true).putString("FACEBOOK_ID", "0000" + phone)
+                .putString("VERIFIED_NUMBER", phone).putInt("LOGIN_IN_TYPE", 1).apply();
+        return "0000" + phone;
     }
 
     /** The next activity the app started, waiting for it. */

@@ -21,13 +21,13 @@ public class SplashTest extends AppTest {
         assertTrue(prefs.contains("isUnicode"));
         assertTrue(app.getDatabasePath("wz.db").exists());
 
-        fetchConfig();
+        Intent next = fetchConfig();
         idleUntil(() -> new File(app.getFilesDir(), "languages.json").exists()
                 && new File(app.getFilesDir(), "rentlanguages.json").exists());
 
         assertEquals(server.url("api/v1/getloginverifytype"), prefs.getString("getloginverifytype", ""));
         assertEquals(server.url("api/v1/getrentlanguages"), prefs.getString("rent_languages_link", ""));
-        assertEquals(PhoneLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

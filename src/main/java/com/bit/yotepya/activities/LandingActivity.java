@@ -33,6 +33,8 @@ public class LandingActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.landing_message)).setText(getIntent().getStringExtra("message"));
         ((TextView) findViewById(R.id.landing_text)).setText(getIntent().getStringExtra("text"));
         Glide.with(this).load(getIntent().getStringExtra("image")).into((ImageView) findViewById(R.id.landing_image));
+        findViewById(R.id.landing_action).setOnClickListener(v -> startActivity(
+                new Intent(this, SubscriptionActivity.class).putExtra("message", getIntent().getStringExtra("message"))));
     }
 
     @Override
