@@ -83,6 +83,13 @@ public abstract class AppTest {
         return nextStarted();
     }
 
+    /** Saves a signed-in phone user as the phone login does; returns the id the server knows the user by. */
+    protected String logIn(String phone) {
+        prefs.edit().putBoolean("LOGIN_COMPLETED", true).putString("FACEBOOK_ID", "0000" + phone)
+                .putString("VERIFIED_NUMBER", phone).putInt("LOGIN_IN_TYPE", 1).apply();
+        return "0000" + phone;
+    }
+
     /** The next activity the app started, waiting for it. */
     protected Intent nextStarted() {
         Intent[] next = new Intent[1];
