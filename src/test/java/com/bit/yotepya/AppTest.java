@@ -15,9 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import app.database.ComicDatabase;
 import backend.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,11 @@ public abstract class AppTest {
     protected SharedPreferences prefs;
 
     @Before
-    public void pointAppAtServer() throws IOException {
+    public void pointAppAtServer() throws Exception {
+        // The database helper is a process-wide singleton; each test runs a new app with its own files.
+        Field instance = ComicDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         if (server == null) {
             server = StandInServer.start();
         }
@@ -76,6 +81,13 @@ public abstract class AppTest {
         Robolectric.buildActivity(Splash.class).setup();
         idleUntil(() -> prefs.contains("oldTime") && prefs.contains("screenlog"));
         return nextStarted();
+    }
+
+    /** Saves a signed-in phone user as the phone login does; returns the id the server knows the user by. */
+    protected String logIn(String phone) {
+        prefs.edit().putBoolean("LOGIN_COMPLETED", true).putString("FACEBOOK_ID", "0000" + phone)
+                .putString("VERIFIED_NUMBER", phone).putInt("LOGIN_IN_TYPE", 1).apply();
+        return "0000" + phone;
     }
 
     /** The next activity the app started, waiting for it. */
