@@ -19,7 +19,6 @@ import com.bit.yotepya.gmodel.Episode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,6 @@ import app.database.RentSliderStore;
 import app.database.SeriesLatestDao;
 import app.database.SliderStore;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -43,19 +41,10 @@ public class MainTabsTest extends AppTest {
     private Main main;
 
     /** A logged-in phone user who claimed today's gift runs Splash, which saves the config and opens Main. */
-    private void openMain() throws ReflectiveOperationException {
-        // ComicDatabase keeps its first instance for the process; each test has a new app and database.
-        Field instance = ComicDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        prefs.edit().putBoolean("LOGIN_COMPLETED", true).putString("FACEBOOK_ID", "0000" + PHONE).putString("VERIFIED_NUMBER", PHONE)
-                .putInt("claimedDate", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).apply();
-        server.setBalance("0000" + PHONE, 700);
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        idleUntil(() -> splash.isFinishing() && prefs.contains("oldTime") && prefs.contains("screenlog"));
-        Intent fromSplash = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Main.class.getName(), fromSplash.getComponent().getClassName());
-        main = start(Main.class, fromSplash).get();
+    private void openMain() {
+        server.setBalance(logIn(PHONE), 700);
+        prefs.edit().putInt("claimedDate", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).apply();
+        main = start(Main.class, fetchConfig()).get();
     }
 
     private <T extends View> T view(int id) {
@@ -102,7 +91,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void saleTabStoresAndShowsServerDataThenShowsStoredOnesOffline() throws Exception {
+    public void saleTabStoresAndShowsServerDataThenShowsStoredOnesOffline() {
         openMain();
         idleUntil(() -> count(R.id.rv_latest_episode) == 2 && count(R.id.series_list) == 6 && count(R.id.episode_list) == 6
                 && banners().getChildCount() == 3);
@@ -123,7 +112,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void saleTabTapsOpenBannersSeriesCategoryAndDailyEpisodes() throws Exception {
+    public void saleTabTapsOpenBannersSeriesCategoryAndDailyEpisodes() {
         openMain();
         idleUntil(() -> banners().getChildCount() == 3 && count(R.id.rv_latest_episode) == 2);
         banners().getChildAt(0).performClick();
@@ -153,7 +142,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void saleTabChecksAndFillsBalance() throws Exception {
+    public void saleTabChecksAndFillsBalance() {
         openMain();
         view(R.id.btn_check_balance).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
@@ -166,7 +155,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void rentTabStoresAndShowsServerDataAndRentButtonOpensLanding() throws Exception {
+    public void rentTabStoresAndShowsServerDataAndRentButtonOpensLanding() {
         openMain();
         tab(R.id.nav_rent);
         idleUntil(() -> count(R.id.rv_latest_episode) == 1 && count(R.id.series_list) == 2 && count(R.id.episode_list) == 5
@@ -187,7 +176,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void rentTabRefusesOoredooAndItsSaleButtonGoesToSale() throws Exception {
+    public void rentTabRefusesOoredooAndItsSaleButtonGoesToSale() {
         openMain();
         prefs.edit().putInt("CARRIER_TYPE", 5).apply();
         tab(R.id.nav_rent);
@@ -225,7 +214,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void bottomNavigationMovesBetweenTabsAndTitleFollows() throws Exception {
+    public void bottomNavigationMovesBetweenTabsAndTitleFollows() {
         openMain();
         assertEquals("Sale", title());
         tab(R.id.nav_rent);

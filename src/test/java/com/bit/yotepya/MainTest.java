@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTest {
 
-    @Ignore("Main's start destination SaleFragment is not in the build yet")
     @Test
     public void fillBalanceActionTopsUpAndShowsTheOtpScreensMessage() {
         fetchConfig();
