@@ -371,7 +371,7 @@ public final class StandInServer {
 
     private JsonObject fbLogin(Req r) {
         String id = str(r.b(), "facebook_id");
-        if (id.isEmpty()) return o("result", 0, "message", "Facebook id is missing.");
+        if (!id.matches("\\d+")) return o("result", 0, "message", "This is not a Facebook account id.");
         boolean isNew = !users.containsKey(id);
         User u = user(id);
         u.name = str(r.b(), "display_name");

@@ -1,6 +1,8 @@
 package network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bit.yotepya.retrofit.ComicServiceApi;
 
@@ -22,6 +24,8 @@ public class ApiClient {
                     .baseUrl("http://localhost/")
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Retrofit's own default on a device; a plain JVM (the tests) would answer on OkHttp's threads.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ComicServiceApi.class);
         }

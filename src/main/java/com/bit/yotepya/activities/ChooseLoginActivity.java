@@ -31,8 +31,8 @@ import java.util.Arrays;
 
 import network.ApiClient;
 
-import o1.LoginManager;
-import o1.LoginResult;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import org.json.JSONObject;
 
@@ -74,7 +74,7 @@ public class ChooseLoginActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		callbackManager = CallbackManager.Factory.a();
+		callbackManager = CallbackManager.Factory.create();
 		setContentView(R.layout.choose_login_activity_layout);
 		// from_screen picks where a successful login leads. 1 and 2 go to Main, 3 finishes back to
 		// the caller, AppConstants.retryLimit returns a result, and any other value, including the
@@ -346,7 +346,7 @@ public class ChooseLoginActivity extends Activity
 		fbObj.setDevice_sdk(ScreenSizeSetting.getDeviceInfo(ScreenSizeSetting.INFO_SDK_VERSION));
 		fbObj.setPlatform(2);
 		fbObj.setDevice_name("");
-		fbObj.setVersion(AppUtils.getVersionName(getApplicationContext()));
+		fbObj.setVersion(AppUtils.getVersionCode(getApplicationContext()));
 		fbObj.setBirthday(prefs.getString("FACEBOOK_BIRTHDAY", ""));
 		fbObj.setCampaign_id("playstore");
 		fbObj.setOperator_name(AppUtils.getOperatorName(getApplicationContext()));
@@ -354,7 +354,7 @@ public class ChooseLoginActivity extends Activity
 		fbObj.setMnc(AppUtils.getMnc(getApplicationContext()));
 		fbObj.setLocation(prefs.getString("FACEBOOK_LOCATION", ""));
 		fbObj.setAge_range(prefs.getString("FACEBOOK_AGE", ""));
-		fbObj.setClient_request_ip(AppUtils.getClientIp(true));
+		fbObj.setClient_request_ip(AppUtils.getClientRequestIp(true));
 		fbObj.setComic_page_id(9);
 		fbObj.setFcm_token(prefs.getString("FCM_TOKEN", ""));
 
@@ -476,8 +476,8 @@ public class ChooseLoginActivity extends Activity
 	 * happens without a session.
 	 */
 	public void logoutIfSessionActive(Context context) {
-		if (AccessToken.j() != null) {
-			LoginManager.e().m();
+		if (AccessToken.getCurrentAccessToken() != null) {
+			LoginManager.getInstance().logOut();
 			clearFacebookData();
 		}
 	}
@@ -579,8 +579,8 @@ public class ChooseLoginActivity extends Activity
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (accessTokenTracker.c()) {
-			accessTokenTracker.f();
+		if (accessTokenTracker.isTracking()) {
+			accessTokenTracker.stopTracking();
 		}
 	}
 
@@ -601,18 +601,18 @@ public class ChooseLoginActivity extends Activity
 
 		// Registered again on every resume, each time with a new callback on the same
 		// callbackManager.
-		LoginManager.e().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
 			public void onSuccess(LoginResult loginResult) {
 				AppLog.log("On", "Success");
-				GraphRequest request = GraphRequest.newMeRequest(loginResult.a(),
+				GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
 						new GraphRequest.GraphJSONObjectCallback() {
 
 							@Override
 							public void onCompleted(JSONObject object, GraphResponse response) {
 								try {
 									AppLog.log("FB return", object.toString() + "");
-									AppLog.log("FB response", response.h().toString() + "");
+									AppLog.log("FB response", response.getJSONObject().toString() + "");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -625,11 +625,11 @@ public class ChooseLoginActivity extends Activity
 				// here also needs a parse step there.
 				parameters.putString("fields", "id,name,email,gender,birthday,location,age_range");
 				request.setParameters(parameters);
-				request.i();
+				request.executeAsync();
 
 				// The tracker is started only after a successful login, so hasAccessToken depends
 				// on a later token change being reported.
-				getAccessTokenTracker(ChooseLoginActivity.this).e();
+				getAccessTokenTracker(ChooseLoginActivity.this).startTracking();
 			}
 
 			@Override

@@ -23,7 +23,6 @@ import com.bit.yotepya.YotePyaApplication;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
-import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.widget.LoginButton;
 
 import logging.AppLog;
@@ -141,7 +140,7 @@ public class UserAccount extends AppCompatActivity implements View.OnClickListen
     // onResume, so changes made on other screens show when the user returns.
     public void refreshProfile() {
         facebookLoginButton = findViewById(R.id.fb_login_button);
-        facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email_with_bg", "user_birthday"));
+        facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday"));
         dobLayout = findViewById(R.id.acc_dob_layout);
         genderLayout = findViewById(R.id.acc_gender_layout);
         jobLayout = findViewById(R.id.acc_job_layout);
@@ -362,7 +361,6 @@ public class UserAccount extends AppCompatActivity implements View.OnClickListen
 
     protected void onPause() {
         super.onPause();
-        AppEventsLogger.deactivateApp(this);
     }
 
     public void onResume() {

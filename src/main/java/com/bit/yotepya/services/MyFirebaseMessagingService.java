@@ -31,11 +31,10 @@ import com.squareup.picasso.Picasso;
 
 import logging.AppLog;
 
-import data.DataHelper;
 
 import app.database.ComicDatabase;
 
-import unicode.UnicodeDetector;
+import font.FontDetector;
 
 import java.sql.SQLException;
 
@@ -46,14 +45,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private SharedPreferences preferences;
     Bitmap image = null;
     Bitmap icon = null;
-    DataHelper dataHelper;
     /**
      * Loads the bitmap synchronously; on failure it returns whatever bitmap the field held before,
      * which may come from an earlier message.
      */
     private Bitmap loadImage(String url){
         try {
-            image = Picasso.with(getApplicationContext()).k(url).f();
+            image = Picasso.with(getApplicationContext()).load(url).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private Bitmap loadIcon(String url){
         try {
-            icon = Picasso.with(getApplicationContext()).k(url).f();
+            icon = Picasso.with(getApplicationContext()).load(url).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,20 +74,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = "", body = "";
         Intent intent = null;
 
-        dataHelper = new DataHelper(getApplicationContext());
-        AppLog.info("From: ", remoteMessage.I());
+        AppLog.info("From: ", remoteMessage.getFrom());
         // Data payloads are handled only when at least one key is present.
-        if (remoteMessage.H().size() > 0) {
-            AppLog.debug("Message data payload: " , remoteMessage.H().toString());
-            if(remoteMessage.H().get("click_action") != null){
+        if (remoteMessage.getData().size() > 0) {
+            AppLog.debug("Message data payload: " , remoteMessage.getData().toString());
+            if(remoteMessage.getData().get("click_action") != null){
                 AppLog.debug("click action ","in data");
                 intent = new Intent();
                 // Switching on a String compares with equals; an unknown action leaves the blank
                 // Intent made above.
-                switch (remoteMessage.H().get("click_action")){
+                switch (remoteMessage.getData().get("click_action")){
                     case "ACTION_GET_SUBSCRIPTION":
-                        intent = LandingActivity.createIntent(this, remoteMessage.H().get("message"),
-                                remoteMessage.H().get("image"), remoteMessage.H().get("text"), Boolean.FALSE);
+                        intent = LandingActivity.createIntent(this, remoteMessage.getData().get("message"),
+                                remoteMessage.getData().get("image"), remoteMessage.getData().get("text"), Boolean.FALSE);
                         break;
                     case "ACTION_MPT_TOPUP":
                         intent = new Intent(this, Main.class);
@@ -110,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // Building the Intent does not resolve an activity; a missing url
                             // leaves the parse argument null, and the NullPointerException is
                             // caught.
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.H().get("url")));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("url")));
                         }catch (ActivityNotFoundException ex){
                             Toast.makeText(getApplicationContext(), "No application can handle this request."
                                     + " Please install a Web browser",  Toast.LENGTH_LONG).show();
@@ -124,29 +121,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.setAction("ACTION_SERIES_LANGUAGE");
                         // Integer.valueOf throws NumberFormatException when language_id is missing
                         // or not numeric, and that is not caught.
-                        intent.putExtra("language_id", Integer.valueOf(remoteMessage.H().get("language_id")));
+                        intent.putExtra("language_id", Integer.valueOf(remoteMessage.getData().get("language_id")));
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         break;
                     case "ACTION_SERIES_DETAIL":
                         intent = new Intent(this, SeriesDetailActivity.class);
-                        intent.putExtra("series_id", remoteMessage.H().get("series_id"));
-                        intent.putExtra("goHome", remoteMessage.H().get("goHome"));
-                        if(remoteMessage.H().get("rent") != null){
-                            intent.putExtra("rent", Integer.valueOf(remoteMessage.H().get("rent")));
+                        intent.putExtra("series_id", remoteMessage.getData().get("series_id"));
+                        intent.putExtra("goHome", remoteMessage.getData().get("goHome"));
+                        if(remoteMessage.getData().get("rent") != null){
+                            intent.putExtra("rent", Integer.valueOf(remoteMessage.getData().get("rent")));
                         }
                         break;
                     case "ACTION_EPISODE_DETAIL":
                         intent = new Intent(this, EpisodeDetailActivity.class);
-                        intent.putExtra("episode_uniq_idx", remoteMessage.H().get("episode_uniq_idx"));
-                        if(remoteMessage.H().get("rent") != null){
-                            intent.putExtra("rent", Integer.valueOf(remoteMessage.H().get("rent")));
+                        intent.putExtra("episode_uniq_idx", remoteMessage.getData().get("episode_uniq_idx"));
+                        if(remoteMessage.getData().get("rent") != null){
+                            intent.putExtra("rent", Integer.valueOf(remoteMessage.getData().get("rent")));
                         }
                         break;
                     // A reset only clears cached state, and no notification is posted for it.
                     case "ACTION_RESET":
                         preferences = getSharedPreferences("yotepya", Context.MODE_PRIVATE);
                         // A missing "type" makes the String switch throw a NullPointerException.
-                        switch (remoteMessage.H().get("type")){
+                        switch (remoteMessage.getData().get("type")){
                             case "central":
                                 // Setting the stored time to 0 appears to force the next sync to
                                 // treat local data as out of date.
@@ -182,19 +179,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // Every action except a reset ends in a notification.
-                if(!remoteMessage.H().get("click_action").equals("ACTION_RESET")){
+                if(!remoteMessage.getData().get("click_action").equals("ACTION_RESET")){
                     // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent,
                     // so only the latest notification's tap target stays valid.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     // The Unicode or legacy keys are picked to match how text renders on the
                     // device.
-                    if(UnicodeDetector.INSTANCE.isUnicode()) {
-                        title = remoteMessage.H().get("title_unicode");
-                        body = remoteMessage.H().get("body_unicode");
+                    if(FontDetector.INSTANCE.isUnicode()) {
+                        title = remoteMessage.getData().get("title_unicode");
+                        body = remoteMessage.getData().get("body_unicode");
                     }else{
-                        title = remoteMessage.H().get("title");
-                        body = remoteMessage.H().get("body");
+                        title = remoteMessage.getData().get("title");
+                        body = remoteMessage.getData().get("body");
                     }
 
                     NotificationCompat.Builder notificationBuilder =
@@ -212,23 +209,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // Styles 1 and 2 apply only after the icon has loaded; without an icon the
                     // BigTextStyle set above stays in place.
-                    if(remoteMessage.H().get("noti_icon") != null){
-                        AppLog.debug("iconUrl", remoteMessage.H().get("noti_icon"));
-                        Bitmap icon = loadIcon(remoteMessage.H().get("noti_icon"));
+                    if(remoteMessage.getData().get("noti_icon") != null){
+                        AppLog.debug("iconUrl", remoteMessage.getData().get("noti_icon"));
+                        Bitmap icon = loadIcon(remoteMessage.getData().get("noti_icon"));
                         if (icon != null) {
                             notificationBuilder.setLargeIcon(icon);
 
-                            if (remoteMessage.H().get("style") != null) {
-                                AppLog.debug("NOTI Style is ", remoteMessage.H().get("style"));
+                            if (remoteMessage.getData().get("style") != null) {
+                                AppLog.debug("NOTI Style is ", remoteMessage.getData().get("style"));
 
-                                switch (remoteMessage.H().get("style")) {
+                                switch (remoteMessage.getData().get("style")) {
                                     case "1":
                                         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
                                                 .bigText(body));
                                         break;
                                     case "2":
-                                        AppLog.debug("imageUrl", remoteMessage.H().get("noti_image"));
-                                        Bitmap backdrop = loadImage(remoteMessage.H().get("noti_image"));
+                                        AppLog.debug("imageUrl", remoteMessage.getData().get("noti_image"));
+                                        Bitmap backdrop = loadImage(remoteMessage.getData().get("noti_image"));
                                         if (backdrop != null) {
                                             notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                                                     .bigPicture(backdrop)
@@ -273,29 +270,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent = new Intent(this, ProgressDialogActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("showAlert", true);
-                intent.putExtra("message", remoteMessage.H().get("body"));
+                intent.putExtra("message", remoteMessage.getData().get("body"));
                 startActivity(intent);
             }
         }else{
             AppLog.info("no", "data");
         }
 
-        if (remoteMessage.L() != null) {
-            AppLog.info("Message Notification Body: ", remoteMessage.L().a());
+        if (remoteMessage.getNotification() != null) {
+            AppLog.info("Message Notification Body: ", remoteMessage.getNotification().getBody());
             // A notification payload without a title is also shown as an alert screen.
-            if(remoteMessage.L().b() == null){
+            if(remoteMessage.getNotification().getTitle() == null){
                 intent = new Intent(this, ProgressDialogActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("showAlert", true);
-                intent.putExtra("message", remoteMessage.L().a());
+                intent.putExtra("message", remoteMessage.getNotification().getBody());
                 startActivity(intent);
             }
         }
     }
 
     @Override
-    public void s(final String token) {
-        super.s(token);
+    public void onNewToken(final String token) {
+        super.onNewToken(token);
 
         AppLog.debug("onTokenRefresh: ", token != null && !token.equals("") ? "received" : "empty");
 

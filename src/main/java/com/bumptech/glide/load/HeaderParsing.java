@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import options.DecodeOptions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /** Utility class for parsing image headers with {@link ImageHeaderParser}s. */
 public final class HeaderParsing {
@@ -32,7 +32,7 @@ public final class HeaderParsing {
   public static int decodeFromFileDescriptor(
           @NonNull List<ImageHeaderParser> parsers,
           @NonNull final ParcelFileDescriptorRewinder rewinder,
-          @NonNull final DecodeOptions options)
+          @NonNull final ArrayPool options)
           throws IOException {
     // Each parser gets a fresh buffered stream over the rewound descriptor, so one parser's reads
     // do not move the next parser's starting point.
@@ -71,7 +71,7 @@ public final class HeaderParsing {
   public static int decodeFromStream(
           @NonNull List<ImageHeaderParser> parsers,
           @Nullable InputStream is,
-          @NonNull final DecodeOptions options)
+          @NonNull final ArrayPool options)
           throws IOException {
     // A null stream returns UNKNOWN_ORIENTATION without consulting any parser.
     if (is == null) {
@@ -121,7 +121,7 @@ public final class HeaderParsing {
   public static int decodeFromByteBuffer(
       @NonNull List<ImageHeaderParser> parsers,
       @Nullable final ByteBuffer byteBuffer,
-      @NonNull final DecodeOptions options)
+      @NonNull final ArrayPool options)
       throws IOException {
     // A null buffer returns UNKNOWN_ORIENTATION without consulting any parser.
     if (byteBuffer == null) {
@@ -172,7 +172,7 @@ public final class HeaderParsing {
   public static ImageHeaderParser.ImageType getTypeFromFileDescriptor(
           @NonNull List<ImageHeaderParser> parsers,
           @NonNull final ParcelFileDescriptorRewinder rewinder,
-          @NonNull final DecodeOptions options)
+          @NonNull final ArrayPool options)
           throws IOException {
     return runTypeParsers(parsers,
             new TypeParserCallback() {
@@ -211,7 +211,7 @@ public final class HeaderParsing {
   public static ImageHeaderParser.ImageType getTypeFromStream(
           @NonNull List<ImageHeaderParser> parsers,
           @Nullable InputStream is,
-          @NonNull final DecodeOptions options)
+          @NonNull final ArrayPool options)
           throws IOException {
     // A null stream returns UNKNOWN without consulting any parser.
     if (is == null) {
