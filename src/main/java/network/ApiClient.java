@@ -22,10 +22,10 @@ public class ApiClient {
         if (service == null) {
             service = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
+                    // Answers reach the screens on the main thread, as on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    // Retrofit's own default on a device; a plain JVM (the tests) would answer on OkHttp's threads.
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ComicServiceApi.class);
         }
