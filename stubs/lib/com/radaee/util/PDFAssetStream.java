@@ -4,14 +4,9 @@ package com.radaee.util;
 
 import android.content.res.AssetManager;
 
-import com.radaee.pdf.Document;
-
 import java.io.IOException;
-import java.io.InputStream;
 
-public class PDFAssetStream implements Document.PDFStream {
-    private InputStream m_in = null;
-
+public class PDFAssetStream extends StreamSource {
     public boolean open(AssetManager assets, String name) {
         try {
             m_in = assets.open(name);
@@ -19,22 +14,5 @@ public class PDFAssetStream implements Document.PDFStream {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    @Override
-    public int read(byte[] data) {
-        try {
-            return m_in == null ? -1 : m_in.read(data);
-        } catch (IOException e) {
-            return -1;
-        }
-    }
-
-    public void close() {
-        try {
-            if (m_in != null) m_in.close();
-        } catch (IOException e) {
-        }
-        m_in = null;
     }
 }
