@@ -99,7 +99,7 @@ public class CharacterSeriesAdapter extends RecyclerView.Adapter implements Char
         h.episodes.setText(series.get(seriesIndex).getEpisodes() + " Episodes");
         Glide.with(context)
                 .load(series.get(seriesIndex).getPhoto())
-                .Z(R.drawable.default_series_photo)
+                .placeholder(R.drawable.default_series_photo)
                 .into(h.thumbnail);
 
         h.itemView.setOnClickListener(new View.OnClickListener() {

@@ -132,7 +132,7 @@ public class SeriesFragment extends Fragment {
                     currentPage = 1;
                     allLoaded = false;
                     if (byLanguageAdapter.getItemCount() != 0)
-                        byLanguageAdapter.clear();
+                        byLanguageAdapter.clearSeries();
                     refreshLayout.setRefreshing(false);
                     fetchSeriesPage();
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
@@ -156,7 +156,7 @@ public class SeriesFragment extends Fragment {
         if (languageId == 1) {
             AppLog.log("Old Version", prefs.getInt("old_myanmar_series_count", 0) + "");
             AppLog.log("New Version", prefs.getInt("new_myanmar_series_count", 1) + "");
-            AppUtils.trackPageView(context, 4, from);
+            AppUtils.trackScreen(context, 4, from);
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
             // For language 1 this replaces the paging refresh listener set above, so every pull
             // reloads characters instead.
@@ -220,9 +220,9 @@ public class SeriesFragment extends Fragment {
      */
     private void persistCharacters(ArrayList<Character> characters) {
         RentCharacterDao characterDao = new RentCharacterDao(YotePyaApplication.getInstance().getDataManager());
-        characterDao.deleteAll();
+        characterDao.clearCharacters();
         for (Character character : characters) {
-            characterDao.save(character);
+            characterDao.saveCharacter(character);
         }
     }
 
@@ -232,12 +232,12 @@ public class SeriesFragment extends Fragment {
             String seriesURL = prefs.getString("rent_all_series_by_language_link", "https://api.comicshelf.example/api/v1/rentseries/getallseriesbylanguage");
             SeriesByLanguageObj seriesByLanguageObj = new SeriesByLanguageObj();
             seriesByLanguageObj.setUdid(AppUtils.getUdid(context));
-            seriesByLanguageObj.setVersion(AppUtils.getVersion(context));
+            seriesByLanguageObj.setVersion(AppUtils.getVersionCode(context));
             seriesByLanguageObj.setFacebook_id(prefs.getString("FACEBOOK_ID", ""));
             // Always asks for language 1 and page id 4, whatever languageId holds, since only the
             // Myanmar path calls this.
             seriesByLanguageObj.setLanguage_id(1);
-            seriesByLanguageObj.setClient_request_ip(AppUtils.getIpAddress(true));
+            seriesByLanguageObj.setClient_request_ip(AppUtils.getClientRequestIp(true));
             seriesByLanguageObj.setComic_page_id(4);
             Call<ResponseSeriesByLanguage> call = ApiClient.getService(context).getAllSeriesByLanguage(seriesURL, seriesByLanguageObj);
             call.enqueue(new Callback<ResponseSeriesByLanguage>() {
@@ -287,8 +287,8 @@ public class SeriesFragment extends Fragment {
             }
             seriesByLanguageObj.setFacebook_id(prefs.getString("FACEBOOK_ID", ""));
             seriesByLanguageObj.setLanguage_id(languageId);
-            seriesByLanguageObj.setVersion(AppUtils.getVersion(context));
-            seriesByLanguageObj.setClient_request_ip(AppUtils.getIpAddress(true));
+            seriesByLanguageObj.setVersion(AppUtils.getVersionCode(context));
+            seriesByLanguageObj.setClient_request_ip(AppUtils.getClientRequestIp(true));
             seriesByLanguageObj.setUdid(AppUtils.getUdid(context));
             seriesByLanguageObj.setFrom(from);
             String seriesURL = prefs.getString("rent_series_by_language_link", "https://api.comicshelf.example/api/v1/rentseries/bylanguage");
@@ -359,10 +359,10 @@ public class SeriesFragment extends Fragment {
     private void persistSeries(ArrayList<Series> data) {
 
         MyanmarRentSeriesDao myanmarRentSeriesDao = new MyanmarRentSeriesDao(YotePyaApplication.getInstance().getDataManager());
-        myanmarRentSeriesDao.deleteAll();
+        myanmarRentSeriesDao.clearSeries();
         for (Series series : data) {
             AppLog.log("BeforeSaveMyanmarSeries", series.getComics_char_idx() + "");
-            myanmarRentSeriesDao.save(series);
+            myanmarRentSeriesDao.saveSeries(series);
         }
         showSavedSeries();
     }
@@ -382,8 +382,8 @@ public class SeriesFragment extends Fragment {
             MyanmarRentSeriesDao seriesDao;
             characterDao = new RentCharacterDao(ComicDatabase.getInstance(context));
             seriesDao = new MyanmarRentSeriesDao(ComicDatabase.getInstance(context));
-            characterList = characterDao.getAll();
-            seriesList = seriesDao.getAll();
+            characterList = characterDao.getCharacters();
+            seriesList = seriesDao.getActiveSeries();
             // seriesList.size() runs before the null check below, so a null result from getAll
             // would throw here.
             AppLog.log("SavedSeries", seriesList.size() + "");

@@ -222,11 +222,11 @@ public class SeriesFragment2 extends Fragment {
             AppLog.log("GetMyanmarCharacters", new Gson().toJson(characters));
             String str = prefs.getString("all_series_by_language_link", "https://comics.example/api/v1/series/getallseriesbylanguage");
             SeriesByLanguageObj seriesByLanguageObj = new SeriesByLanguageObj();
-            seriesByLanguageObj.setUdid(AppUtils.getDeviceId(context));
-            seriesByLanguageObj.setVersion(AppUtils.getAppVersion(context));
+            seriesByLanguageObj.setUdid(AppUtils.getUdid(context));
+            seriesByLanguageObj.setVersion(AppUtils.getVersionCode(context));
             seriesByLanguageObj.setFacebook_id(prefs.getString("FACEBOOK_ID", ""));
             seriesByLanguageObj.setLanguage_id(1);
-            seriesByLanguageObj.setClient_request_ip(AppUtils.getClientIp(true));
+            seriesByLanguageObj.setClient_request_ip(AppUtils.getClientRequestIp(true));
             seriesByLanguageObj.setComic_page_id(4);
             ApiClient.getService(this.context).getAllSeriesByLanguage(str, seriesByLanguageObj).enqueue(new Callback<ResponseSeriesByLanguage>() {
                 public void onFailure(Call<ResponseSeriesByLanguage> call, Throwable t) {
@@ -338,9 +338,9 @@ public class SeriesFragment2 extends Fragment {
             }
             seriesByLanguageObj.setFacebook_id(prefs.getString("FACEBOOK_ID", ""));
             seriesByLanguageObj.setLanguage_id(languageId);
-            seriesByLanguageObj.setVersion(AppUtils.getAppVersion(context));
-            seriesByLanguageObj.setClient_request_ip(AppUtils.getClientIp(true));
-            seriesByLanguageObj.setUdid(AppUtils.getDeviceId(context));
+            seriesByLanguageObj.setVersion(AppUtils.getVersionCode(context));
+            seriesByLanguageObj.setClient_request_ip(AppUtils.getClientRequestIp(true));
+            seriesByLanguageObj.setUdid(AppUtils.getUdid(context));
             seriesByLanguageObj.setFrom(source);
             String str = prefs.getString(AppConstants.seriesByLanguageLinkKey, "https://comics.example/api/v1/series/bylanguage");
             ApiClient.getService(context).getSeriesByLanguage(str, seriesByLanguageObj, currentPage).enqueue(new Callback<ResponseSeries>() {

@@ -4,36 +4,51 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.yotepya.gmodel.Episode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.AppUtils;
 import app.database.ComicDatabase;
 import app.database.EpisodeDao;
 import app.database.HomeItemDao;
+import app.database.MyanmarRentSeriesDao;
+import app.database.MyanmarSeriesDao;
 import app.database.RentEpisodeStore;
 import app.database.RentSeriesLatestDao;
 import app.database.RentSliderStore;
 import app.database.SeriesLatestDao;
 import app.database.SliderStore;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainTabsTest extends AppTest {
@@ -86,6 +101,33 @@ public class MainTabsTest extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
+    private String text(int id) {
+        TextView text = view(id);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** Presses a button (android.R.id.button1 positive, button2 negative) of the dialog shown last. */
+    private static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean dialogSays(String message) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(android.R.id.message) instanceof TextView text && text.getText().toString().equals(message));
+    }
+
+    /** Logs in, runs Splash and waits for the language lists it saves. */
+    private void fetchConfigAndLanguages() {
+        logIn(PHONE);
+        fetchConfig();
+        idleUntil(() -> new File(app.getFilesDir(), "languages.json").exists() && new File(app.getFilesDir(), "rentlanguages.json").exists());
+    }
+
+    private TabLayout tabs() {
+        return view(R.id.tabs);
+    }
+
     private void goOffline() {
         shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
@@ -112,7 +154,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void saleTabTapsOpenBannersSeriesCategoryAndDailyEpisodes() {
+    public void saleTabTapsOpenBannersSeriesDailyEpisodesAndTheCategoryGrid() {
         openMain();
         idleUntil(() -> banners().getChildCount() == 3 && count(R.id.rv_latest_episode) == 2);
         banners().getChildAt(0).performClick();
@@ -128,17 +170,21 @@ public class MainTabsTest extends AppTest {
         view(R.id.txt_view_by_day).performClick();
         started("DailyEpisodesActivity");
 
-        // The category screen joins Main's graph with the next issue: a plain fragment takes its place.
-        main.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader classLoader, String className) {
-                return className.endsWith("ViewAllBookByCategoryFragment") ? new Fragment() : super.instantiate(classLoader, className);
-            }
-        });
         ((RecyclerView) view(R.id.rv_latest_episode)).getChildAt(1).findViewById(R.id.tv_see_all).performClick();
         assertEquals(R.id.all_book_by_cat, nav().getCurrentDestination().getId());
         assertEquals(2, nav().getCurrentBackStackEntry().getArguments().getInt("catId"));
         assertEquals("Legends", nav().getCurrentBackStackEntry().getArguments().getString("catName"));
+        // A 3-column grid of the category's series, a page at a time: a pull past the end asks for the next.
+        idleUntil(() -> count(R.id.recycler_view) == 2);
+        RecyclerView grid = view(R.id.recycler_view);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals("Legends", title());
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
+        }
+        idleUntil(() -> "No more Books.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count(R.id.recycler_view));
     }
 
     @Test
@@ -223,5 +269,139 @@ public class MainTabsTest extends AppTest {
         assertEquals("My Collection", title());
         tab(R.id.nav_sale);
         assertEquals("Sale", title());
+    }
+
+    @Test
+    public void allSeriesHaveALanguageTabEachPagedOrUnderTheirCharacters() throws Exception {
+        fetchConfigAndLanguages();
+        main = start(Main.class, new Intent("ACTION_SERIES_LANGUAGE").putExtra("language_id", 2)).get();
+        assertEquals(R.id.nav_all_sale_series, nav().getCurrentDestination().getId());
+        assertEquals(3, tabs().getTabCount());
+        assertEquals("Japan", tabs().getTabAt(tabs().getSelectedTabPosition()).getText());
+        // Two series a page: the second page loads as the first is laid out.
+        idleUntil(() -> count(R.id.series_list) == 3);
+        // Swipy calls its listener when its animation ends, which is never drawn here.
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipy_refresh_layout))).onRefresh(SwipyRefreshLayoutDirection.TOP);
+        idleUntil(() -> count(R.id.series_list) == 3);
+
+        tabs().getTabAt(0).select();
+        idleUntil(() -> count(R.id.series_list) == 2 && new MyanmarSeriesDao(YotePyaApplication.getInstance().getDataManager()).getActiveSeries().size() == 2);
+        RecyclerView list = view(R.id.series_list);
+        assertEquals("Min Thu", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        idleUntil(() -> list.getChildCount() == 3);
+        assertEquals("River Spirit", ((TextView) list.getChildAt(2).findViewById(R.id.txt_series_title)).getText().toString());
+        list.getChildAt(2).performClick();
+        assertEquals("2", started("SeriesDetailActivity").getStringExtra("series_id"));
+
+        tab(R.id.nav_other);
+        view(R.id.rent_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tabs().getTabCount());
+        idleUntil(() -> count(R.id.series_list) == 1 && new MyanmarRentSeriesDao(YotePyaApplication.getInstance().getDataManager()).getActiveSeries().size() == 1);
+        RecyclerView rent = view(R.id.series_list);
+        rent.getChildAt(0).performClick();
+        idleUntil(() -> rent.getChildCount() == 2);
+        rent.getChildAt(1).performClick();
+        Intent series = started("SeriesDetailActivity");
+        assertEquals("7", series.getStringExtra("series_id"));
+        assertEquals(1, series.getIntExtra("rent", 0));
+        tabs().getTabAt(1).select();
+        idleUntil(() -> count(R.id.series_list) == 1 && ((RecyclerView) view(R.id.series_list)).getChildCount() == 1);
+    }
+
+    @Test
+    public void allSeriesOfflineShowTheSavedLanguagesAndSayThereIsNoInternet() {
+        fetchConfigAndLanguages();
+        goOffline();
+        main = start(Main.class, new Intent("ACTION_SHOW_SERIES")).get();
+        assertEquals(3, tabs().getTabCount());
+        tabs().getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.no_internet_message), text(R.id.txt_error));
+    }
+
+    @Test
+    public void othersShowTheAccountAndEachItemGoesWhereItSays() {
+        prefs.edit().putString("REFER_CODE", "YP0001").putInt("SUB_STATUS", 1)
+                .putString("check_version_link", server.url("api/v1/checkversion")).apply();
+        openMain();
+        tab(R.id.nav_other);
+        assertEquals("Verified Number : " + PHONE, text(R.id.phone_number_text));
+        assertEquals("Member ID : YP0001", text(R.id.member_id_text));
+        int[][] places = {{R.id.my_account_item, R.id.nav_my_account}, {R.id.sale_item, R.id.nav_all_sale_series},
+                {R.id.rent_item, R.id.nav_all_rent_series}, {R.id.unsubscribe_item, R.id.nav_my_account}};
+        for (int[] place : places) {
+            tab(R.id.nav_other);
+            view(place[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(place[1], nav().getCurrentDestination().getId());
+        }
+        assertTrue(dialogSays(main.getString(R.string.stop_subscription_mm)));
+
+        tab(R.id.nav_other);
+        view(R.id.fill_code_item).performClick();
+        assertEquals(FillCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        view(R.id.campaign_item).performClick();
+        started("CampaignActivity");
+        view(R.id.fill_balance_item).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.radio_group_amount) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        view(R.id.about_item).performClick();
+        assertTrue(dialogSays("Version " + AppUtils.getVersionCode(main)));
+        view(R.id.check_version_item).performClick();
+        idleUntil(() -> dialogSays("Version 4.2 is available."));
+        assertEquals(1, prefs.getInt("force_update_status", 0));
+    }
+
+    @Test
+    public void myAccountShowsTheSubscriptionChecksBalanceRestoresBoughtBooksAndStopsTheSubscription() throws Exception {
+        server.subscribe(PHONE);
+        openMain();
+        tab(R.id.nav_other);
+        view(R.id.my_account_item).performClick();
+        idleUntil(() -> text(R.id.txt_sub_status).startsWith("Subscribed until"));
+        assertTrue(text(R.id.txt_phone_no).endsWith(" " + PHONE));
+        assertEquals(View.VISIBLE, view(R.id.btn_stop_subscription).getVisibility());
+
+        view(R.id.check_balance_layout).performClick();
+        idleUntil(() -> dialogSays("Your balance is 700 Ks."));
+
+        view(R.id.get_bought_books_layout).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.no_bought_books), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        // Bought on another device.
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.url("api/v2/episodes/saletransaction2")))
+                .POST(HttpRequest.BodyPublishers.ofString("{\"facebook_id\": \"0000" + PHONE + "\", \"episodes_id\": \"GS001\"}")).build(),
+                HttpResponse.BodyHandlers.discarding());
+        view(R.id.get_bought_books_layout).performClick();
+        idleUntil(() -> dialogSays("1 Episodes"));
+        press(android.R.id.button1);
+        assertEquals(R.id.nav_my_collection, nav().getCurrentDestination().getId());
+        assertTrue(new EpisodeDao(ComicDatabase.getInstance(app)).findByUniqIdx("GS001").isBought());
+
+        nav().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(R.id.btn_stop_subscription).performClick();
+        press(android.R.id.button1);
+        idleUntil(() -> dialogSays("Your subscription is stopped."));
+        assertEquals(0, prefs.getInt("SUB_STATUS", 1));
+        assertEquals(View.VISIBLE, view(R.id.btn_get_subscription).getVisibility());
+        view(R.id.btn_get_subscription).performClick();
+        started("LandingActivity");
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndReturnsToPhoneLogin() {
+        openMain();
+        tab(R.id.nav_other);
+        view(R.id.logout_item).performClick();
+        press(android.R.id.button1);
+        started("PhoneLoginActivity");
+        assertFalse(prefs.getBoolean("LOGIN_COMPLETED", true));
+        assertEquals("", prefs.getString("VERIFIED_NUMBER", ""));
+        assertTrue(main.isFinishing());
     }
 }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bit.yotepya.R;
-import com.bit.yotepya.l.BaseViewHolder;
+import holders.BaseViewHolder;
 
-public class SeeAllBookByCategoryAdapter$AllBookByCategory extends BaseViewHolder {
+public abstract class SeeAllBookByCategoryAdapter$AllBookByCategory extends BaseViewHolder {
     @BindView(R.id.book_thumb_iv)
     ImageView ivBookItem;
     @BindView(R.id.txt_series_title)

@@ -142,7 +142,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             // reach logEvent as null.
             from = getArguments().getString("from");
         }
-        AppUtils.logEvent(context, 22, from);
+        AppUtils.trackScreen(context, 22, from);
 
         editPhoneIcon.setOnClickListener(this::openPhoneEdit);
 
@@ -201,6 +201,12 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             }
         });
 
+        // Main's unsubscribe (from Others) asks the stop question once.
+        if (getArguments() != null && getArguments().getBoolean("unsubscribe")) {
+            getArguments().remove("unsubscribe");
+            stopSubscriptionButton.performClick();
+        }
+
         // The guest phone number wins when present; otherwise the verified number is shown. append
         // keeps the label that the layout already set.
         phoneNoText.append(" " + (preference.getString("GUEST_PHONE_NUMBER", "").isEmpty() ? preference.getString("VERIFIED_NUMBER", "") : preference.getString("GUEST_PHONE_NUMBER", "")));
@@ -214,7 +220,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
         Bundle bundle = new Bundle();
         bundle.putString("view_screen", "My Account");
-        YotePyaApplication.mFirebaseAnalytics.a("view_screen", bundle);
+        YotePyaApplication.analytics.logEvent("view_screen", bundle);
 
         // Typefaces are reapplied on every resume, because the font pref may change while the
         // fragment is paused.
@@ -269,7 +275,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         // Tells the host that the account page is active each time the fragment starts.
-        pageChangeDelegate.b(1, "account", "");
+        pageChangeDelegate.onPageChanged(1, "account", "");
     }
 
     @Override
@@ -591,7 +597,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             // The endpoint comes only from prefs and has an empty default, with no fallback URL.
             ApiClient.getService(context).getBoughtBooks(
                     preference.getString("episodes_bought_books_link", ""),
-                    AppUtils.getDeviceId(context),
+                    AppUtils.getUdid(context),
                     preference.getInt("LOGIN_IN_TYPE", 0),
                     preference.getString("FACEBOOK_ID", ""),
                     preference.getString("WUNZINN_ACC_EMAIL", ""))
@@ -811,7 +817,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
             }
 
             // One insert per episode. How duplicates are handled depends on EpisodeDao.insert.
-            episodeDao.insert(savableEpisode);
+            episodeDao.save(savableEpisode);
 
         }
         // This closes the "Restoring all..." dialog opened by the confirm handler.

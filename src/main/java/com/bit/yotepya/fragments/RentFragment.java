@@ -167,9 +167,9 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         // keys and restart at the login screen.
         if (prefs.getInt("LOGIN_IN_TYPE", 0) == LoginTypes.FACEBOOK) {
             VerificationActivity.logoutFacebook(context);
-            clearLoginPrefs();
+            clearLoginPrefs(prefs);
         }else{
-            clearLoginPrefs();
+            clearLoginPrefs(prefs);
         }
         Intent intent = new Intent(context, PhoneLoginActivity.class);
         startActivity(intent);
@@ -199,7 +199,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
      * This resets every stored account and verification key to empty, false or 0. GOAL_JSON is set
      * to "0", not to an empty string.
      */
-    private void clearLoginPrefs() {
+    public static void clearLoginPrefs(SharedPreferences prefs) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("FACEBOOK_ID", "");
         editor.putString("DISPLAY_NAME", "");
@@ -982,7 +982,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                         break;
                     case 4:
                         try {
-                            Fragment fragmentA = new Fragment();
+                            Fragment fragmentA = new SeriesByLanguageFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "Slider");
                             // Integer.valueOf throws NumberFormatException when the parameter is

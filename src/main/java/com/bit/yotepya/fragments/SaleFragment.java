@@ -627,7 +627,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             // navigation goes to the all-series destination with no arguments. A
                             // non-numeric parameter throws NumberFormatException, which this catch
                             // does not handle.
-                            Fragment seriesByLanguage = new Fragment();
+                            SeriesByLanguageFragment seriesByLanguage = new SeriesByLanguageFragment();
                             Bundle args = new Bundle();
                             args.putString("from", "Slider");
                             args.putInt("language_id", Integer.valueOf(((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()).intValue());

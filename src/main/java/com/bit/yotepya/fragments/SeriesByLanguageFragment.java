@@ -18,18 +18,18 @@ import com.bit.yotepya.R;
 import com.bit.yotepya.gmodel.Language;
 import com.bit.yotepya.gmodel.ResponseLanguage;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
 import app.config.AppConstants;
 import app.config.AppUtils;
 import app.config.NetworkUtils;
 import delegates.PageChangeDelegate;
-import json.JsonFileReader;
 import logging.AppLog;
 import network.ApiClient;
 import app.series.SeriesByLanguageFragmentArgs;
 import app.series.SeriesFragment2;
-import typetoken.LanguageListTypeToken;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -55,7 +55,7 @@ public class SeriesByLanguageFragment extends Fragment {
   private String source;
   private SharedPreferences preferences;
   private String languageFrom;
-  private static final Type LANGUAGE_LIST_TYPE = new LanguageListTypeToken<ArrayList<Language>>() {
+  private static final Type LANGUAGE_LIST_TYPE = new TypeToken<ArrayList<Language>>() {
   }.getType();
   private PageChangeDelegate delegate;
 
@@ -112,14 +112,14 @@ public class SeriesByLanguageFragment extends Fragment {
     fragmentManager = getFragmentManager();
 
     tabLayout = view.findViewById(R.id.tabs);
-    e_2 gson = new e_2();
+    Gson gson = new Gson();
     File file = null;
     try {
       // The language list is read from the cached languages.json in app files; when it is missing,
       // the tabs stay empty on this visit.
       file = new File(context.getFilesDir(), "languages.json");
-      languages = gson.f(new JsonFileReader(new FileReader(file)), LANGUAGE_LIST_TYPE);
-      AppLog.log("SeriesByLanguageFragment", "onCreateView: " + new e_2().n(languages));
+      languages = gson.fromJson(new JsonReader(new FileReader(file)), LANGUAGE_LIST_TYPE);
+      AppLog.log("SeriesByLanguageFragment", "onCreateView: " + new Gson().toJson(languages));
     } catch (FileNotFoundException e) {
       if (!NetworkUtils.isNetworkAvailable(context)) {
         Toast.makeText(context, getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public class SeriesByLanguageFragment extends Fragment {
               try {
                 File file = new File(context.getFilesDir(), "languages.json");
                 BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                bw.write(new e_2().n(response.body().getData()));
+                bw.write(new Gson().toJson(response.body().getData()));
                 bw.close();
                 AppLog.log("SeriesByLanguageFragment", "onResponse: languages.json saved");
               } catch (Exception e) {

@@ -34,7 +34,7 @@ import app.series.BookCategoryViewModel;
 import java.util.ArrayList;
 
 import delegates.PageChangeDelegate;
-import callbacks.SeriesClickListener;
+import listeners.SeriesClickListener;
 
 import app.config.NetworkUtils;
 
