@@ -352,7 +352,7 @@ public class MainTabsTest extends AppTest {
         view(R.id.about_item).performClick();
         assertTrue(dialogSays("Version " + AppUtils.getVersionCode(main)));
         view(R.id.check_version_item).performClick();
-        idleUntil(() -> dialogSays("Version 4.2 is available."));
+        idleUntil(() -> dialogSays("Version 4.3 is available."));
         assertEquals(1, prefs.getInt("force_update_status", 0));
     }
 
