@@ -40,7 +40,6 @@ public class Main extends AppCompatActivity implements PageChangeDelegate {
     public static boolean appStarted = false;
     public static boolean appReady = false;
 
-    private Toolbar toolbar;
     private NavController navController;
 
     @Override
@@ -50,8 +49,7 @@ public class Main extends AppCompatActivity implements PageChangeDelegate {
         appStarted = true;
         appReady = true;
 
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = navHost.getNavController();
