@@ -28,6 +28,7 @@ import com.bit.yotepya.gmodel.ResponseVerificationType;
 import com.bit.yotepya.gmodel.ResponseVerifyComplete;
 import com.bit.yotepya.objects.JalroRoObj;
 import com.bit.yotepya.objects.CheckVerifyStatusObj;
+import com.bit.yotepya.objects.VerifyNumberObj;
 import com.bit.yotepya.util.SmsReceiver;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -94,13 +95,16 @@ public class VerificationActivity extends Activity {
         firebaseBundle.putString("view_screen", "Verify");
         FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("view_screen", firebaseBundle);
 
-        // The verify button only warns when offline. This is set again on each resume, replacing
-        // the earlier listener.
+        // The verify button warns when offline; online it sends the typed number, and the code
+        // layout shows once the server has sent a code. This is set again on each resume,
+        // replacing the earlier listener.
         verifyButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(appContext)) {
                     Toast.makeText(appContext, "No Internet Connection !", Toast.LENGTH_SHORT).show();
+                } else {
+                    verifyNumber(phoneInput.getText().toString());
                 }
             }
         });
@@ -424,6 +428,34 @@ public class VerificationActivity extends Activity {
             }
         });
 
+    }
+
+    private void verifyNumber(String phoneNumber) {
+        VerifyNumberObj obj = new VerifyNumberObj(prefs.getString("WUNZINN_ACC_EMAIL", ""),
+                prefs.getString("FACEBOOK_ID", ""), AppUtils.getUdid(appContext), prefs.getInt("LOGIN_IN_TYPE", 0),
+                prefs.getBoolean("LINKED", false), phoneNumber, prefs.getInt("CARRIER_TYPE", 0), AppUtils.getVersionCode(appContext),
+                prefs.getString("MCONNECT_ID", ""), AppUtils.getOperatorName(appContext), AppUtils.getMcc(appContext), AppUtils.getMnc(appContext));
+
+        ApiClient.getService(appContext).verifyNumber(prefs.getString("verify_number_link", ""), obj).enqueue(new Callback<CommonResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<CommonResponse> call, @NonNull Response<CommonResponse> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().getResult() == 1) {
+                        otpMessageView.setText(response.body().getMessage());
+                        otpInputLayout.setVisibility(View.VISIBLE);
+                        phoneInputLayout.setVisibility(View.GONE);
+                        otpInput.requestFocus();
+                    } else {
+                        Toast.makeText(appContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<CommonResponse> call, @NonNull Throwable t) {
+                AppLog.log("Err", t.toString());
+            }
+        });
     }
 
     private void startVerifyOtp(final String otpCode) {
