@@ -218,7 +218,7 @@ public final class StandInServer {
         post("rentseries.getallseriesbylanguage", "api/v1/rentseries/getallseriesbylanguage", r -> allSeriesByLanguage(r, 1));
         post("series.getcharacterbylanguage", "api/v1/series/getcharacterbylanguage", r -> characters(r, 0));
         post("rentseries.getcharacterbylanguage", "api/v1/rentseries/getcharacterbylanguage", r -> characters(r, 1));
-        post("checkversion", "api/v1/checkversion", r -> o("download_link", "", "version", cat.app().version(),
+        post("checkversion", "api/v1/checkversion", r -> o("download_link", appLink(), "version", cat.app().version(),
                 "version_name", cat.app().version_name()));
         post("dailyloginlog", "api/v1/dailyloginlog", this::dailyLogin);
         post("sendtoken", "wz_comics/api_v3_yp/refresh_token", this::sendToken);
@@ -226,6 +226,7 @@ public final class StandInServer {
         routes.put("GET pdf/", this::pdfFile);
         routes.put("GET img/", r -> new Reply(200, "image/png", png()));
         routes.put("GET pay/", this::paymentPage);
+        routes.put("GET app/", r -> new Reply(200, "text/plain; charset=utf-8", ("Comics " + cat.app().version_name()).getBytes()));
         // Keys the central config must carry but no present code calls: not served here.
         for (String k : ("register login requestcoda contactsupport checkverifystatus skipads reward mptfillcode series.list "
                 + "episodes.list episodes.episodesbyseries episodes.transaction yotepyaslider.serieslistbyids "
@@ -620,9 +621,11 @@ public final class StandInServer {
     private JsonObject dailyLogin(Req r) {
         int version = toInt(str(r.b(), "version"));
         boolean force = version > 0 && version < cat.app().force_update_below();
-        return o("result", 1, "message", "", "data", o("download_link", "", "force_update_status", force ? 1 : 0,
+        return o("result", 1, "message", "", "data", o("download_link", appLink(), "force_update_status", force ? 1 : 0,
                 "force_update_message", force ? "Please update the app." : "", "version_name", cat.app().version_name()));
     }
+
+    private String appLink() { return url("app/comics-" + cat.app().version_name() + ".apk"); }
 
     private JsonObject sendToken(Req r) {
         User u = user(r.b());

@@ -311,6 +311,7 @@ public class Splash extends Activity {
                         pEdit.putString(AppConstants.rewardLinkKey, response.body().getReward().getUrl());
                         pEdit.putString(AppConstants.getLanguagesLinkKey, response.body().getGetlanguages().getUrl());
                         pEdit.putString(AppConstants.dailyLoginLogLinkKey, response.body().getDailyloginlog().getUrl());
+                        pEdit.putString("check_version_link", response.body().getCheckversion().getUrl());
                         pEdit.putString(AppConstants.mptTopupLinkKey, response.body().getMptfillcode().getUrl());
                         pEdit.putString(AppConstants.fillMptBalanceMessageKey, response.body().getFill_mpt_balance_message());
                         // The server decides how often config is refreshed; this value replaces

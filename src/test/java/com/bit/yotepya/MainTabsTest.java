@@ -219,6 +219,9 @@ public class MainTabsTest extends AppTest {
 
         view(R.id.btn_rent_book).performClick();
         started("LandingActivity");
+        banners().getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_all_rent_series, nav().getCurrentDestination().getId());
     }
 
     @Test
@@ -325,8 +328,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void othersShowTheAccountAndEachItemGoesWhereItSays() {
-        prefs.edit().putString("REFER_CODE", "YP0001").putInt("SUB_STATUS", 1)
-                .putString("check_version_link", server.url("api/v1/checkversion")).apply();
+        prefs.edit().putString("REFER_CODE", "YP0001").putInt("SUB_STATUS", 1).apply();
         openMain();
         tab(R.id.nav_other);
         assertEquals("Verified Number : " + PHONE, text(R.id.phone_number_text));
@@ -354,6 +356,8 @@ public class MainTabsTest extends AppTest {
         view(R.id.check_version_item).performClick();
         idleUntil(() -> dialogSays("Version 4.3 is available."));
         assertEquals(1, prefs.getInt("force_update_status", 0));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(server.url("app/comics-4.3.apk"), nextStarted().getDataString());
     }
 
     @Test
