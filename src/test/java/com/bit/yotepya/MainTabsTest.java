@@ -17,12 +17,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.yotepya.gmodel.Episode;
+import com.bit.yotepya.gmodel.SliderObj;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +46,12 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,12 +183,73 @@ public class MainTabsTest extends AppTest {
         RecyclerView grid = view(R.id.recycler_view);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Legends", title());
-        long t = SystemClock.uptimeMillis();
-        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
-        }
+        pullPastEnd(grid);
         idleUntil(() -> "No more Books.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, count(R.id.recycler_view));
+    }
+
+    /** Drags the list up past its end, which asks a paged list for its next page. */
+    private static void pullPastEnd(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 50, move[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void categoryGridAsksForNoPageWhileOneLoadsNorPastTheLast() {
+        openMain();
+        idleUntil(() -> count(R.id.rv_latest_episode) == 2);
+        ((RecyclerView) view(R.id.rv_latest_episode)).getChildAt(1).findViewById(R.id.tv_see_all).performClick();
+        idleUntil(() -> count(R.id.recycler_view) == 2);
+        RecyclerView grid = view(R.id.recycler_view);
+        int toasts = ShadowToast.shownToastCount();
+        // Holding the stand-in keeps the asked page loading.
+        synchronized (server) {
+            pullPastEnd(grid);
+            pullPastEnd(grid);
+        }
+        idleUntil(() -> "No more Books.".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server) {
+            pullPastEnd(grid);
+            assertEquals(View.GONE, view(R.id.loading_view).getVisibility());
+        }
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(2, count(R.id.recycler_view));
+    }
+
+    @Test
+    public void saleBannerToAllSeriesWithoutALanguageNumberDoesNotCrash() {
+        openMain();
+        idleUntil(() -> banners().getChildCount() == 3);
+        SliderObj slider = new SliderObj();
+        slider.setIdx(9);
+        slider.setImage_url(server.url("images/slider1.png"));
+        slider.setInner_type(4);
+        slider.setInner_type_parameter("");
+        slider.setActive(1);
+        new SliderStore(YotePyaApplication.getInstance().getDataManager()).save(slider);
+        tab(R.id.nav_my_collection);
+        tab(R.id.nav_sale);
+        idleUntil(() -> banners().getChildCount() == 4);
+        banners().getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_sale, nav().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void campaignDueWhenMainClosesBeforeTheLatestEpisodesArriveDoesNotCrash() {
+        server.setBalance(logIn(PHONE), 700);
+        Intent toMain = fetchConfig();
+        // Holding the stand-in keeps the sale tab's requests unanswered until Main is gone.
+        synchronized (server) {
+            start(Main.class, toMain).pause().stop().destroy();
+        }
+        idleUntil(() -> new HomeItemDao(YotePyaApplication.getInstance().getDataManager()).getActiveEpisodes().size() == 6);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -200,12 +265,17 @@ public class MainTabsTest extends AppTest {
         assertEquals("Your balance : 700 Kyats", latestDialogText(R.id.balance_amount_tv));
     }
 
-    @Test
-    public void rentTabStoresAndShowsServerDataAndRentButtonOpensLanding() {
+    /** Opens Main on the rent tab and waits for what the tab loads from the server. */
+    private void openRentTab() {
         openMain();
         tab(R.id.nav_rent);
         idleUntil(() -> count(R.id.rv_latest_episode) == 1 && count(R.id.series_list) == 2 && count(R.id.episode_list) == 5
                 && banners().getChildCount() == 2);
+    }
+
+    @Test
+    public void rentTabStoresAndShowsServerDataAndRentButtonOpensLanding() {
+        openRentTab();
         ComicDatabase db = YotePyaApplication.getInstance().getDataManager();
         assertEquals(2, new RentSliderStore(db).getActiveSliders().size());
         assertEquals(5, new RentEpisodeStore(db).getActiveEpisodes().size());
@@ -222,6 +292,18 @@ public class MainTabsTest extends AppTest {
         banners().getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.nav_all_rent_series, nav().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void rentButtonAnswerAfterLeavingTheRentTabIsDropped() {
+        openRentTab();
+        // Holding the stand-in keeps the subscription check unanswered until the tab is left.
+        synchronized (server) {
+            view(R.id.btn_rent_book).performClick();
+            tab(R.id.nav_sale);
+        }
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -313,6 +395,21 @@ public class MainTabsTest extends AppTest {
         assertEquals(1, series.getIntExtra("rent", 0));
         tabs().getTabAt(1).select();
         idleUntil(() -> count(R.id.series_list) == 1 && ((RecyclerView) view(R.id.series_list)).getChildCount() == 1);
+    }
+
+    @Test
+    public void allSeriesWithAnEmptySavedLanguageListShowNoTabs() throws Exception {
+        fetchConfigAndLanguages();
+        Files.writeString(new File(app.getFilesDir(), "languages.json").toPath(), "[]");
+        Files.writeString(new File(app.getFilesDir(), "rentlanguages.json").toPath(), "[]");
+        main = start(Main.class, new Intent("ACTION_SHOW_SERIES")).get();
+        assertEquals(R.id.nav_all_sale_series, nav().getCurrentDestination().getId());
+        assertEquals(0, tabs().getTabCount());
+        tab(R.id.nav_other);
+        view(R.id.rent_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_all_rent_series, nav().getCurrentDestination().getId());
+        assertEquals(0, tabs().getTabCount());
     }
 
     @Test

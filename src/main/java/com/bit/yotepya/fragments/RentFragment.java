@@ -411,11 +411,12 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && getActivity() != null) {
 
                         // Result 1 with sub status 0 or 2 opens the landing screen. Result 1 with
                         // sub status 1, and result 2, show the server message. Any other result,
-                        // or a failed response, only closes the progress dialog.
+                        // a failed response, or one arriving after the screen was closed, only
+                        // closes the progress dialog.
                         if (response.body().getResult().intValue() == 1) {
                             if (response.body().getSub_status().intValue() == 0 || response.body().getSub_status().intValue() == 2) {
 
@@ -460,7 +461,9 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
 
                 @Override
                 public void onFailure(Call<ResponseCheckSubscription> call, Throwable t) {
-
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }

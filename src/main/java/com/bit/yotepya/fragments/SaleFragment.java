@@ -625,8 +625,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                         try {
                             // The language fragment and its arguments are built but never used;
                             // navigation goes to the all-series destination with no arguments. A
-                            // non-numeric parameter throws NumberFormatException, which this catch
-                            // does not handle.
+                            // non-numeric parameter throws NumberFormatException, which is caught
+                            // like a missing one.
                             SeriesByLanguageFragment seriesByLanguage = new SeriesByLanguageFragment();
                             Bundle args = new Bundle();
                             args.putString("from", "Slider");
@@ -634,7 +634,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             seriesByLanguage.setArguments(args);
                             Navigation.findNavController(SaleFragment.this.getView()).navigate(NavSaleDirections.toAllSaleSeries());
                             return;
-                        } catch (NullPointerException e2) {
+                        } catch (NullPointerException | NumberFormatException e2) {
                             e2.printStackTrace();
                             return;
                         }
@@ -779,11 +779,11 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                         SaleFragment.this.saveEpisodes(response.body().getData());
                     }
                     AppLog.log("ComicHomeFragment", "onResponse: " + SaleFragment.this.preferences.getInt("claimedDate", 0) + "&" + SaleFragment.this.dayOfYear);
-                    // The campaign opens at most once per day of the year while promotions are on;
-                    // claimedDate is compared with the local DAY_OF_YEAR, so a year change from
-                    // 365 back to 1 keeps it from opening until the day number passes the stored
-                    // one again.
-                    if (SaleFragment.this.preferences.getBoolean("checkPromotion", false) && SaleFragment.this.dayOfYear > SaleFragment.this.preferences.getInt("claimedDate", 0)) {
+                    // The campaign opens at most once per day of the year while promotions are on,
+                    // and only while this screen still has its activity; claimedDate is compared
+                    // with the local DAY_OF_YEAR, so a year change from 365 back to 1 keeps it from
+                    // opening until the day number passes the stored one again.
+                    if (SaleFragment.this.getActivity() != null && SaleFragment.this.preferences.getBoolean("checkPromotion", false) && SaleFragment.this.dayOfYear > SaleFragment.this.preferences.getInt("claimedDate", 0)) {
                         SaleFragment.this.openCampaign();
                     }
                 }
@@ -818,9 +818,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
             ApiClient.getService(this.context).getHomePageBooks(link, homeRequest).enqueue(new Callback<HomePageResponse>() {
                 @Override
                 public void onResponse(Call<HomePageResponse> call, Response<HomePageResponse> response) {
-                    // With a null body the progress dialog is left showing and nothing is logged;
-                    // only a non-null body reaches the dismissal below.
-                    if (response.body() != null) {
+                    // A body or, for an HTTP error, an error body reaches the dismissal below.
+                    if (response.body() != null || response.errorBody() != null) {
                         if (SaleFragment.this.progressDialog != null && SaleFragment.this.progressDialog.isShowing()) {
                             SaleFragment.this.progressDialog.dismiss();
                         }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -118,7 +119,9 @@ public class SeriesByLanguageFragment extends Fragment {
       // The language list is read from the cached languages.json in app files; when it is missing,
       // the tabs stay empty on this visit.
       file = new File(context.getFilesDir(), "languages.json");
-      languages = gson.fromJson(new JsonReader(new FileReader(file)), LANGUAGE_LIST_TYPE);
+      JsonReader jsonReader = new JsonReader(new FileReader(file));
+      languages = gson.fromJson(jsonReader, LANGUAGE_LIST_TYPE);
+      jsonReader.close();
       AppLog.log("SeriesByLanguageFragment", "onCreateView: " + new Gson().toJson(languages));
     } catch (FileNotFoundException e) {
       if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -153,9 +156,11 @@ public class SeriesByLanguageFragment extends Fragment {
         });
       }
       e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
-    if (languages != null) {
+    if (languages != null && !languages.isEmpty()) {
       // More than 4 languages switch the tabs to scrollable so they don't squeeze together.
       if (languages.size() > 4) {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

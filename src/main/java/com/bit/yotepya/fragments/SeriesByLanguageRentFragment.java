@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -131,8 +132,10 @@ public class SeriesByLanguageRentFragment extends Fragment {
                     "rentlanguages.json");
             JsonReader jsonReader = new JsonReader(new FileReader(languagefile));
             // languages stays null if the file is missing, and may also be null if the file is
-            // empty, so every later use is guarded by the null check below.
+            // empty, so every later use is guarded by the check below, which also skips an empty
+            // list.
             languages = gson.fromJson(jsonReader, languageListType);
+            jsonReader.close();
             AppLog.log("SeriesByLanguageRentFragment", "onCreateView: " + new Gson().toJson(languages));
 
         } catch (FileNotFoundException e) {
@@ -177,8 +180,10 @@ public class SeriesByLanguageRentFragment extends Fragment {
                         Toast.LENGTH_SHORT).show();
             }
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        if (languages != null) {
+        if (languages != null && !languages.isEmpty()) {
             // Beyond four tabs the bar scrolls instead of squeezing all tabs into fixed widths.
             if (languages.size() > 4) {
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -186,7 +191,7 @@ public class SeriesByLanguageRentFragment extends Fragment {
             int selectedIndex = 0;
             int lang_id;
             // A missing or zero language_id means no choice was made, so the first language is
-            // used; an empty list would throw here.
+            // used.
             if (getArguments() == null || getArguments().getInt("language_id") == 0) {
                 lang_id = languages.get(0).getIdx();
             } else {

@@ -58,7 +58,8 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
 
     private SharedPreferences preferences;
     /**
-     * page starts at 1; only the first page shows the blocking progress dialog.
+     * The next page to request: it starts at 1 and moves on only when a page brings series; only
+     * the first page shows the blocking progress dialog.
      */
     private int page = 1;
     private int categoryId;
@@ -136,10 +137,10 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // Reached the bottom of the list: request the next page
+                // Reached the bottom of the list: request the next page, unless one is still
+                // loading or the last one came back empty
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        page++;
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !isLoading) {
                         loadBooks();
                         // Both branches show the loading view, so hasMore does not affect this
                         // step.
@@ -175,6 +176,7 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
             // Skips the request while the activity is missing or finishing, so the dialog is not
             // shown on a dead window.
             if (getActivity() != null && !getActivity().isFinishing()) {
+                isLoading = true;
                 if (page == 1) {
                     progressDialog.show();
                 }
@@ -191,12 +193,14 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
                             @Override
                             public void onResponse(Call<SeeAllBookByCategoryResponse> call,
                                                    Response<SeeAllBookByCategoryResponse> response) {
+                                isLoading = false;
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                hideLoader();
                                 // A null body, which includes every non-2xx response, returns
-                                // without dismissing the dialog or hiding the loading view.
+                                // here.
                                 if (response.body() != null) {
-                                    if (progressDialog != null && progressDialog.isShowing()) {
-                                        progressDialog.dismiss();
-                                    }
                                     if (response.isSuccessful()) {
                                         if (response.body().getStatus() == 1) {
                                             try {
@@ -206,6 +210,7 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
                                                     if (!response.body().getSeries().isEmpty()
                                                             && response.body().getSeries().size() != 0) {
                                                         hasMore = true;
+                                                        page++;
                                                         adapter.appendItems(response.body().getSeries());
                                                         hideLoader();
                                                     } else {
@@ -230,6 +235,7 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
 
                             @Override
                             public void onFailure(Call<SeeAllBookByCategoryResponse> call, Throwable t) {
+                                isLoading = false;
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
