@@ -397,7 +397,7 @@ public final class StandInServer {
         String ph = phone(str(r.b(), "phone"));
         if (!pendingOtp.containsKey(ph)) return o("status", 0, "message", "Please ask for a new code.", "operator", 0, "sub_status", 0);
         if (!useOtp(ph, str(r.b(), "otp_code"))) return o("status", 3, "message", "The code is wrong.", "operator", 0, "sub_status", 0);
-        User u = user("0000" + ph);
+        User u = user(r.b());
         u.verified = true;
         boolean on = subscribed(ph);
         return o("status", 1, "message", "Logged in.", "facebook_id", u.key, "phone", ph, "operator", operator(ph),

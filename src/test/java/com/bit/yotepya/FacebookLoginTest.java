@@ -62,4 +62,15 @@ public class FacebookLoginTest extends AppTest {
 
         assertEquals(PhoneLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void signingInAgainAfterAFailedAttemptLogsIn() throws Exception {
+        // An earlier visit could not reach the server: the profile and its saved flag stayed.
+        prefs.edit().putString("FACEBOOK_ID", "1000123").putString("DISPLAY_NAME", "Aung Aung")
+                .putBoolean("FACEBOOK_DATA_SAVED", true).apply();
+
+        login.saveFacebookProfile(new JSONObject("{\"id\":\"1000123\",\"name\":\"Aung Aung\"}"));
+
+        assertEquals(Main.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }

@@ -1,6 +1,7 @@
 package com.bit.yotepya;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,5 +86,35 @@ public class SubscriptionTest extends AppTest {
         subscribeWith("790000204");
         idleUntil(() -> "invalid operator".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** Asks for the subscription code at the given address; the reason must show, the terms stay open and no code is asked for. */
+    private void failCodeRequest(String address, String shown) {
+        openFromLanding();
+        subscribeWith("450000205");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        prefs.edit().putString(AppConstants.mptOtpRequestAction, address).apply();
+        terms.findViewById(R.id.btn_accept).performClick();
+        idleUntil(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(terms.isShowing());
+        assertFalse(screen.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void codeRequestAnsweredWithHttpErrorShowsFailure() {
+        failCodeRequest(server.url("unserved/mptotprequest"), app.getString(R.string.something_went_wrong));
+    }
+
+    @Test
+    public void refusedCodeRequestShowsServerMessage() {
+        // The login's code check refuses when no code is pending for the number.
+        failCodeRequest(server.url("api/v1/loginotpverify"), "Please ask for a new code.");
+    }
+
+    @Test
+    public void unansweredCodeRequestShowsFailure() {
+        failCodeRequest("http://127.0.0.1:1/mptotprequest", app.getString(R.string.something_went_wrong));
     }
 }

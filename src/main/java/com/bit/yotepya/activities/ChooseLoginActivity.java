@@ -61,8 +61,8 @@ public class ChooseLoginActivity extends Activity
 	 */
 	private boolean fbDataReady = false;
 	/**
-	 * Set only by the access token tracker, so it stays false until the tracker reports a token
-	 * change after it is started in onSuccess.
+	 * Set only by the access token tracker, which tracks from its creation in onCreate, so it turns
+	 * true when a Facebook login sets its token.
 	 */
 	private boolean hasAccessToken = false;
 	private int fromScreen = 0;
@@ -106,7 +106,7 @@ public class ChooseLoginActivity extends Activity
 
 				@Override
 				public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-					// Fires on every write of this key, including the false written on clear or an
+					// Fires on every change of this key, including the false written on clear or an
 					// empty profile. The id and name checks below keep those writes from starting
 					// a login.
 					if ("FACEBOOK_DATA_SAVED".equalsIgnoreCase(key)) {
@@ -118,7 +118,7 @@ public class ChooseLoginActivity extends Activity
 						if (!m_fb_id.equalsIgnoreCase("") && !m_fb_name.equalsIgnoreCase("")) {
 							// Both flags have to be true. If the tracker has not reported a token
 							// yet, this save triggers nothing, and the login waits for the next
-							// write of FACEBOOK_DATA_SAVED.
+							// change of FACEBOOK_DATA_SAVED.
 							if (hasAccessTokenOf(ChooseLoginActivity.this) && isFbDataReady(ChooseLoginActivity.this)) {
 								try {
 
@@ -223,6 +223,10 @@ public class ChooseLoginActivity extends Activity
 			}
 
 
+			// A flag left true by an earlier failed attempt would not change below, and an unchanged
+			// value notifies no listener, so it is cleared first, while fbDataReady still holds
+			// the listener back on a fresh screen.
+			prefs.edit().putBoolean("FACEBOOK_DATA_SAVED", false).apply();
 			fbDataReady = true;
 			SharedPreferences.Editor e = prefs.edit();
 			e.putString("FACEBOOK_ID", facebook_id + "");
@@ -627,8 +631,8 @@ public class ChooseLoginActivity extends Activity
 				request.setParameters(parameters);
 				request.executeAsync();
 
-				// The tracker is started only after a successful login, so hasAccessToken depends
-				// on a later token change being reported.
+				// The tracker has tracked since its creation in onCreate, so it reports the token this
+				// login set; this call only restarts a stopped tracker.
 				getAccessTokenTracker(ChooseLoginActivity.this).startTracking();
 			}
 

@@ -1,5 +1,8 @@
 package com.bit.yotepya.activities;
 
+import android.widget.Toast;
+
+import com.bit.yotepya.R;
 import com.bit.yotepya.gmodel.ResponseMptOtpVerify;
 
 import retrofit2.Call;
@@ -19,14 +22,19 @@ class OtpVerifyCallback implements Callback<ResponseMptOtpVerify> {
 
     @Override
     public void onResponse(Call<ResponseMptOtpVerify> call, Response<ResponseMptOtpVerify> response) {
-        // Runs on the main thread under Retrofit's Android callbacks. A null body, for example on
-        // an HTTP error, throws here, because the body is read without an isSuccessful check.
+        // Runs on the main thread under Retrofit's Android callbacks. An HTTP error has no body,
+        // so it only shows an error and leaves the terms dialog open for another try.
         SubscriptionActivity.getProgressDialog(activity).dismiss();
 
-        if (response.body().getStatus() != 1) {
-            response.body().getStatus();
+        if (!response.isSuccessful()) {
+            Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
         }
-        // The OTP screen is shown whatever the status value is, and the terms dialog is closed
+        if (response.body().getStatus() != 1) {
+            Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The OTP screen is shown only once the code was sent, and the terms dialog is closed
         // afterwards.
         SubscriptionActivity.showOtpScreen(activity, response.body());
         SubscriptionActivity.getTermsDialog(activity).dismiss();
@@ -34,6 +42,8 @@ class OtpVerifyCallback implements Callback<ResponseMptOtpVerify> {
 
     @Override
     public void onFailure(Call<ResponseMptOtpVerify> call, Throwable t) {
+        SubscriptionActivity.getProgressDialog(activity).dismiss();
+        Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
     }
 
 }

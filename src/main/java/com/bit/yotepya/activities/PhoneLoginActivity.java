@@ -308,6 +308,10 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                         SmsRetriever.getClient(getApplicationContext()).startSmsRetriever();
                                         otpMessage = response.body().getOtp_message();
                                         phone = response.body().getPhone();
+                                    } else {
+                                        loadingBar.setVisibility(View.GONE);
+                                        errorText.setText(getString(R.string.something_went_wrong));
+                                        phoneInputLayout.setVisibility(View.VISIBLE);
                                     }
                                     prefs.edit().remove("GUEST_PHONE_NUMBER").apply();
                                 }
@@ -334,6 +338,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                         } else {
                             loadingBar.setVisibility(View.GONE);
                             errorText.setText(getString(R.string.something_went_wrong));
+                            phoneInputLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -342,6 +347,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                         AppLog.log("error", t.toString());
                         loadingBar.setVisibility(View.GONE);
                         errorText.setText(getString(R.string.something_went_wrong));
+                        phoneInputLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } else {
@@ -432,7 +438,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
             String loginOtpVerifyUrl = prefs.getString(AppConstants.loginOtpVerifyAction, "https://api.app.example/api/v1/loginotpverify");
 
             MptOtpVerifyObj mptOtpVerifyObj = new MptOtpVerifyObj(
-                    prefs.getString("FACEBOOK_ID", "").isEmpty() ? "0000" + prefs.getString("GUEST_PHONE_NUMBER", "") : prefs.getString("FACEBOOK_ID", ""),
+                    prefs.getString("FACEBOOK_ID", "").isEmpty() ? "0000" + phone : prefs.getString("FACEBOOK_ID", ""),
                     AppUtils.getVersionCode(this),
                     2,
                     AppUtils.getOperatorName(this),
@@ -549,12 +555,16 @@ public class PhoneLoginActivity extends AppCompatActivity {
                         }
 
                     } else{
+                        otpInputLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(PhoneLoginActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseVerificationType> call, Throwable t) {
+                    loadingBar.setVisibility(View.GONE);
+                    errorText.setVisibility(View.GONE);
+                    otpInputLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(PhoneLoginActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             });

@@ -12,6 +12,9 @@ import com.bit.yotepya.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +34,15 @@ public class PhoneLoginActivityTest extends AppTest {
     private void askCode(String number) {
         ((EditText) activity.findViewById(R.id.et_phone)).setText(number);
         activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    private void waitShown(int id) {
+        idleUntil(() -> activity.findViewById(id).getVisibility() == View.VISIBLE);
+    }
+
+    /** Points a request of the phone login at an address that answers with an HTTP error, or at none. */
+    private void breakRequest(String key, boolean answers) {
+        prefs.edit().putString(key, answers ? server.url("unserved/" + key) : "http://127.0.0.1:1/" + key).apply();
     }
 
     /** Waits for the code prompt, then enters the code the server sent, or another one. */
@@ -78,5 +90,39 @@ public class PhoneLoginActivityTest extends AppTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("The code is wrong.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(!prefs.getBoolean("LOGIN_COMPLETED", false));
+    }
+
+    @Test
+    public void guestNumberLogsInUnderItsOwnAccount() {
+        // A guest's number is offered again, and is no longer stored once the code is sent.
+        prefs.edit().putString("GUEST_PHONE_NUMBER", "959790000015").apply();
+        activity = start(PhoneLoginActivity.class, new Intent()).get();
+        waitShown(R.id.phone_input_layout);
+        activity.findViewById(R.id.btn_login).performClick();
+        enterCode("959790000015", true);
+
+        idleUntil(() -> prefs.getBoolean("LOGIN_COMPLETED", false));
+        assertEquals("0000959790000015", prefs.getString("FACEBOOK_ID", ""));
+    }
+
+    @Test
+    public void failedCodeRequestGivesNumberInputBack() {
+        for (boolean answers : new boolean[]{true, false}) {
+            breakRequest(AppConstants.getLoginVerifyTypeAction, answers);
+            askCode("790000016");
+            waitShown(R.id.phone_input_layout);
+            assertEquals(activity.getString(R.string.something_went_wrong), ((TextView) activity.findViewById(R.id.txt_error)).getText().toString());
+        }
+    }
+
+    @Test
+    public void failedCodeCheckGivesCodeInputBack() {
+        askCode("790000017");
+        for (boolean answers : new boolean[]{true, false}) {
+            breakRequest(AppConstants.loginOtpVerifyAction, answers);
+            enterCode("959790000017", true);
+            waitShown(R.id.otp_input_layout);
+            assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
