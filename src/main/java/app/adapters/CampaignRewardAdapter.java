@@ -1,11 +1,13 @@
 package app.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,6 +36,10 @@ public class CampaignRewardAdapter extends RecyclerView.Adapter<CampaignRewardVi
     private Context context;
     private GridLayoutManager layoutManager;
     private OnItemClickListener rewardListener;
+    // The normal layout's button text and colours, put back when a row that showed a claimed
+    // reward is bound again.
+    private CharSequence claimText;
+    private ColorStateList claimTextColors;
 
     public CampaignRewardAdapter(Context context, GridLayoutManager layoutManager, OnItemClickListener rewardListener) {
         this.context = context;
@@ -54,6 +60,12 @@ public class CampaignRewardAdapter extends RecyclerView.Adapter<CampaignRewardVi
 
         holder.amountText.setText(amountText);
         holder.nameText.setText(rewards.get(position).getName());
+        if (getItemViewType(position) == normalViewType){
+            holder.claimButton.setText(claimText);
+            holder.claimButton.setTextColor(claimTextColors);
+            holder.claimButton.getBackground().clearColorFilter();
+            holder.coinImage.setImageDrawable(context.getResources().getDrawable(R.drawable.coin_bg));
+        }
         // Status 0 greys the button out, 1 marks it claimed, 2 makes it claimable; any other value
         // just disables it.
         switch (rewards.get(position).getStatus()) {
@@ -115,6 +127,8 @@ public class CampaignRewardAdapter extends RecyclerView.Adapter<CampaignRewardVi
         }else {
             inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.campaign_reward_item, parent, false);
+            claimText = ((Button) view.findViewById(R.id.btn_claim_reward)).getText();
+            claimTextColors = ((Button) view.findViewById(R.id.btn_claim_reward)).getTextColors();
         }
 
         return new CampaignRewardViewHolder(view);

@@ -117,8 +117,9 @@ public class CharacterSeriesAdapter extends RecyclerView.Adapter implements Char
     @Override
     public boolean isCollapsed(int position) {
         int index = rows.get(position).getIndex();
-        // A value of 1 means "collapsed", and the header shows collapsedIcon.
-        return collapsedSections.get(index) == 1;
+        // A value of 0 means "collapsed": its series rows are not listed, and the header shows
+        // collapsedIcon.
+        return collapsedSections.get(index) == 0;
     }
 
     @Override
@@ -134,6 +135,8 @@ public class CharacterSeriesAdapter extends RecyclerView.Adapter implements Char
             collapsedSections.put(index, 0);
             notifyItemRangeRemoved(position + 1, size);
         }
+        // The header is drawn again with its new icon and background.
+        notifyItemChanged(position);
     }
 
     public void setData(ArrayList<Character> characters, ArrayList<Series> series) {

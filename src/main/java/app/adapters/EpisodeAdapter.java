@@ -193,12 +193,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Reports the old rows as changed, not removed, after the list has been emptied.
+     * Empties the list and reports its old rows as removed.
      */
     public void clearEpisodes() {
         int size = this.episodes.size();
         this.episodes.clear();
-        notifyItemRangeChanged(0, size);
+        notifyItemRangeRemoved(0, size);
     }
 
     public Activity getActivity() {

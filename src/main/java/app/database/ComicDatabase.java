@@ -274,10 +274,10 @@ public class ComicDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * This uses whatever handle the field currently holds, without reopening it first, and closes
-     * it afterwards.
+     * Opens a writable handle, empties the table, and closes it, as clearWeeklyComic does.
      */
     public void clearComicHomeItemList() {
+        database = this.getWritableDatabase();
         database.execSQL("DELETE FROM tbl_comic_home_item_list");
         database.close();
     }
@@ -331,9 +331,7 @@ public class ComicDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
                           int newVersion) {
 
-        // This block runs only on a direct move from 1 to 2, unlike the others, which test
-        // oldVersion alone.
-        if (newVersion == 2 && oldVersion == 1) {
+        if (oldVersion < 2) {
             try {
                 db.execSQL("ALTER TABLE tbl_comic_book ADD downloaded_at VARCHAR(100)");
             } catch (SQLiteException e) {
@@ -375,13 +373,14 @@ public class ComicDatabase extends SQLiteOpenHelper {
             db.execSQL(createRentSeriesLatestSql);
             db.execSQL(createMyanmarRentSeriesSql);
             db.execSQL(createMyanmarRentCharactersSql);
-            // All four ALTERs share one try. If the first one throws (for example, a duplicate
-            // column), the remaining ones are skipped for this upgrade.
+            // All four ALTERs share one try. If one throws (for example, a duplicate column), the
+            // ones after it are skipped for this upgrade. tbl_myanmar_series comes last: when the
+            // version 5 block created it in this upgrade, it already has rent.
             try {
                 db.execSQL("ALTER TABLE tbl_comic_home_item_list ADD COLUMN rent INTEGER");
                 db.execSQL("ALTER TABLE tbl_series_latest ADD COLUMN rent INTEGER");
-                db.execSQL("ALTER TABLE tbl_myanmar_series ADD COLUMN rent INTEGER");
                 db.execSQL("ALTER TABLE tbl_comic_book ADD COLUMN rent INTEGER");
+                db.execSQL("ALTER TABLE tbl_myanmar_series ADD COLUMN rent INTEGER");
             } catch (Exception e) {
                 e.printStackTrace();
             }

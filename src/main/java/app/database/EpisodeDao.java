@@ -164,6 +164,7 @@ public class EpisodeDao extends BaseDao<Episode> {
                         comicBookObj.setBought(true);
                     else
                         comicBookObj.setBought(false);
+                    comicBookObj.setDownloaded_at(crsr.getString(crsr.getColumnIndex("downloaded_at")));
                     comicBookObj.setFile_size(crsr.getString(crsr.getColumnIndex("file_size")));
                     comicBookObj.setEpisodes_count(crsr.getInt(crsr.getColumnIndex("episodes_count")));
                     comicBookObj.setOrder_number(crsr.getInt(crsr.getColumnIndex("order_number")));

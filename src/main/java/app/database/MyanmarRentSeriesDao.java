@@ -39,7 +39,7 @@ public class MyanmarRentSeriesDao extends BaseDao<Series> {
 
     /**
      * Reads columns by name, so the order of columns in the table does not matter. Any exception
-     * ends the loop without being logged, and the series read before it are still returned. The
+     * ends the loop and is printed, and the series read before it are still returned. The
      * cursor is closed in every case.
      */
     private ArrayList<Series> querySeries(String query) {
@@ -66,6 +66,7 @@ public class MyanmarRentSeriesDao extends BaseDao<Series> {
 
         } catch (Exception e) {
             // keep whatever was read before the failure
+            e.printStackTrace();
         } finally {
             cur.close();
         }

@@ -79,7 +79,7 @@ public class RentSeriesLatestDao extends BaseDao<Series> {
 
     public ArrayList<Series> getRentSeries(){
         String sql = "SELECT * FROM " + tableName +
-                " WHERE rent=1 AND category_name IS NULL OR category_name = '' ORDER BY idx DESC";
+                " WHERE rent=1 AND (category_name IS NULL OR category_name = '') ORDER BY idx DESC";
         return querySeries(sql);
     }
 

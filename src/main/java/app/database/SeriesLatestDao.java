@@ -78,7 +78,7 @@ public class SeriesLatestDao extends BaseDao<Series> {
 
     public ArrayList<Series> getFreeSeries(){
         String sql = "SELECT * FROM " + tableName +
-                " WHERE rent=0 AND category_name IS NULL OR category_name = '' ORDER BY idx DESC";
+                " WHERE rent=0 AND (category_name IS NULL OR category_name = '') ORDER BY idx DESC";
         return querySeries(sql);
     }
 

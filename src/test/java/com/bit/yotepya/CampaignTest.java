@@ -4,20 +4,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.yotepya.activities.CampaignActivity;
+import com.bit.yotepya.gmodel.Reward;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+
+import app.adapters.CampaignRewardAdapter;
+import holders.CampaignRewardViewHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +69,34 @@ public class CampaignTest extends AppTest {
         inDialog.performClick();
         idleUntil(() -> ("You already claimed Day " + (today + 1) + ".").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(amount, String.valueOf(server.balance(user)));
+    }
+
+    @Test
+    public void aRewardCellBoundAgainForAnUnclaimedRewardLosesTheClaimedLook() {
+        ArrayList<Reward> rewards = new ArrayList<>();
+        for (int status : new int[] {1, 2, 0, 0}) {
+            Reward reward = new Reward();
+            reward.setName("Day " + (rewards.size() + 1));
+            reward.setAmount(100);
+            reward.setStatus(status);
+            rewards.add(reward);
+        }
+        FrameLayout grid = new FrameLayout(app);
+        CampaignRewardAdapter adapter = new CampaignRewardAdapter(app, new GridLayoutManager(app, 3), (view, position) -> { });
+        adapter.setRewards(rewards);
+        CampaignRewardViewHolder fresh = adapter.createViewHolder(grid, 0);
+        CampaignRewardViewHolder cell = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(cell, 0);
+        assertEquals(app.getString(R.string.claimed), cell.claimButton.getText().toString());
+
+        for (int position : new int[] {1, 2}) {
+            adapter.bindViewHolder(cell, position);
+            assertEquals(fresh.claimButton.getText().toString(), cell.claimButton.getText().toString());
+            assertEquals(fresh.claimButton.getTextColors().getDefaultColor(), cell.claimButton.getTextColors().getDefaultColor());
+            assertEquals(fresh.coinImage.getDrawable().getConstantState(), cell.coinImage.getDrawable().getConstantState());
+        }
+        adapter.bindViewHolder(cell, 1);
+        assertNull(cell.claimButton.getBackground().getColorFilter());
+        assertTrue(cell.claimButton.isEnabled());
     }
 }

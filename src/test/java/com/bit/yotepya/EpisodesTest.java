@@ -84,6 +84,20 @@ public class EpisodesTest extends AppTest {
     }
 
     @Test
+    public void sortingTakesTheShownRowsAwayBeforeTheNewOrderArrives() {
+        SeriesDetailActivity a = start(SeriesDetailActivity.class, new Intent().putExtra("series_id", "1")).get();
+        RecyclerView list = a.findViewById(R.id.episode_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        settle();
+        a.findViewById(R.id.img_sort).performClick();
+        // A layout pass before the server answers.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
+        assertNull(list.findViewHolderForAdapterPosition(0));
+    }
+
+    @Test
     public void episodeDetailShowsPriceOrFreeBuyOrReadAndRelatedSeries() {
         EpisodeDetailActivity priced = detail("GS003", 0);
         RecyclerView related = priced.findViewById(R.id.related_series_list);

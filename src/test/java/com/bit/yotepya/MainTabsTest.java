@@ -2,7 +2,9 @@ package com.bit.yotepya;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.yotepya.gmodel.Episode;
+import com.bit.yotepya.gmodel.Series;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -260,6 +263,74 @@ public class MainTabsTest extends AppTest {
         idleUntil(() -> count(R.id.series_list) == 2 && ((RecyclerView) view(R.id.series_list)).getChildCount() == 2);
         ((RecyclerView) view(R.id.series_list)).getChildAt(0).performClick();
         assertEquals(3, started("BoughtEpisodesActivity").getIntExtra("series_id", 0));
+    }
+
+    private static Series series(int idx, int rent, String category) {
+        Series series = new Series();
+        series.setIdx(idx);
+        series.setTitle("Series " + idx);
+        series.setDescription("");
+        series.setPhoto("");
+        series.setThumbnail("");
+        series.setActive(1);
+        series.setRent(rent);
+        series.setCategory_name(category);
+        return series;
+    }
+
+    @Test
+    public void storedSeriesListsKeepToTheirRentAndStoredListsClearOneAfterAnother() throws Exception {
+        ComicDatabase db = ComicDatabase.getInstance(app);
+        SeriesLatestDao sale = new SeriesLatestDao(db);
+        RentSeriesLatestDao rent = new RentSeriesLatestDao(db);
+        sale.saveSeries(series(1, 0, ""));
+        sale.saveSeries(series(2, 1, ""));
+        rent.saveSeries(series(3, 1, ""));
+        rent.saveSeries(series(4, 0, ""));
+        assertEquals(1, sale.getFreeSeries().size());
+        assertEquals(1, sale.getFreeSeries().get(0).getIdx());
+        assertEquals(1, rent.getRentSeries().size());
+        assertEquals(3, rent.getRentSeries().get(0).getIdx());
+
+        db.clearWeeklyComic();
+        db.clearComicHomeItemList();
+        db.clearComicHomeItemList();
+        assertTrue(new HomeItemDao(db).getActiveEpisodes().isEmpty());
+    }
+
+    @Test
+    public void aVersionOneDatabaseUpgradesSoDownloadedAndRentedEpisodesAreKept() throws Exception {
+        YotePyaApplication.getInstance().getDataManager().close();
+        app.deleteDatabase("wz.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("wz.db", Context.MODE_PRIVATE, null);
+        // The version 1 tables that later versions add columns to.
+        old.execSQL("CREATE TABLE tbl_comic_book ('idx' VARCHAR NOT NULL, 'episode_uniq_idx' VARCHAR NOT NULL, 'title' VARCHAR NOT NULL, "
+                + "'series_id' INTEGER, 'series_title' VARCHAR, 'series_description' VARCHAR, 'series_thumbnail' VARCHAR, 'series_photo' VARCHAR, "
+                + "'author' VARCHAR NOT NULL, 'summary' VARCHAR, 'price' VARCHAR, 'thumb' VARCHAR, 'image' VARCHAR, 'publisher_id' INTEGER, "
+                + "'created_at' VARCHAR, 'rating' FLOATT NOT NULL, 'rate_count' FLOAT NOT NULL, 'file_url' VARCHAR, 'active' INTEGER NOT NULL, "
+                + "'downloaded' INTEGER NOT NULL, 'prefix_code' VARCHAR, 'sc_orientation_type' INTEGER, 'isBought' INTEGER, "
+                + "'currentchapter' INTEGER, 'file_size' VARCHAR)");
+        old.execSQL("CREATE TABLE tbl_weekly_comic ('idx' VARCHAR NOT NULL)");
+        old.execSQL("CREATE TABLE tbl_comic_home_item_list ('idx' VARCHAR NOT NULL)");
+        old.execSQL("CREATE TABLE tbl_series_latest ('idx' VARCHAR NOT NULL)");
+        old.setVersion(1);
+        old.close();
+
+        Episode episode = new Episode();
+        episode.setIdx(701);
+        episode.setEpisode_uniq_idx("MT001");
+        episode.setSeries_id(7);
+        episode.setTitle("MT001");
+        episode.setAuthor("");
+        episode.setRating("4");
+        episode.setRate_count("1");
+        episode.setDownloaded(1);
+        episode.setDownloaded_at("2024-05-01");
+        episode.setRent(1);
+        EpisodeDao episodes = new EpisodeDao(ComicDatabase.getInstance(app));
+        episodes.save(episode);
+        assertEquals(1, episodes.getRentedEpisodes().size());
+        assertEquals("2024-05-01", episodes.getRentedEpisodes().get(0).getDownloaded_at());
     }
 
     @Test
