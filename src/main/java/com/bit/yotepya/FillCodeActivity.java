@@ -136,13 +136,16 @@ public class FillCodeActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                     AppLog.log("test", response.toString());
-                    showResult(response.body().getMessage(), response.body().getResult());
+                    if (response.body() != null) {
+                        showResult(response.body().getMessage(), response.body().getResult());
+                    } else {
+                        showResult(getString(R.string.something_went_wrong), 0);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
-
-
+                    showResult(getString(R.string.no_server_access), 0);
                 }
             });
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.config.AppConstants;
 import app.jalroro.JalroRoController;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BalanceTest extends AppTest {
+    /** An address where nothing answers, so a request to it fails as without a network. */
+    private static final String UNREACHABLE = "http://127.0.0.1:1/";
+    private static final String NO_SERVER = "Can't connect to the server. Please try again later.";
     private Activity host;
 
     /** Runs the balance check as Main does for ACTION_FILL_BALANCE; returns the dialog with the options. */
@@ -186,5 +190,72 @@ public class BalanceTest extends AppTest {
         assertEquals(1200, server.balance("0000959450000003"));
         okLatestDialog();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void mptTopUpCodeThatCannotBeSentClosesTheProgressAndSaysSo() {
+        VerificationActivity otp = otpScreenWithCodeFromSms("959450000004");
+        prefs.edit().putString(AppConstants.mptVerifyOtpAction, UNREACHABLE + "api/v1/mptverifyotp").apply();
+        otp.findViewById(R.id.btn_continue).performClick();
+        idleUntil(() -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(otp.isFinishing());
+    }
+
+    /** Sends the code shown on the screen, then leaves the screen before the answer comes. */
+    private static void leaveWhileTheCodeIsChecked(VerificationActivity screen) {
+        screen.findViewById(R.id.btn_continue).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.finish();
+        idleUntil(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void mptTopUpAnswerAfterLeavingTheCodeScreenIsTakenQuietly() {
+        VerificationActivity otp = otpScreenWithCodeFromSms("959450000005");
+        leaveWhileTheCodeIsChecked(otp);
+        // as opened without a caller waiting for the result
+        VerificationActivity again = start(VerificationActivity.class, otp.getIntent()).get();
+        ((EditText) again.findViewById(R.id.et_otp)).setText(server.otpFor("959450000005"));
+        leaveWhileTheCodeIsChecked(again);
+        assertEquals(700, server.balance("0000959450000005"));
+    }
+
+    /** Runs the payment check that follows the SMS countdown against the given link; returns its progress dialog. */
+    private Dialog paymentCheckAt(String link) {
+        prefs.edit().putString("check_coda_link", link).apply();
+        start(ProgressDialogActivity.class, new Intent());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        return progress;
+    }
+
+    @Test
+    public void paymentCheckFailuresCloseTheProgressAndSaySo() {
+        fetchConfig();
+        Dialog progress = paymentCheckAt(server.url("unserved/check_coda"));
+        idleUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+        progress = paymentCheckAt(UNREACHABLE + "wz_comics/api_v3/check_coda");
+        idleUntil(() -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void creditCodeFailuresCloseTheProgressAndSaySo() {
+        fetchConfig();
+        logIn("959450000006");
+        FillCodeActivity screen = start(FillCodeActivity.class, new Intent()).get();
+        ((EditText) screen.findViewById(R.id.ed_fill_code)).setText("GIFT-500");
+        prefs.edit().putString("insert_code_link", server.url("unserved/insert_code")).apply();
+        screen.findViewById(R.id.btn_fill_code_submit).performClick();
+        idleUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        prefs.edit().putString("insert_code_link", UNREACHABLE + "api/v1/insert_code").apply();
+        screen.findViewById(R.id.btn_fill_code_submit).performClick();
+        idleUntil(() -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }

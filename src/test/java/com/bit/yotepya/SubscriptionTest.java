@@ -1,6 +1,7 @@
 package com.bit.yotepya;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,14 +44,19 @@ public class SubscriptionTest extends AppTest {
         screen.findViewById(R.id.btn_subscribe).performClick();
     }
 
-    /** Accepts the MPT terms, then enters the code the server sent to that number. */
-    private String acceptTermsAndEnterCode(String phone) {
+    /** Accepts the MPT terms, then enters and submits the code the server sent to that number. */
+    private void acceptTermsAndSubmitCode(String phone) {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_terms_and_condition)).getText().toString().startsWith("Subscription: 150 Ks a day"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
         idleUntil(() -> screen.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
         ((TextInputLayout) screen.findViewById(R.id.otp_input_layout)).getEditText().setText(server.otpFor(phone));
         screen.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** As acceptTermsAndSubmitCode, then closes the answer with OK; returns its message. */
+    private String acceptTermsAndEnterCode(String phone) {
+        acceptTermsAndSubmitCode(phone);
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -83,5 +91,39 @@ public class SubscriptionTest extends AppTest {
         subscribeWith("790000204");
         idleUntil(() -> "invalid operator".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void answerAfterLeavingTheScreenIsStillStored() {
+        server.subscribe("959450000206");
+        openFromLanding();
+        subscribeWith("450000206");
+        acceptTermsAndSubmitCode("959450000206");
+        screen.finish();
+        idleUntil(() -> "959450000206".equals(prefs.getString("VERIFIED_NUMBER", "")));
+    }
+
+    /** Waits for the toast that says the server can't be reached; the progress is closed by then. */
+    private static void awaitNoServerAccess() {
+        idleUntil(() -> "Can't connect to the server. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void unreachableServerClosesTheProgressAndSaysSo() {
+        openFromLanding();
+        String checkPhone = prefs.getString(AppConstants.checkPhoneAction, "");
+        prefs.edit().putString(AppConstants.checkPhoneAction, "http://127.0.0.1:1/api/v1/checkphone").apply();
+        subscribeWith("450000207");
+        awaitNoServerAccess();
+
+        prefs.edit().putString(AppConstants.checkPhoneAction, checkPhone)
+                .putString(AppConstants.mptOtpVerifyAction, "http://127.0.0.1:1/api/v1/mptotpverify").apply();
+        subscribeWith("450000207");
+        acceptTermsAndSubmitCode("959450000207");
+        awaitNoServerAccess();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.otp_layout).getVisibility());
     }
 }

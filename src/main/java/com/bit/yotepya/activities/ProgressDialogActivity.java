@@ -9,12 +9,14 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.jalroro.JalroRoController;
 import app.config.AppUtils;
 
+import com.bit.yotepya.R;
 import com.bit.yotepya.gmodel.ResponseTransactionNew;
 import com.bit.yotepya.objects.JalroRoObj;
 
@@ -36,6 +38,7 @@ public class ProgressDialogActivity extends AppCompatActivity {
 
     private AlertDialog alertDialog;
     ProgressDialog progressDialog;
+    private CountDownTimer timer;
 
     /**
      * Only called from the countdown branch, where progressDialog is non-null, so the setMessage
@@ -71,12 +74,14 @@ public class ProgressDialogActivity extends AppCompatActivity {
                                 .remove("TRANSACTION_ID")
                                 .remove("amount")
                                 .apply();
-                        // response.body() is null for non-2xx responses, and the controller
-                        // receives it as is.
-                        new JalroRoController(ProgressDialogActivity.this)
-                                .handleFillResponse(response.body());
-                        // The progress dialog stays open on failure, because only this path
-                        // dismisses it.
+                        // response.body() is null for non-2xx responses; the controller only
+                        // gets a body, and the user is told otherwise.
+                        if (response.body() != null) {
+                            new JalroRoController(ProgressDialogActivity.this)
+                                    .handleFillResponse(response.body());
+                        } else {
+                            Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        }
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -85,6 +90,10 @@ public class ProgressDialogActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ResponseTransactionNew> call, Throwable err) {
                         AppLog.debug("err", err.toString());
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(context, R.string.no_server_access, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -120,7 +129,7 @@ public class ProgressDialogActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(ProgressDialogActivity.this);
             progressDialog.show();
             // Ten seconds in 100 ms ticks; the label truncates, so 9950 ms shows "waiting...9".
-            CountDownTimer timer = new CountDownTimer(10000, 100) {
+            timer = new CountDownTimer(10000, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     progressDialog.setMessage("waiting..." + (int) (millisUntilFinished / 1000.0));
@@ -133,6 +142,15 @@ public class ProgressDialogActivity extends AppCompatActivity {
             };
             timer.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not send the request for a destroyed screen; a recreated one starts
+        // its own.
+        if (timer != null)
+            timer.cancel();
     }
 
     /**

@@ -136,8 +136,10 @@ public class SubscriptionActivity extends AppCompatActivity {
                             .setPositiveButton("OK", null)
                             .create();
 
-                    if (!isFinishing())
-                        alertDialog.show();
+                    // An unshown dialog has no views, so a finishing screen stops here.
+                    if (isFinishing())
+                        return;
+                    alertDialog.show();
                     // The typeface is set after show(), because the message view only exists once
                     // the dialog is shown.
                     if (preferences.getBoolean("isUnicode",true)){
@@ -159,6 +161,8 @@ public class SubscriptionActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseMptOtpVerify> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(SubscriptionActivity.this, R.string.no_server_access, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -300,6 +304,9 @@ public class SubscriptionActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<ResponseCheckOperator> call, Throwable t) {
+                                if (!isFinishing())
+                                    progressDialog.dismiss();
+                                Toast.makeText(SubscriptionActivity.this, R.string.no_server_access, Toast.LENGTH_SHORT).show();
                             }
                         });
             }

@@ -640,9 +640,11 @@ public class VerificationActivity extends Activity {
                                     .setPositiveButton("OK", null)
                                     .create();
 
-                            if (!isFinishing()) {
-                                alertDialog.show();
+                            // An unshown dialog has no views, so a finishing screen stops here.
+                            if (isFinishing()) {
+                                return;
                             }
+                            alertDialog.show();
 
                             // The message view only exists once the dialog has been shown, so the
                             // typeface is set after show().
@@ -674,9 +676,10 @@ public class VerificationActivity extends Activity {
                                 .setPositiveButton("OK", null)
                                 .create();
 
-                        if (!isFinishing()) {
-                            alertDialog.show();
+                        if (isFinishing()) {
+                            return;
                         }
+                        alertDialog.show();
 
                         if (prefs.getBoolean("isUnicode", true)) {
                             TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
@@ -697,6 +700,11 @@ public class VerificationActivity extends Activity {
             @Override
             public void onFailure(Call<ResponseVerificationType> call, Throwable t) {
 
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+
+                Toast.makeText(appContext, R.string.no_server_access, Toast.LENGTH_SHORT).show();
             }
         });
     }
