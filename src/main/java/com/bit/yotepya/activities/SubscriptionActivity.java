@@ -168,8 +168,8 @@ public class SubscriptionActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the server to send an OTP. OtpVerifyCallback then dismisses the progress and terms
-     * dialogs and shows the OTP input.
+     * Asks the server to send an OTP. OtpVerifyCallback then dismisses the progress dialog and,
+     * once the code was sent, the terms dialog, and shows the OTP input.
      */
     private void requestOtp(String phone, View v) {
         progressDialog.show();
