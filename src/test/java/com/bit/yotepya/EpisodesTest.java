@@ -239,6 +239,24 @@ public class EpisodesTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void twoDownloadsQueuedBeforeTheServerAnswersEachGetTheirOwnEpisode() throws Exception {
+        // Another user buys them, so USER owns nothing more in the other tests.
+        prefs.edit().putString("FACEBOOK_ID", "00009597000002").apply();
+        FileDownloadServiceComicPDF service = Robolectric.buildService(FileDownloadServiceComicPDF.class).create().get();
+        service.onStartCommand(new Intent().putExtra("DOWNLOAD_COMIC_INFO", episode(101, "GS001", 1, 0)).putExtra("position", 0), 0, 1);
+        service.onStartCommand(new Intent().putExtra("DOWNLOAD_COMIC_INFO", episode(102, "GS002", 1, 0)).putExtra("position", 1), 0, 2);
+        // Both intents are handled before the main looper runs either answer.
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowLog.getLogsForTag("uniq_idx").size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+
+        EpisodeDao episodes = new EpisodeDao(ComicDatabase.getInstance(app));
+        idleUntil(() -> episodes.findByUniqIdx("GS001").getDownloaded() == 1 && episodes.findByUniqIdx("GS002").getDownloaded() == 1);
+        assertTrue(file("GS001").exists() && file("GS002").exists());
+    }
+
     private EpisodeDetailActivity detail(String uniq, int rent) {
         EpisodeDetailActivity a = start(EpisodeDetailActivity.class,
                 new Intent().putExtra("episode_uniq_idx", uniq).putExtra("rent", rent)).get();
@@ -260,8 +278,8 @@ public class EpisodesTest extends AppTest {
         Robolectric.buildService(FileDownloadServiceComicPDF.class, next[0]).create().startCommand(0, 1);
     }
 
-    /** A downloaded episode: its database row and its file. */
-    private Episode stored(int idx, String uniq, int seriesId, int rent) {
+    /** An episode as the server lists it. */
+    private Episode episode(int idx, String uniq, int seriesId, int rent) {
         Episode e = new Episode();
         e.setIdx(idx);
         e.setOrder_number(idx);
@@ -276,6 +294,12 @@ public class EpisodesTest extends AppTest {
         e.setRate_count("1");
         e.setActive(1);
         e.setCreated_at("2020-01-01");
+        return e;
+    }
+
+    /** A downloaded episode: its database row and its file. */
+    private Episode stored(int idx, String uniq, int seriesId, int rent) {
+        Episode e = episode(idx, uniq, seriesId, rent);
         e.setDownloaded(1);
         e.setBought(true);
         try {

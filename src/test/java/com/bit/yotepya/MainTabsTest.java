@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bit.yotepya.gmodel.Episode;
+import com.bit.yotepya.gmodel.Series;
+import com.bit.yotepya.viewholders.views.BookItemViewHolder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -260,6 +263,25 @@ public class MainTabsTest extends AppTest {
         idleUntil(() -> count(R.id.series_list) == 2 && ((RecyclerView) view(R.id.series_list)).getChildCount() == 2);
         ((RecyclerView) view(R.id.series_list)).getChildAt(0).performClick();
         assertEquals(3, started("BoughtEpisodesActivity").getIntExtra("series_id", 0));
+    }
+
+    @Test
+    public void aSeriesRowReboundToASeriesWithoutPhotoShowsAndOpensThatSeries() {
+        Series[] tapped = new Series[1];
+        View row = LayoutInflater.from(app).inflate(R.layout.comic_episode_grid_item_home, null, false);
+        BookItemViewHolder holder = new BookItemViewHolder(app, row, series -> tapped[0] = series);
+        Series withPhoto = new Series();
+        withPhoto.setTitle("Golden Sword");
+        withPhoto.setPhoto(server.url("img/GS001.png"));
+        holder.bind(withPhoto);
+        Series withoutPhoto = new Series();
+        withoutPhoto.setTitle("Tokyo Night");
+        withoutPhoto.setPhoto("");
+        holder.bind(withoutPhoto);
+
+        assertEquals("Tokyo Night", ((TextView) row.findViewById(R.id.txt_series_title)).getText().toString());
+        row.findViewById(R.id.book_thumb_iv).performClick();
+        assertEquals(withoutPhoto, tapped[0]);
     }
 
     @Test

@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushMessageTest extends AppTest {
@@ -61,5 +63,29 @@ public class PushMessageTest extends AppTest {
         service.onNewToken("fcm-token-1");
 
         assertEquals("fcm-token-1", prefs.getString("FCM_TOKEN", ""));
+    }
+
+    @Test
+    public void aNewTokenIsMarkedForSendingAndStaysMarkedSentOnceSent() {
+        prefs.edit().putBoolean("fcm_token_sent", true).apply();
+        service.onNewToken("fcm-token-2");
+        assertFalse(prefs.getBoolean("fcm_token_sent", true));
+
+        prefs.edit().putBoolean("fcm_token_sent", true).apply();
+        prefs.edit().putString("DISPLAY_NAME", "Aung").apply();
+        assertTrue(prefs.getBoolean("fcm_token_sent", false));
+    }
+
+    @Test
+    public void messagesWithoutTheirTypeOrLanguageIdAreHandled() {
+        prefs.edit().putLong("oldTime", 1234L).apply();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("click_action", "ACTION_RESET").build());
+        assertEquals(1234L, prefs.getLong("oldTime", -1));
+
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("click_action", "ACTION_SERIES_LANGUAGE")
+                .addData("language_id", "Japan").addData("title", "New series").addData("title_unicode", "New series").build());
+        Intent opens = shadowOf(shadowOf(notifications).getNotification(33).contentIntent).getSavedIntent();
+        assertEquals("ACTION_SERIES_LANGUAGE", opens.getAction());
+        assertFalse(opens.hasExtra("language_id"));
     }
 }

@@ -39,12 +39,12 @@ public class GridRecyclerView extends RecyclerView {
         animationParams.index = index;
         int columns = ((GridLayoutManager) layoutManager).getSpanCount();
         animationParams.columnsCount = columns;
-        // Integer division drops a partial last row: 10 children in 3 columns give 3 rows, not 4.
-        animationParams.rowsCount = count / columns;
+        // A partial row counts as a row: 10 children in 3 columns give 4 rows.
+        animationParams.rowsCount = (count + columns - 1) / columns;
         // Cells are counted from the last child, so the grid is anchored at its bottom-right corner
         int invertedIndex = (count - 1) - index;
         // With 10 children in 3 columns, the last child (index 9) gets inverted index 0, so column
-        // 2 and row 2.
+        // 2 and row 3; the first child (index 0) gets column 2 and row 0.
         animationParams.column = (columns - 1) - (invertedIndex % columns);
         animationParams.row = (animationParams.rowsCount - 1) - (invertedIndex / columns);
     }

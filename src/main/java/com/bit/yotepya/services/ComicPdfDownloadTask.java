@@ -153,26 +153,28 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
 
 
                 if (ContextCompat.checkSelfPermission(contextRef.get(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    InputStream in = response.getEntity().getContent();
-                    OutputStream out = new FileOutputStream(AppConstants.getAppDataPath(contextRef.get())+ "/" + episode.getEpisode_uniq_idx()+fileSuffix+ ".pdf");
-                    int lenghtOfFile = (int) response.getEntity().getContentLength();
-                    byte buf[] = new byte[1024];
-                    long total = 0;
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        total += len;
+                    // The streams are closed when the copy ends, a read or write error included.
+                    try (InputStream in = response.getEntity().getContent();
+                         OutputStream out = new FileOutputStream(AppConstants.getAppDataPath(contextRef.get())+ "/" + episode.getEpisode_uniq_idx()+fileSuffix+ ".pdf")) {
+                        int lenghtOfFile = (int) response.getEntity().getContentLength();
+                        byte buf[] = new byte[1024];
+                        long total = 0;
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            total += len;
 
-                        // The percentage comes from the entity's Content-Length. For example,
-                        // 524288 of 1048576 bytes gives 50. total is a long, so total * 100 does
-                        // not overflow on large files.
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                        out.write(buf, 0, len);
+                            // The percentage comes from the entity's Content-Length. For example,
+                            // 524288 of 1048576 bytes gives 50. total is a long, so total * 100 does
+                            // not overflow on large files.
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            out.write(buf, 0, len);
+                        }
+                        AppLog.debug("OUT", out.toString());
+                        out.flush();
                     }
-                    AppLog.debug("OUT", out.toString());
-                    //Close the streams
-                    out.flush();
-                    out.close();
                 }else{
+                    // Nothing is written without the permission, so the download has failed.
+                    failed = true;
                     // Request code 123 is what the activity's permission callback receives. The
                     // cast requires the context to be an Activity.
                     ActivityCompat.requestPermissions((Activity) contextRef.get(),

@@ -56,13 +56,13 @@ public class FileDownloadServiceComicPDF extends IntentService {
         // Only rent == 1 goes to the rent endpoint; any other value, including 0 or unknown codes,
         // is handled as a purchase.
         if(episode.getRent() == 1){
-            rentEpisode();
+            rentEpisode(episode, position);
         }else {
-            purchaseEpisode();
+            purchaseEpisode(episode, position);
         }
     }
 
-    private void purchaseEpisode(){
+    private void purchaseEpisode(final Episode episode, final int position){
         if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
             // The server may supply the endpoint through preferences; the built-in URL is used
             // only when no value has been stored.
@@ -164,7 +164,7 @@ public class FileDownloadServiceComicPDF extends IntentService {
      * Same flow as purchaseEpisode but with the rent endpoint, an empty email, and the rent
      * broadcast action.
      */
-    private void rentEpisode(){
+    private void rentEpisode(final Episode episode, final int position){
         if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
             String url = preferences.getString("rent_transaction_link", "https://comics.example/api/v1/rentepisodes/transaction_rent");
 

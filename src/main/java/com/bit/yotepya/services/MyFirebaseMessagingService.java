@@ -119,9 +119,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     case "ACTION_SERIES_LANGUAGE":
                         intent = new Intent(this, Main.class);
                         intent.setAction("ACTION_SERIES_LANGUAGE");
-                        // Integer.valueOf throws NumberFormatException when language_id is missing
-                        // or not numeric, and that is not caught.
-                        intent.putExtra("language_id", Integer.valueOf(remoteMessage.getData().get("language_id")));
+                        // A missing or non-numeric language_id leaves the extra out, so the series
+                        // list opens without a language.
+                        try{
+                            intent.putExtra("language_id", Integer.valueOf(remoteMessage.getData().get("language_id")));
+                        }catch (NumberFormatException e){
+                            e.printStackTrace();
+                        }
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         break;
                     case "ACTION_SERIES_DETAIL":
@@ -142,8 +146,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // A reset only clears cached state, and no notification is posted for it.
                     case "ACTION_RESET":
                         preferences = getSharedPreferences("yotepya", Context.MODE_PRIVATE);
-                        // A missing "type" makes the String switch throw a NullPointerException.
-                        switch (remoteMessage.getData().get("type")){
+                        // A missing "type" is switched on as "null", which matches no case, so
+                        // nothing is cleared.
+                        switch (String.valueOf(remoteMessage.getData().get("type"))){
                             case "central":
                                 // Setting the stored time to 0 appears to force the next sync to
                                 // treat local data as out of date.
@@ -312,14 +317,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         preferences = getSharedPreferences("yotepya", Context.MODE_PRIVATE);
-        // The change listener is registered after this write, so this write does not trigger it.
-        preferences.edit().putString("FCM_TOKEN", token).apply();
-        // The listener clears fcm_token_sent on any key change, so the token is marked for
-        // resending. Each token refresh adds another listener.
+        // The change listener is registered after this write, so this write does not trigger it;
+        // the new token is marked for resending here.
+        preferences.edit().putString("FCM_TOKEN", token).putBoolean("fcm_token_sent", false).apply();
+        // The listener clears fcm_token_sent when the token changes later, so that token is marked
+        // for resending too. Each token refresh adds another listener.
         preferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                preferences.edit().putBoolean("fcm_token_sent", false).apply();
+                if("FCM_TOKEN".equals(key)){
+                    preferences.edit().putBoolean("fcm_token_sent", false).apply();
+                }
             }
         });
 

@@ -36,9 +36,11 @@ public class SmsReceiver extends BroadcastReceiver {
         prefs = context.getSharedPreferences("TEMP", Context.MODE_PRIVATE);
         app = (YotePyaApplication) context.getApplicationContext();
         Bundle extras = intent.getExtras();
-        Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
-        // Only SUCCESS is acted on. Other status codes fall through to the action check below.
-        switch (status.getStatusCode()) {
+        // Sent and delivered broadcasts carry no status, and may carry no extras at all.
+        Status status = extras == null ? null : (Status) extras.get(SmsRetriever.EXTRA_STATUS);
+        // Only SUCCESS is acted on. Other status codes, and no status, fall through to the action
+        // check below.
+        if (status != null) switch (status.getStatusCode()) {
             case CommonStatusCodes.SUCCESS:
 
                 String receivedSMS = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);

@@ -1,6 +1,9 @@
 package com.bit.yotepya.activities;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 import com.bit.yotepya.AppTest;
 import com.bit.yotepya.Main;
 import com.bit.yotepya.R;
+import com.bit.yotepya.util.SmsReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +82,13 @@ public class PhoneLoginActivityTest extends AppTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("The code is wrong.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(!prefs.getBoolean("LOGIN_COMPLETED", false));
+    }
+
+    @Test
+    public void aSentSmsBroadcastOpensTheDialogScreen() {
+        app.registerReceiver(new SmsReceiver(), new IntentFilter("SMS_SENT"), Context.RECEIVER_NOT_EXPORTED);
+        app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+
+        assertEquals(ProgressDialogActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
