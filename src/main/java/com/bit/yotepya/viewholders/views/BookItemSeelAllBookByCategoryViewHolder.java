@@ -58,18 +58,21 @@ public class BookItemSeelAllBookByCategoryViewHolder extends BaseViewHolder<Seri
                     .placeholder(R.drawable.default_episode)
                     .error(R.drawable.default_episode)
                     .into(ivBookItem);
-
-            if (prefs.getBoolean(StringDecoder.decode(""), true)) {
-                tvSeriesTitle.setTypeface(AppUtils.getTypeface(context));
-                tvEpisodeTitle.setTypeface(AppUtils.getTypeface(context));
-            }
-
-            tvSeriesTitle.setText(series.getTitle());
-            tvEpisodeTitle.setText(series.getEpisodes() + StringDecoder.decode(""));
-
-            ivBookItem.setOnClickListener(view -> listener.onSeriesClick(series));
         } else {
+            // A recycled cell drops the image of the series it showed before.
+            Glide.with(context).clear(ivBookItem);
+            ivBookItem.setImageResource(R.drawable.default_episode);
             Log.i(TAG, StringDecoder.decode("") + series.getPhoto());
         }
+
+        if (prefs.getBoolean(StringDecoder.decode(""), true)) {
+            tvSeriesTitle.setTypeface(AppUtils.getTypeface(context));
+            tvEpisodeTitle.setTypeface(AppUtils.getTypeface(context));
+        }
+
+        tvSeriesTitle.setText(series.getTitle());
+        tvEpisodeTitle.setText(series.getEpisodes() + StringDecoder.decode(""));
+
+        ivBookItem.setOnClickListener(view -> listener.onSeriesClick(series));
     }
 }
