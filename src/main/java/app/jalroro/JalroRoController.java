@@ -293,8 +293,8 @@ public class JalroRoController {
 
     /**
      * Topup request that carries the phone chosen in the dialog. Guests also get the "0000"+number
-     * facebook id, matching the balance check. A network failure is ignored, so the "Updating
-     * balance..." dialog stays open until cancelled.
+     * facebook id, matching the balance check. A network failure is handled as a reply without a
+     * body.
      */
     private void submitJalroRo(String amount, String phone) {
         showUpdatingProgress();
@@ -329,7 +329,7 @@ public class JalroRoController {
 
             @Override
             public void onFailure(Call<ResponseTransactionNew> call, Throwable t) {
-
+                handleFillResponse(null);
             }
         });
     }
@@ -429,7 +429,7 @@ public class JalroRoController {
 
     /**
      * Fill request to the balance_fill endpoint using the cached verified number. Like
-     * submitJalroRo, a network failure leaves the progress dialog open.
+     * submitJalroRo, a network failure is handled as a reply without a body.
      */
     public void sendJalroRo(String amount) {
         showUpdatingProgress();
@@ -460,7 +460,7 @@ public class JalroRoController {
 
             @Override
             public void onFailure(Call<ResponseTransactionNew> call, Throwable t) {
-
+                handleFillResponse(null);
             }
         });
     }
@@ -623,11 +623,16 @@ public class JalroRoController {
     /**
      * Status 1 or 2 counts as accepted. Telenor and MPT then go to a payment URL or OTP
      * verification; CodaPay and Ooredoo get their own screens; other operators, and every other
-     * status, get the message dialog.
+     * status, get the message dialog. No body (an HTTP error or a failed request) gets the
+     * connection toast.
      */
     public void handleFillResponse(ResponseTransactionNew result) {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        if (result == null) {
+            Toast.makeText(getHostActivity(), "Connection lost,try again!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getHostActivity());
         LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.delete_dialog, null);

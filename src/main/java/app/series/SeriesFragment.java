@@ -110,10 +110,9 @@ public class SeriesFragment extends Fragment {
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Only asks for another page while the server reports more; page + 1 comes from
-                // the scroll listener's own counter, not from currentPage.
+                // Only asks for the page after currentPage while the server reports more.
                 if (currentPage < lastPage) {
-                    currentPage = (page + 1);
+                    currentPage++;
                     AppLog.log("SeriesFragment", "onLoadMore: call next");
                     refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
                     refreshLayout.setRefreshing(true);
@@ -127,7 +126,7 @@ public class SeriesFragment extends Fragment {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A top pull starts over from page 1 and clears the adapter. A bottom pull fetches
-                // again only while pages remain.
+                // the next page only while pages remain.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     currentPage = 1;
                     allLoaded = false;
@@ -137,6 +136,7 @@ public class SeriesFragment extends Fragment {
                     fetchSeriesPage();
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     if (!allLoaded) {
+                        currentPage++;
                         fetchSeriesPage();
                     } else {
                         refreshLayout.setRefreshing(false);
@@ -244,18 +244,19 @@ public class SeriesFragment extends Fragment {
                 @Override
                 public void onResponse(@NonNull Call<ResponseSeriesByLanguage> call, Response<ResponseSeriesByLanguage> response) {
                     AppLog.log("MyanmarSeriesRES", new Gson().toJson(response.body()));
-                    if (response.isSuccessful()) {
-                        // Stored data is replaced only when the result code is 2; otherwise the
-                        // old cache stays and nothing is redrawn.
-                        if (response.body().getResult() == 2)
-                            persistSeries(response.body().getData());
-                    }
+                    // Stored data is replaced only when the result code is 2; otherwise the old
+                    // cache stays and is shown again.
+                    if (response.isSuccessful() && response.body().getResult() == 2)
+                        persistSeries(response.body().getData());
+                    else
+                        showSavedSeries();
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseSeriesByLanguage> call, Throwable t) {
                     // Error Response
                     AppLog.log("Err", t.toString());
+                    showSavedSeries();
                 }
             });
         }
@@ -307,8 +308,8 @@ public class SeriesFragment extends Fragment {
                             refreshLayout.setRefreshing(false);
                         }
                         lastPage = response.body().getMeta().getLast_page();
-                        // Pages are appended to seriesList. A top refresh clears the adapter but
-                        // not seriesList, so old rows come back on the next response.
+                        // Pages are appended to seriesList. The adapter keeps seriesList itself, so
+                        // a top refresh that clears the adapter empties seriesList too.
                         if (!allLoaded) {
                             seriesList.addAll(response.body().getData());
                             byLanguageAdapter.setSeries(seriesList);
@@ -326,6 +327,8 @@ public class SeriesFragment extends Fragment {
 
                     } else {
                         AppLog.log("not success", response.toString());
+                        loadingBar.setVisibility(View.GONE);
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -336,6 +339,7 @@ public class SeriesFragment extends Fragment {
                     //// Error logging here
                     AppLog.log("error", t.toString());
                     loadingBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     Toast.makeText(context, "connect fail", Toast.LENGTH_SHORT).show();
                 }
             });

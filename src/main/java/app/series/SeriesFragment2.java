@@ -106,10 +106,10 @@ public class SeriesFragment2 extends Fragment {
         this.endlessScrollListener = new EndlessScrollListener(this.layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
-                // Only advances while pages remain. currentPage is set from the listener's page
-                // plus one, and the response later overwrites it with the server's current_page.
+                // Only advances while pages remain. currentPage moves to the next page, and the
+                // response later overwrites it with the server's current_page.
                 if (currentPage < lastPage) {
-                    currentPage = 1 + page;
+                    currentPage++;
                     AppLog.log("SeriesFragment", "onLoadMore: call next");
                     refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
                     refreshLayout.setRefreshing(true);
@@ -120,8 +120,8 @@ public class SeriesFragment2 extends Fragment {
         this.refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A top pull restarts from page 1. It clears the adapter's rows but not the series
-                // list, so the response still appends to the earlier items.
+                // A top pull restarts from page 1. Clearing the adapter's rows also empties the
+                // series list, which the adapter keeps as its own.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     currentPage = 1;
                     lastPageReached = false;
@@ -133,9 +133,10 @@ public class SeriesFragment2 extends Fragment {
                     return;
                 }
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    // A bottom pull fetches only while pages remain. Otherwise it just stops the
-                    // spinner.
+                    // A bottom pull fetches the next page only while pages remain. Otherwise it just
+                    // stops the spinner.
                     if (!lastPageReached) {
+                        currentPage++;
                         fetchSeriesPage();
                         return;
                     }
@@ -214,8 +215,8 @@ public class SeriesFragment2 extends Fragment {
     }
 
     /**
-     * The language and page ids here are fixed at 1 and 4, whatever languageId holds. Failures are
-     * only logged, so the view keeps what it last showed.
+     * The language and page ids here are fixed at 1 and 4, whatever languageId holds. Failures
+     * redraw what is stored, with a toast.
      */
     private void fetchAllSeries() {
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -231,16 +232,23 @@ public class SeriesFragment2 extends Fragment {
             ApiClient.getService(this.context).getAllSeriesByLanguage(str, seriesByLanguageObj).enqueue(new Callback<ResponseSeriesByLanguage>() {
                 public void onFailure(Call<ResponseSeriesByLanguage> call, Throwable t) {
                     AppLog.log("Err", t.toString());
+                    refreshFromDatabase();
+                    Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
 
                 public void onResponse(Call<ResponseSeriesByLanguage> call, Response<ResponseSeriesByLanguage> response) {
                     AppLog.log("MyanmarSeriesRES", new Gson().toJson(response.body()));
                     if (response.isSuccessful()) {
                         // Series are stored only when the body's result equals 2. Other results
-                        // leave the database untouched.
+                        // leave the database untouched and show it again.
                         if (response.body().getResult() == 2) {
                             saveSeries(response.body().getData());
+                        } else {
+                            refreshFromDatabase();
                         }
+                    } else {
+                        refreshFromDatabase();
+                        Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -347,6 +355,7 @@ public class SeriesFragment2 extends Fragment {
                 public void onFailure(Call<ResponseSeries> call, Throwable t) {
                     AppLog.log("error", t.toString());
                     loadingBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
                 }
@@ -380,6 +389,8 @@ public class SeriesFragment2 extends Fragment {
 
                     } else {
                         AppLog.log("not success", response.toString());
+                        loadingBar.setVisibility(View.GONE);
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                     }
 

@@ -3,6 +3,7 @@ package com.bit.yotepya;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.config.AppConstants;
 import app.jalroro.JalroRoController;
 
 import static org.junit.Assert.assertEquals;
@@ -162,6 +164,16 @@ public class BalanceTest extends AppTest {
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete) != null);
         assertTrue(latestDialogText(R.id.txtDelete).endsWith("is not paid yet."));
         assertEquals(700, server.balance("0000959990000001"));
+    }
+
+    @Test
+    public void topUpAnsweredWithAnHttpErrorClosesTheProgressAndSaysSo() {
+        chooseThousand("959450000004");
+        prefs.edit().putString(AppConstants.topupAction, server.url("api/v1/no-such-topup")).apply();
+        okLatestDialog();
+        idleUntil(() -> "Connection lost,try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bit.yotepya;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.AppConstants;
 import app.config.AppUtils;
 import app.database.ComicDatabase;
 import app.database.EpisodeDao;
@@ -126,6 +128,40 @@ public class MainTabsTest extends AppTest {
 
     private TabLayout tabs() {
         return view(R.id.tabs);
+    }
+
+    /** Pulls the series list as a finger would; Swipy calls its listener when its animation ends, which is never drawn here. */
+    private void pull(SwipyRefreshLayoutDirection direction) throws Exception {
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipy_refresh_layout))).onRefresh(direction);
+    }
+
+    /** Waits until the series list stops loading, with the given toast if any, and checks no bar or spinner is left. */
+    private void seriesLoadingEnds(String toast) {
+        idleUntil(() -> view(R.id.series_loading).getVisibility() == View.GONE && (toast == null || toast.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(((SwipyRefreshLayout) view(R.id.swipy_refresh_layout)).isRefreshing());
+    }
+
+    /** Opens the rent series tabs from Others and picks the tab at the given position. */
+    private void openRentSeries(int tab) {
+        main = start(Main.class, new Intent()).get();
+        tab(R.id.nav_other);
+        view(R.id.rent_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs().getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls from the top, then from the bottom while the second of two pages is to come: only that page follows. */
+    private void pullFromTheBottomAfterTheFirstPage() throws Exception {
+        idleUntil(() -> count(R.id.series_list) == 3);
+        pull(SwipyRefreshLayoutDirection.TOP);
+        // On a phone the first page fills the screen, so the next one waits for a scroll or a pull.
+        ((RecyclerView) view(R.id.series_list)).clearOnScrollListeners();
+        idleUntil(() -> count(R.id.series_list) == 2);
+        pull(SwipyRefreshLayoutDirection.BOTTOM);
+        idleUntil(() -> count(R.id.series_list) == 3);
     }
 
     private void goOffline() {
@@ -283,10 +319,7 @@ public class MainTabsTest extends AppTest {
         assertEquals("Japan", tabs().getTabAt(tabs().getSelectedTabPosition()).getText());
         // Two series a page: the second page loads as the first is laid out.
         idleUntil(() -> count(R.id.series_list) == 3);
-        // Swipy calls its listener when its animation ends, which is never drawn here.
-        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipy_refresh_layout))).onRefresh(SwipyRefreshLayoutDirection.TOP);
+        pull(SwipyRefreshLayoutDirection.TOP);
         idleUntil(() -> count(R.id.series_list) == 3);
 
         tabs().getTabAt(0).select();
@@ -313,6 +346,59 @@ public class MainTabsTest extends AppTest {
         assertEquals(1, series.getIntExtra("rent", 0));
         tabs().getTabAt(1).select();
         idleUntil(() -> count(R.id.series_list) == 1 && ((RecyclerView) view(R.id.series_list)).getChildCount() == 1);
+    }
+
+    @Test
+    public void saleSeriesPullFromTheBottomLoadsTheNextPage() throws Exception {
+        fetchConfigAndLanguages();
+        main = start(Main.class, new Intent("ACTION_SERIES_LANGUAGE").putExtra("language_id", 2)).get();
+        pullFromTheBottomAfterTheFirstPage();
+    }
+
+    @Test
+    public void rentSeriesPullFromTheBottomLoadsTheNextPage() throws Exception {
+        fetchConfigAndLanguages();
+        // No rented language has a second page here; the sale list of language 2 has.
+        prefs.edit().putString("rent_series_by_language_link", server.url("api/v1/series/bylanguage")).apply();
+        main = start(Main.class, new Intent()).get();
+        Bundle language = new Bundle();
+        language.putInt("language_id", 2);
+        nav().navigate(R.id.nav_all_rent_series, language);
+        pullFromTheBottomAfterTheFirstPage();
+    }
+
+    @Test
+    public void saleSeriesPageAnsweredWithAnErrorStopsLoading() {
+        fetchConfigAndLanguages();
+        prefs.edit().putString(AppConstants.seriesByLanguageLinkKey, server.url("api/v1/series/no-such-list")).apply();
+        main = start(Main.class, new Intent("ACTION_SERIES_LANGUAGE").putExtra("language_id", 2)).get();
+        seriesLoadingEnds("error");
+    }
+
+    @Test
+    public void rentSeriesPageAnsweredWithAnErrorStopsLoading() {
+        fetchConfigAndLanguages();
+        prefs.edit().putString("rent_series_by_language_link", server.url("api/v1/rentseries/no-such-list")).apply();
+        openRentSeries(1);
+        seriesLoadingEnds("error");
+    }
+
+    @Test
+    public void saleCharactersAndAllSeriesFailingStopLoading() {
+        fetchConfigAndLanguages();
+        prefs.edit().putString("characters_by_language_link", server.url("api/v1/series/no-such-list"))
+                .putString("all_series_by_language_link", server.url("api/v1/series/no-such-list")).apply();
+        main = start(Main.class, new Intent("ACTION_SERIES_LANGUAGE").putExtra("language_id", 1)).get();
+        seriesLoadingEnds("error");
+    }
+
+    @Test
+    public void rentAllSeriesFailingStopsLoadingAndShowsTheCharacters() {
+        fetchConfigAndLanguages();
+        prefs.edit().putString("rent_all_series_by_language_link", server.url("api/v1/rentseries/no-such-list")).apply();
+        openRentSeries(0);
+        seriesLoadingEnds(null);
+        assertTrue(count(R.id.series_list) > 0);
     }
 
     @Test
