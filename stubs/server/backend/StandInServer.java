@@ -117,9 +117,11 @@ public final class StandInServer {
     private final Map<String, int[]> downloadCounts = new HashMap<>();              // uniq -> {free, bought}
     private final SecureRandom random = new SecureRandom();
     private byte[] png;
+    private int episodePageSize;                                                   // a test may set another
 
     private StandInServer() throws IOException {
         cat = GSON.fromJson(Files.readString(Path.of("stubs/server/catalogue.json")), Catalogue.class);
+        episodePageSize = cat.episode_page_size();
         for (Ser s : cat.series()) for (Ep e : s.episodes()) { episodes.put(e.uniq(), e); seriesOf.put(e.uniq(), s); }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
@@ -145,6 +147,8 @@ public final class StandInServer {
     }
 
     public synchronized void createCreditCode(String code, int amount) { creditCodes.put(code, amount); }
+
+    public synchronized void setEpisodePageSize(int size) { episodePageSize = size; }
 
     public synchronized void setBalance(String user, long amount) { user(user).balance = amount; }
 
@@ -350,7 +354,7 @@ public final class StandInServer {
         List<JsonObject> all = new ArrayList<>();
         if (s != null && s.rent() == rent) for (Ep e : s.episodes()) all.add(episodeJson(e, null));
         if ("DESC".equalsIgnoreCase(str(r.b(), "episode_sorting"))) Collections.reverse(all);
-        return paged(all, r.page(), cat.episode_page_size(), (rent == 1 ? "api/v1/rentepisodes/byseries/" : "api/v1/episodes/byseries/") + r.rest());
+        return paged(all, r.page(), episodePageSize, (rent == 1 ? "api/v1/rentepisodes/byseries/" : "api/v1/episodes/byseries/") + r.rest());
     }
 
     private JsonObject detail(Req r, int rent) {

@@ -112,6 +112,8 @@ public class PDFReaderAct extends Activity implements PDFLayoutView.PDFLayoutLis
 			runnable = new Runnable() {
 				@Override
 				public void run() {
+					// onDestroy closes the document and clears m_doc.
+					if(m_doc == null) return;
 					m_layout_view.PDFOpen(m_doc, PDFReaderAct.this);
 					m_layout_view.PDFGotoPage(m_saved_page);
 					m_v_controller = new PDFViewController(m_root_layout, m_layout_view);
@@ -119,15 +121,13 @@ public class PDFReaderAct extends Activity implements PDFLayoutView.PDFLayoutLis
 					m_doc_restored = m_reopen;
 				}
 			};
-			// The runnable is posted before doInBackground runs and does not wait for it to
-			// finish.
-			handler.postDelayed(runnable, 500);
 		}
 		
 		@Override
 		protected void onPostExecute(Integer result)
 		{
-
+			// The runnable is posted once doInBackground is done with the document.
+			handler.postDelayed(runnable, 500);
 		}	
 		@Override
 		protected Integer doInBackground(Void... arg0) {
@@ -260,7 +260,7 @@ public class PDFReaderAct extends Activity implements PDFLayoutView.PDFLayoutLis
 				boolean ret = false;
 				if(group.getCheckedRadioButtonId() == R.id.rad_copy)
 				{
-					Toast.makeText(PDFReaderAct.this, "todo copy text:"+text, Toast.LENGTH_SHORT).show();
+					((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Radaee", text));
 				}
 				else if(m_doc.CanSave())
 				{

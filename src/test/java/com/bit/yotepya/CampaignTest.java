@@ -1,6 +1,8 @@
 package com.bit.yotepya;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -61,5 +63,18 @@ public class CampaignTest extends AppTest {
         inDialog.performClick();
         idleUntil(() -> ("You already claimed Day " + (today + 1) + ".").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(amount, String.valueOf(server.balance(user)));
+    }
+
+    @Test
+    public void offlineTheFullScreenKeepsItsErrorOnRetryAndTheDialogCloses() {
+        fetchConfig();
+        logIn("959450000302");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CampaignActivity full = start(CampaignActivity.class, new Intent()).get();
+        full.findViewById(R.id.btn_retry).performClick();
+        assertEquals(View.VISIBLE, full.findViewById(R.id.error_layout).getVisibility());
+        assertEquals("No Internet Connection", ((TextView) full.findViewById(R.id.txt_error)).getText().toString());
+
+        assertTrue(start(CampaignActivity.class, new Intent().putExtra("dialog", true)).get().isFinishing());
     }
 }

@@ -3,13 +3,16 @@ package com.bit.yotepya;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -84,6 +87,42 @@ public class EpisodesTest extends AppTest {
     }
 
     @Test
+    public void seriesDetailReturnedToAfterALaterPageListsEachEpisodeOnce() {
+        server.setEpisodePageSize(1);
+        try {
+            ActivityController<SeriesDetailActivity> c = start(SeriesDetailActivity.class, new Intent().putExtra("series_id", "1"));
+            RecyclerView list = c.get().findViewById(R.id.episode_list);
+            idleUntil(() -> list.getAdapter().getItemCount() == 1);
+            // One episode fills more than the screen, so the page can be scrolled to its end.
+            NestedScrollView scroll = c.get().findViewById(R.id.nested_scroll_view);
+            scroll.getChildAt(0).setMinimumHeight(5000);
+            settle();
+            scroll.scrollTo(0, 100000);
+            idleUntil(() -> list.getAdapter().getItemCount() == 2);
+
+            c.pause().stop().restart().start().resume();
+            idleUntil(() -> list.getAdapter().getItemCount() != 2);
+            settle();
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            server.setEpisodePageSize(3);
+        }
+    }
+
+    @Test
+    public void offlineSeriesDetailOffersRetryAndSharingWaitsForEpisodes() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SeriesDetailActivity a = start(SeriesDetailActivity.class, new Intent().putExtra("series_id", "1")).get();
+        a.findViewById(R.id.fab_share).performClick();
+        assertEquals(app.getString(R.string.no_internet_message), text(a, R.id.txt_error));
+
+        a.findViewById(R.id.btn_retry).performClick();
+        settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_retry).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
     public void episodeDetailShowsPriceOrFreeBuyOrReadAndRelatedSeries() {
         EpisodeDetailActivity priced = detail("GS003", 0);
         RecyclerView related = priced.findViewById(R.id.related_series_list);
@@ -155,13 +194,11 @@ public class EpisodesTest extends AppTest {
     @Test
     public void theReaderOpensADownloadedEpisodeAtTheLastPageRead() {
         Intent intent = new Intent().putExtra(AppConstants.comicObjKey, stored(102, "GS002", 1, 0));
-        ActivityController<PDFReaderAct> first = start(PDFReaderAct.class, intent);
-        settle();
+        ActivityController<PDFReaderAct> first = read(intent);
         ((PDFLayoutView) first.get().findViewById(R.id.pdf_view)).PDFGotoPage(3);
         first.pause().stop().destroy();
 
-        PDFReaderAct again = start(PDFReaderAct.class, intent).get();
-        settle();
+        PDFReaderAct again = read(intent).get();
         Bundle position = new Bundle();
         ((PDFLayoutView) again.findViewById(R.id.pdf_view)).BundleSavePos(position);
         assertEquals(3, position.getInt("pdf_page"));
@@ -170,6 +207,16 @@ public class EpisodesTest extends AppTest {
         file("GS002").delete();
         assertTrue(start(PDFReaderAct.class, intent).get().isFinishing());
         assertEquals("Open Failed: Access denied or Invalid path", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReaderLeftWithinHalfASecondTakesNoPageChanges() {
+        ActivityController<PDFReaderAct> left = start(PDFReaderAct.class, new Intent().putExtra(AppConstants.comicObjKey, stored(102, "GS002", 1, 0)));
+        PDFLayoutView view = left.get().findViewById(R.id.pdf_view);
+        left.pause().stop().destroy();
+        settle();
+        view.PDFGotoPage(4);
+        assertEquals(0, prefs.getInt("ComicTAGGS002", 0));
     }
 
     @Test
@@ -199,6 +246,13 @@ public class EpisodesTest extends AppTest {
         settle();
         assertEquals(0, rentList.getAdapter().getItemCount());
         assertGone("MT001");
+    }
+
+    @Test
+    public void buyMoreOnASeriesWithNoStoredEpisodesDoesNothing() {
+        BoughtEpisodesActivity none = start(BoughtEpisodesActivity.class, new Intent().putExtra("series_id", 2)).get();
+        none.findViewById(R.id.btn_buy_more_episodes).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -307,6 +361,16 @@ public class EpisodesTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the reader and waits until its view shows the document, which comes once the reader's worker is done. */
+    private ActivityController<PDFReaderAct> read(Intent intent) {
+        ActivityController<PDFReaderAct> reader = start(PDFReaderAct.class, intent);
+        idleUntil(() -> {
+            settle();
+            return ((PDFLayoutView) reader.get().findViewById(R.id.pdf_view)).PDFGetDoc() != null;
+        });
+        return reader;
     }
 
     /** Lets delayed work (layout passes, the reader's open) run. */

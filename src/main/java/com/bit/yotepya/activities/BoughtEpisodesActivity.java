@@ -49,10 +49,11 @@ public class BoughtEpisodesActivity extends AppCompatActivity {
     private Button buyMoreBtn;
 
     /**
-     * Takes the series id and language from the first listed episode, so the list must hold at
-     * least one entry when this runs.
+     * Takes the series id and language from the first listed episode, so it does nothing while
+     * the list is empty.
      */
     public void gotoSeriesDetail(View view){
+        if (episodes.isEmpty()) return;
         Intent intent = new Intent(this, SeriesDetailActivity.class);
         intent.putExtra("series_id", episodes.get(0).getSeries_id());
         // The "rent" extra is added only when the saved carrier type matches none of the three

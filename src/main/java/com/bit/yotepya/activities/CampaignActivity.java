@@ -106,7 +106,7 @@ public class CampaignActivity extends AppCompatActivity
     /* Fetch Campaign*/
     private void fetchCampaign() {
         // In dialog mode no views exist yet, so every view access in this method is guarded by
-        // !dialogMode.
+        // !dialogMode, and a failed fetch closes the dialog.
         if(NetworkUtils.isNetworkAvailable(appContext)){
             if (!dialogMode) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -188,7 +188,8 @@ public class CampaignActivity extends AppCompatActivity
                             progressBar.setVisibility(View.GONE);
                             errorView.setVisibility(View.VISIBLE);
                             errorTxt.setText("connect fail");
-                        }
+                        } else
+                            finish();
                     }
                 }
 
@@ -198,7 +199,8 @@ public class CampaignActivity extends AppCompatActivity
                         progressBar.setVisibility(View.GONE);
                         errorView.setVisibility(View.VISIBLE);
                         errorTxt.setText(getResources().getString(R.string.no_server_access));
-                    }
+                    } else
+                        finish();
                 }
             });
         }else{
@@ -206,7 +208,8 @@ public class CampaignActivity extends AppCompatActivity
                 progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
                 errorTxt.setText("No Internet Connection");
-            }
+            }else
+                finish();
 
         }
 
@@ -265,9 +268,9 @@ public class CampaignActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Retrying repeats the whole campaign fetch, including the progress and error
-                // handling.
-                fetchCampaign();
+                // handling, so the error view is hidden first.
                 errorView.setVisibility(View.GONE);
+                fetchCampaign();
             }
         });
 

@@ -32,7 +32,8 @@ public class DynamicLinkActivity extends AppCompatActivity {
             String item_id = data.getQueryParameter("item_id");
             try {
                 // A missing "type" makes the switch on a null String throw NullPointerException,
-                // which the catch below turns into a toast and the home screen.
+                // and a non-numeric "rent" throws NumberFormatException; the catch below turns
+                // either into a toast and the home screen.
                 switch (data.getQueryParameter("type")) {
                     case "1":
                         openSeriesDetail(item_id, data.getQueryParameter("rent"));
@@ -47,7 +48,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
                         break;
 
                 }
-            }catch (NullPointerException e) {
+            }catch (NullPointerException | NumberFormatException e) {
                 Toast.makeText(DynamicLinkActivity.this, "can't open link", Toast.LENGTH_SHORT).show();
                 openHome();
 
@@ -70,7 +71,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
                         break;
 
                 }
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | NumberFormatException e) {
                 Toast.makeText(DynamicLinkActivity.this, "can't open link", Toast.LENGTH_SHORT).show();
                 openHome();
             }
@@ -84,7 +85,8 @@ public class DynamicLinkActivity extends AppCompatActivity {
         seriesDetailIntent.putExtra("series_id",seriesId);
         seriesDetailIntent.putExtra("goHome","true");
         if(rent!=null){
-            // rent is optional; when present it must be a numeric string.
+            // rent is optional; when present it must be a numeric string, else the link counts as
+            // broken.
             seriesDetailIntent.putExtra("rent",Integer.valueOf(rent));
         }
         // Clearing the task puts the series screen at the root; the "goHome" extra is passed to

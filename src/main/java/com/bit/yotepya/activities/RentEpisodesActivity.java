@@ -46,7 +46,7 @@ public class RentEpisodesActivity extends AppCompatActivity {
             episodeList.setAdapter(adapter);
             adapter.setEpisodes(episodes);
         } catch (SQLException e) {
-
+            e.printStackTrace();
         }
 
     }

@@ -272,13 +272,14 @@ public class SeriesDetailActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (episodes == null || episodes.isEmpty()) return;
                 Uri mLink = Uri.parse("https://play.google.com/store/apps/details?id=com.bit.yotepya&goto=ACTION_SERIES_DETAIL&series_id=" + seriesId + "&rent=" +
                         rent);
                 AppLog.log("ShareUri", mLink.getScheme() + " and " + mLink.toString());
 
                 // The share link carries seriesId and rent so the link can reopen this screen. Its
-                // title, description and image come from episodes.get(0), so sharing before any
-                // episode has loaded throws.
+                // title, description and image come from episodes.get(0), so a tap before any
+                // episode has loaded does nothing.
                 DynamicLink dLink = FirebaseDynamicLinks.getInstance()
                         .createDynamicLink()
                         .setLink(mLink)
@@ -389,10 +390,11 @@ public class SeriesDetailActivity extends AppCompatActivity {
         super.onResume();
         AppLog.log("SeriesDetailActivity", "onResume");
 
-        // Local episodes are reloaded and the list refetched on every resume, and page keeps its
-        // current value. Resuming after scrolling to a later page therefore asks for that page,
-        // not page 1.
+        // Local episodes are reloaded and the list refetched on every resume. Online, paging
+        // restarts at page 1, so the list is replaced, not appended to, even after scrolling to a
+        // later page; offline, page keeps the value that matches the list still shown.
         localEpisodes = loadLocalEpisodes();
+        if (NetworkUtils.isNetworkAvailable(appContext)) page = 1;
         loadEpisodes();
 
     }
@@ -430,8 +432,8 @@ public class SeriesDetailActivity extends AppCompatActivity {
 
     /**
      * Fetches one page of episodes for seriesId, with the current sortOrder and page. Page 1
-     * replaces the list and fills the header; later pages are appended. It does nothing visible
-     * when offline unless adapter is null, and adapter is set in onCreate before any call.
+     * replaces the list and fills the header; later pages are appended. Offline, it shows the
+     * no-internet message and retry button only while the list is empty.
      */
     private void loadEpisodes() {
 
@@ -574,7 +576,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
                 }
             });
         }else{
-            if(adapter==null){
+            if(adapter.getItemCount()==0){
             progressBar.setVisibility(View.GONE);
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(getResources().getString(R.string.no_internet_message));
