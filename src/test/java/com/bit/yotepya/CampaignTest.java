@@ -1,6 +1,8 @@
 package com.bit.yotepya;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -98,5 +100,18 @@ public class CampaignTest extends AppTest {
         adapter.bindViewHolder(cell, 1);
         assertNull(cell.claimButton.getBackground().getColorFilter());
         assertTrue(cell.claimButton.isEnabled());
+    }
+
+    @Test
+    public void offlineTheFullScreenKeepsItsErrorOnRetryAndTheDialogCloses() {
+        fetchConfig();
+        logIn("959450000302");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CampaignActivity full = start(CampaignActivity.class, new Intent()).get();
+        full.findViewById(R.id.btn_retry).performClick();
+        assertEquals(View.VISIBLE, full.findViewById(R.id.error_layout).getVisibility());
+        assertEquals("No Internet Connection", ((TextView) full.findViewById(R.id.txt_error)).getText().toString());
+
+        assertTrue(start(CampaignActivity.class, new Intent().putExtra("dialog", true)).get().isFinishing());
     }
 }
