@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -16,6 +18,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bit.yotepya.fragments.NavRentDirections;
 import com.bit.yotepya.gmodel.Episode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -53,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTabsTest extends AppTest {
     private static final String PHONE = "959420000001";
+    /** No server listens on port 1 here, so a request to it fails on the network. */
+    private static final String UNREACHABLE = "http://127.0.0.1:1/";
     private Main main;
 
     /** A logged-in phone user who claimed today's gift runs Splash, which saves the config and opens Main. */
@@ -128,8 +133,26 @@ public class MainTabsTest extends AppTest {
         return view(R.id.tabs);
     }
 
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    }
+
     private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    private static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
+    /** Taps, then leaves for Sale before the answer: the server answers under its own lock, held here meanwhile. */
+    private void leaveBeforeTheAnswer(Runnable tap) {
+        synchronized (server) {
+            tap.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            tab(R.id.nav_sale);
+        }
+        idleUntil(() -> !progressShown());
     }
 
     @Test
@@ -395,6 +418,73 @@ public class MainTabsTest extends AppTest {
         assertEquals(View.VISIBLE, view(R.id.btn_get_subscription).getVisibility());
         view(R.id.btn_get_subscription).performClick();
         started("LandingActivity");
+    }
+
+    @Test
+    public void myAccountOpenedOfflineSaysWhenItsChecksCannotReachTheServer() {
+        openMain();
+        prefs.edit().putString("check_total_balance_v2", UNREACHABLE).putString("checksubscription", UNREACHABLE).apply();
+        tab(R.id.nav_other);
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        goOffline();
+        view(R.id.my_account_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
+
+        // Opened offline, the screen never checked the subscription; back online, its checks fail.
+        view(R.id.btn_get_subscription).performClick();
+        idleUntil(() -> main.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShown());
+        view(R.id.check_balance_layout).performClick();
+        idleUntil(() -> "Can't connect to server. Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void myAccountAnswersArrivingAfterTheScreenWasLeftAreTaken() {
+        server.subscribe(PHONE);
+        openMain();
+        tab(R.id.nav_other);
+        leaveBeforeTheAnswer(() -> view(R.id.my_account_item).performClick());
+        assertEquals(1, prefs.getInt("SUB_STATUS", 0));
+        tab(R.id.nav_other);
+        view(R.id.my_account_item).performClick();
+        idleUntil(() -> text(R.id.txt_sub_status).startsWith("Subscribed until"));
+        leaveBeforeTheAnswer(() -> view(R.id.get_bought_books_layout).performClick());
+
+        tab(R.id.nav_other);
+        view(R.id.my_account_item).performClick();
+        idleUntil(() -> text(R.id.txt_sub_status).startsWith("Subscribed until"));
+        view(R.id.btn_stop_subscription).performClick();
+        leaveBeforeTheAnswer(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick());
+        assertEquals(0, prefs.getInt("SUB_STATUS", 1));
+
+        tab(R.id.nav_other);
+        view(R.id.my_account_item).performClick();
+        idleUntil(() -> text(R.id.txt_sub_status).equals("You are not subscribed.") && !progressShown());
+        leaveBeforeTheAnswer(() -> view(R.id.btn_get_subscription).performClick());
+        assertEquals(R.id.nav_sale, nav().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void othersShowTheGiftUnclaimedAfterAClaimLastYear() {
+        openMain();
+        // Claimed last year, on a later day of the year than today.
+        prefs.edit().putBoolean("checkPromotion", true)
+                .putInt("claimedDate", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 365 + 1).apply();
+        tab(R.id.nav_other);
+        ImageView gift = view(R.id.promotion_image);
+        assertEquals(R.drawable.one, shadowOf(gift.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rentCategoryDirectionsWithoutACategoryUseTheDefaultId() {
+        NavRentDirections.RentToAllBookByCatDirections directions = NavRentDirections.toAllBookByCat();
+        assertEquals(0, directions.getArguments().getInt("catId"));
+        assertEquals(0, directions.getCatId());
+        assertEquals(NavRentDirections.toAllBookByCat(), directions);
+        assertEquals(NavRentDirections.toAllBookByCat().hashCode(), directions.hashCode());
+        assertTrue(directions.toString().contains("catId=0"));
     }
 
     @Test

@@ -360,9 +360,11 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call<ResponseBalance> call, Throwable t) {
-                    // On network failure, only a log entry is written. The progress dialog is not
-                    // dismissed on this path.
                     AppLog.debug("ERr", t.toString());
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(context, "Can't connect to server. Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -428,7 +430,10 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                         }
 
                         // Shown whatever the status value, so failure messages from the server
-                        // also reach the user.
+                        // also reach the user, unless the screen has been left.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                 .setMessage(response.body().getMessage())
                                 .setPositiveButton("OK", null)
@@ -473,8 +478,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
-                // The same progress dialog handling as unsubscribe2. Note that this method's
-                // onFailure never dismisses it.
+                // The same progress dialog handling as unsubscribe2.
                 progressDialog.show();
             }
 
@@ -490,6 +494,10 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    // The landing screen and the dialogs need the screen that was left.
+                    if (getActivity() == null) {
+                        return;
                     }
 
                     if (response.isSuccessful()) {
@@ -572,7 +580,10 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call<ResponseCheckSubscription> call, Throwable t) {
-
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -610,6 +621,10 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
+                            }
+                            // The answer and My Collection need the screen that was left.
+                            if (getActivity() == null) {
+                                return;
                             }
 
                             if (response.isSuccessful()) {
@@ -684,14 +699,14 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      */
     private void refreshSubscriptionStatus() {
 
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        // Lazily creates the shared progress dialog, online or not. Other methods rely on it already
+        // existing when they call show().
+        if (null == progressDialog) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getResources().getString(R.string.loading));
+        }
 
-            // Lazily creates the shared progress dialog. Other methods rely on it already existing
-            // when they call show().
-            if (null == progressDialog) {
-                progressDialog = new ProgressDialog(getActivity());
-                progressDialog.setMessage(getResources().getString(R.string.loading));
-            }
+        if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
                 progressDialog.show();
@@ -731,7 +746,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                                     stopSubscriptionButton.setVisibility(View.VISIBLE);
                                     subscribeButton.setVisibility(View.GONE);
                                     expireDateText.setVisibility(View.VISIBLE);
-                                    expireDateText.setText(getResources().getString(R.string.expire_date, response.body().getExpireDate()));
+                                    expireDateText.setText(context.getResources().getString(R.string.expire_date, response.body().getExpireDate()));
 
                                     subStatusText.setText(response.body().getMessage());
                                 }

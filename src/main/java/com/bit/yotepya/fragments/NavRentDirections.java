@@ -195,11 +195,11 @@ public class NavRentDirections {
     }
 
     /**
-     * Throws NullPointerException if setCatId was never called, because the missing entry unboxes
-     * from null; equals, hashCode and toString call it too, so all three throw on an unset catId.
+     * Returns 0, the id getArguments gives the destination, if setCatId was never called; equals,
+     * hashCode and toString call it too.
      */
     public int getCatId() {
-      return (int) arguments.get("catId");
+      return arguments.containsKey("catId") ? (int) arguments.get("catId") : 0;
     }
 
     @Nullable
@@ -225,8 +225,8 @@ public class NavRentDirections {
       if (arguments.containsKey("catId") != that.arguments.containsKey("catId")) {
         return false;
       }
-      // Reached only when both sides have catId set or both unset; both unset throws on unboxing,
-      // as getCatId does.
+      // Reached only when both sides have catId set or both unset; both unset compare the default 0,
+      // as getCatId gives it.
       if (getCatId() != that.getCatId()) {
         return false;
       }

@@ -249,11 +249,10 @@ public class NavSaleDirections {
     }
 
     /**
-     * Unboxing a missing entry throws NullPointerException, so call setCatId before this, equals,
-     * hashCode or toString.
+     * Returns 0, the id the destination receives, when setCatId was never called.
      */
     public int getCatId() {
-      return (int) arguments.get("catId");
+      return arguments.containsKey("catId") ? (int) arguments.get("catId") : 0;
     }
 
     @Nullable
@@ -279,7 +278,7 @@ public class NavSaleDirections {
       if (arguments.containsKey("catId") != that.arguments.containsKey("catId")) {
         return false;
       }
-      // Compares unboxed ints; if neither side set catId this throws rather than returning true.
+      // Compares unboxed ints; if neither side set catId both are the default 0.
       if (getCatId() != that.getCatId()) {
         return false;
       }

@@ -117,7 +117,8 @@ public class OthersFragment extends Fragment {
         binding.phoneNumberText.setVisibility(View.VISIBLE);
 
         binding.phoneNumberText.setTextSize(12);
-      } else {
+      } else if (preferences.getString("GUEST_PHONE_NUMBER", "").isEmpty()) {
+        // Hidden only without a guest phone number, which a guest's row shows instead.
         binding.phoneNumberText.setVisibility(View.GONE);
       }
       binding.logoutItem.setVisibility(View.VISIBLE);
@@ -236,13 +237,13 @@ public class OthersFragment extends Fragment {
 
     if (preferences.getBoolean("checkPromotion", false)) {
       Calendar calendar = Calendar.getInstance();
-      // DAY_OF_YEAR resets each January, so a claim made late in one year can hide the badge early
-      // in the next.
+      // DAY_OF_YEAR resets each January, so any day other than the claimed one is unclaimed, also
+      // after a claim made late in the year before.
       int today = calendar.get(Calendar.DAY_OF_YEAR);
       int lastClaimedDate = preferences.getInt("claimedDate", 0);
       // An unclaimed day shakes the promotion image and shows the "one" badge; a claimed day or a
       // disabled promotion shows "zero".
-      if (today > lastClaimedDate) {
+      if (today != lastClaimedDate) {
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
         binding.promotionImage.startAnimation(shake);
         binding.promotionImage.setImageResource(R.drawable.one);
