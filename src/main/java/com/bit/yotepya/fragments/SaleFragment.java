@@ -781,9 +781,9 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                     AppLog.log("ComicHomeFragment", "onResponse: " + SaleFragment.this.preferences.getInt("claimedDate", 0) + "&" + SaleFragment.this.dayOfYear);
                     // The campaign opens at most once per day of the year while promotions are on,
                     // and only while this screen still has its activity; claimedDate is compared
-                    // with the local DAY_OF_YEAR, so a year change from 365 back to 1 keeps it from
-                    // opening until the day number passes the stored one again.
-                    if (SaleFragment.this.getActivity() != null && SaleFragment.this.preferences.getBoolean("checkPromotion", false) && SaleFragment.this.dayOfYear > SaleFragment.this.preferences.getInt("claimedDate", 0)) {
+                    // with the local DAY_OF_YEAR, so any day other than the claimed one opens it,
+                    // also after a claim made late in the year before.
+                    if (SaleFragment.this.getActivity() != null && SaleFragment.this.preferences.getBoolean("checkPromotion", false) && SaleFragment.this.dayOfYear != SaleFragment.this.preferences.getInt("claimedDate", 0)) {
                         SaleFragment.this.openCampaign();
                     }
                 }
