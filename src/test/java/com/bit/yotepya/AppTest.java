@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -88,6 +89,11 @@ public abstract class AppTest {
         prefs.edit().putBoolean("LOGIN_COMPLETED", true).putString("FACEBOOK_ID", "0000" + phone)
                 .putString("VERIFIED_NUMBER", phone).putInt("LOGIN_IN_TYPE", 1).apply();
         return "0000" + phone;
+    }
+
+    /** Takes the device off the network, as the app's connectivity checks see it. */
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The next activity the app started, waiting for it. */

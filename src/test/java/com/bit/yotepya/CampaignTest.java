@@ -1,8 +1,6 @@
 package com.bit.yotepya;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -106,7 +104,7 @@ public class CampaignTest extends AppTest {
     public void offlineTheFullScreenKeepsItsErrorOnRetryAndTheDialogCloses() {
         fetchConfig();
         logIn("959450000302");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         CampaignActivity full = start(CampaignActivity.class, new Intent()).get();
         full.findViewById(R.id.btn_retry).performClick();
         assertEquals(View.VISIBLE, full.findViewById(R.id.error_layout).getVisibility());

@@ -3,10 +3,8 @@ package com.bit.yotepya;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -125,7 +123,7 @@ public class EpisodesTest extends AppTest {
 
     @Test
     public void offlineSeriesDetailOffersRetryAndSharingWaitsForEpisodes() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         SeriesDetailActivity a = start(SeriesDetailActivity.class, new Intent().putExtra("series_id", "1")).get();
         a.findViewById(R.id.fab_share).performClick();
         assertEquals(app.getString(R.string.no_internet_message), text(a, R.id.txt_error));

@@ -182,10 +182,6 @@ public class MainTabsTest extends AppTest {
         return (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
     }
 
-    private void goOffline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
     private static boolean progressShown() {
         return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
     }

@@ -1,7 +1,6 @@
 package com.bit.yotepya;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.bit.yotepya.activities.PhoneLoginActivity;
 
@@ -12,7 +11,6 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends AppTest {
 
@@ -32,8 +30,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void firstLaunchOfflineShowsToastAndStillOpensLogin() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        goOffline();
 
         start(Splash.class, new Intent());
 
