@@ -39,8 +39,8 @@ public class MyanmarRentSeriesDao extends BaseDao<Series> {
 
     /**
      * Reads columns by name, so the order of columns in the table does not matter. Any exception
-     * ends the loop and is printed, and the series read before it are still returned. The
-     * cursor is closed in every case.
+     * ends the loop and is printed, and null is returned instead of the series read before it.
+     * The cursor is closed in every case.
      */
     private ArrayList<Series> querySeries(String query) {
         ArrayList<Series> seriesObjects = new ArrayList<>();
@@ -65,8 +65,8 @@ public class MyanmarRentSeriesDao extends BaseDao<Series> {
             }
 
         } catch (Exception e) {
-            // keep whatever was read before the failure
             e.printStackTrace();
+            seriesObjects = null;
         } finally {
             cur.close();
         }
@@ -98,11 +98,14 @@ public class MyanmarRentSeriesDao extends BaseDao<Series> {
 
     /**
      * Filtering happens in Java after loading the whole table. Only active == 1 counts, so 0 and
-     * any other value such as 2 are dropped.
+     * any other value such as 2 are dropped. A failed read gives null.
      */
     public ArrayList<Series> getActiveSeries() {
         String sql = "SELECT * FROM " + tableName;
         ArrayList<Series> series = querySeries(sql);
+        if (series == null) {
+            return null;
+        }
         ArrayList<Series> activeSeries = new ArrayList<>();
         for (Series s : series) {
             if (s.getActive() == 1) {

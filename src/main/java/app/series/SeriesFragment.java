@@ -388,10 +388,8 @@ public class SeriesFragment extends Fragment {
             seriesDao = new MyanmarRentSeriesDao(ComicDatabase.getInstance(context));
             characterList = characterDao.getCharacters();
             seriesList = seriesDao.getActiveSeries();
-            // seriesList.size() runs before the null check below, so a null result from getAll
-            // would throw here.
-            AppLog.log("SavedSeries", seriesList.size() + "");
             if (seriesList != null) {
+                AppLog.log("SavedSeries", seriesList.size() + "");
                 // Orders series by comics_char_idx ascending, for example 3, 1, 2 becomes 1, 2, 3,
                 // presumably grouping them under their character.
                 Collections.sort(seriesList, new Comparator<Series>() {
@@ -421,6 +419,7 @@ public class SeriesFragment extends Fragment {
 
             } else {
                 loadingBar.setVisibility(View.GONE);
+                errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Please try again in a few minutes");
             }
 

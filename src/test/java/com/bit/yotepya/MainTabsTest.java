@@ -282,6 +282,23 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
+    public void categoryGridOpenedOfflineAsksForItsFirstPageOnAPullOnceOnline() {
+        openMain();
+        idleUntil(() -> count(R.id.rv_latest_episode) == 2);
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        goOffline();
+        ((RecyclerView) view(R.id.rv_latest_episode)).getChildAt(1).findViewById(R.id.tv_see_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = view(R.id.recycler_view);
+        pullPastEnd(grid);
+        assertEquals(View.GONE, view(R.id.loading_view).getVisibility());
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
+        pullPastEnd(grid);
+        idleUntil(() -> count(R.id.recycler_view) == 2);
+    }
+
+    @Test
     public void saleBannerToAllSeriesWithoutALanguageNumberDoesNotCrash() {
         openMain();
         idleUntil(() -> banners().getChildCount() == 3);

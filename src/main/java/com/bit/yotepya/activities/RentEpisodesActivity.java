@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -33,8 +34,7 @@ public class RentEpisodesActivity extends AppCompatActivity {
     private RecyclerView episodeList;
 
     /**
-     * If the database read throws SQLException, the list is left without an adapter and nothing is
-     * shown.
+     * If the database read fails, the list is left without an adapter and a toast says so.
      */
     private void loadEpisodes() {
         try {
@@ -45,8 +45,9 @@ public class RentEpisodesActivity extends AppCompatActivity {
             EpisodeAdapter adapter = new EpisodeAdapter(this, 22);
             episodeList.setAdapter(adapter);
             adapter.setEpisodes(episodes);
-        } catch (SQLException e) {
+        } catch (SQLException | android.database.SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -464,6 +464,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             });
         }

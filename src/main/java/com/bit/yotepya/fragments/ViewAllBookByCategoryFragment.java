@@ -70,7 +70,7 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
     private GridLayoutManager layoutManager;
     private Context context;
     private boolean isLoading = false;
-    private boolean hasMore = false;
+    private boolean hasMore = true;
     private String tag = "ComicSeeAllBookCategoryFragment";
 
     @Override
@@ -138,14 +138,14 @@ public class ViewAllBookByCategoryFragment extends Fragment implements
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Reached the bottom of the list: request the next page, unless one is still
-                // loading or the last one came back empty
+                // loading or the last one came back empty; a page that failed is asked again
                 if (!recyclerView.canScrollVertically(1)) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !isLoading) {
                         loadBooks();
-                        // Both branches show the loading view, so hasMore does not affect this
-                        // step.
-                        if (!hasMore) {
-                            showLoader();
+                        // The loading view shows only while the asked page loads; offline,
+                        // loadBooks sent nothing.
+                        if (!isLoading) {
+                            hideLoader();
                         } else {
                             showLoader();
                         }
