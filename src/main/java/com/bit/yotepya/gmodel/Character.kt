@@ -13,7 +13,7 @@ class Character {
     var name: String? = null
 
     /**
-     * The tag string is "series" but the field is an Int, not an object.
+     * The JSON key is "series" but the field is an Int, not an object.
      */
     @SerializedName("series")
     var series: Int = 0

@@ -3,7 +3,7 @@ package com.bit.yotepya.gmodel
 import com.google.gson.annotations.SerializedName
 
 /**
- * The code is held in result although its tag string reads "status".
+ * The code is held in result although its JSON key reads "status".
  */
 class ResponseCheckVerify {
     @SerializedName("status")

@@ -3,7 +3,7 @@ package com.bit.yotepya.objects
 import com.google.gson.annotations.SerializedName
 
 /**
- * Request body for buying episodes; the JSON keys come from the c annotations, not from the
+ * Request body for buying episodes; the JSON keys come from the @SerializedName annotations, not from the
  * property names.
  */
 class BuyEpisodeObj {

@@ -3,7 +3,7 @@ package com.bit.yotepya.objects
 import com.google.gson.annotations.SerializedName
 
 /**
- * Request body for a balance fill; each field is serialized under the name given in its c
+ * Request body for a balance fill; each field is serialized under the name given in its @SerializedName
  * annotation, so renaming a property does not change the wire key.
  */
 class JalroRoObj {
