@@ -9,12 +9,8 @@ public  class EpisodeDetailObj implements Serializable {
     private String facebook_id;
     @SerializedName("version")
     private int version;
-    /**
-     * The JSON key is "client_request_ip", while the Java field and accessors say
-     * client_request_id. The wire name is fixed by the annotation, not by the field name.
-     */
     @SerializedName("client_request_ip")
-    private String client_request_id;
+    private String client_request_ip;
     @SerializedName("comic_page_id")
     private int comic_page_id;
     @SerializedName("udid")
@@ -27,18 +23,18 @@ public  class EpisodeDetailObj implements Serializable {
     @SerializedName("episode_uniq_idx")
     private String episode_uniq_idx;
 
-    public EpisodeDetailObj(String facebook_id, int version, String client_request_id, int comic_page_id, String udid, String from, String episode_uniq_idx) {
+    public EpisodeDetailObj(String facebook_id, int version, String client_request_ip, int comic_page_id, String udid, String from, String episode_uniq_idx) {
         this.facebook_id = facebook_id;
         this.version = version;
-        this.client_request_id = client_request_id;
+        this.client_request_ip = client_request_ip;
         this.comic_page_id = comic_page_id;
         this.udid = udid;
         this.from = from;
         this.episode_uniq_idx = episode_uniq_idx;
     }
 
-    public String getClient_request_id() {
-        return this.client_request_id;
+    public String getClient_request_ip() {
+        return this.client_request_ip;
     }
 
     public int getComic_page_id() {
@@ -65,8 +61,8 @@ public  class EpisodeDetailObj implements Serializable {
         return this.version;
     }
 
-    public void setClient_request_id(String client_request_id) {
-        this.client_request_id = client_request_id;
+    public void setClient_request_ip(String client_request_ip) {
+        this.client_request_ip = client_request_ip;
     }
 
     public void setComic_page_id(int comic_page_id) {
