@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Serializable so it can be passed whole between components; every field type is Serializable. Int
  * fields read 0 when missing, so a 0 id cannot be told apart from an absent one.
  */
-class Series(
-) : Serializable {
+class Series : Serializable {
 
     @SerializedName("active")
     var active: Int = 0
