@@ -29,7 +29,7 @@ public final class HeaderParsing {
    * @param options Passed to the stream wrapper and to the parsers.
    */
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-  public static int decodeFromFileDescriptor(
+  public static int getOrientationFromFileDescriptor(
           @NonNull List<ImageHeaderParser> parsers,
           @NonNull final ParcelFileDescriptorRewinder rewinder,
           @NonNull final ArrayPool options)
@@ -68,7 +68,7 @@ public final class HeaderParsing {
    * @param is The {@link InputStream} to read the orientation from.
    * @param options Passed to the stream wrapper and to the parsers.
    */
-  public static int decodeFromStream(
+  public static int getOrientationFromStream(
           @NonNull List<ImageHeaderParser> parsers,
           @Nullable InputStream is,
           @NonNull final ArrayPool options)
@@ -118,7 +118,7 @@ public final class HeaderParsing {
    * @param byteBuffer The {@link ByteBuffer} to read the orientation from.
    * @param options Passed to the parsers.
    */
-  public static int decodeFromByteBuffer(
+  public static int getOrientationFromByteBuffer(
       @NonNull List<ImageHeaderParser> parsers,
       @Nullable final ByteBuffer byteBuffer,
       @NonNull final ArrayPool options)

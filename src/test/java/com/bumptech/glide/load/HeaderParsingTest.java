@@ -28,11 +28,11 @@ public class HeaderParsingTest {
 
     @Test
     public void reportsOrientationAndType() throws Exception {
-        assertEquals(6, HeaderParsing.decodeFromStream(parsers, new ByteArrayInputStream(JPEG), pool));
-        assertEquals(6, HeaderParsing.decodeFromByteBuffer(parsers, ByteBuffer.wrap(JPEG), pool));
+        assertEquals(6, HeaderParsing.getOrientationFromStream(parsers, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(6, HeaderParsing.getOrientationFromByteBuffer(parsers, ByteBuffer.wrap(JPEG), pool));
         assertEquals(ImageHeaderParser.ImageType.JPEG, HeaderParsing.getTypeFromStream(parsers, new ByteArrayInputStream(JPEG), pool));
 
-        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, HeaderParsing.decodeFromStream(parsers, new ByteArrayInputStream(PNG), pool));
+        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, HeaderParsing.getOrientationFromStream(parsers, new ByteArrayInputStream(PNG), pool));
         assertEquals(ImageHeaderParser.ImageType.PNG, HeaderParsing.getTypeFromByteBuffer(parsers, ByteBuffer.wrap(PNG)));
     }
 
