@@ -26,13 +26,13 @@ public final class HeaderParsing {
    *
    * @param parsers The ordered {@link List} of parsers to search through.
    * @param rewinder The {@link ParcelFileDescriptorRewinder} to read the orientation from.
-   * @param options Passed to the stream wrapper and to the parsers.
+   * @param byteArrayPool Passed to the stream wrapper and to the parsers.
    */
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
   public static int getOrientationFromFileDescriptor(
           @NonNull List<ImageHeaderParser> parsers,
           @NonNull final ParcelFileDescriptorRewinder rewinder,
-          @NonNull final ArrayPool options)
+          @NonNull final ArrayPool byteArrayPool)
           throws IOException {
     // Each parser gets a fresh buffered stream over the rewound descriptor, so one parser's reads
     // do not move the next parser's starting point.
@@ -42,8 +42,8 @@ public final class HeaderParsing {
       public int getOrientation(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
-          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
-          return parser.getOrientation(is, options);
+          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+          return parser.getOrientation(is, byteArrayPool);
         } finally {
           if (is != null) {
             try {
@@ -66,12 +66,12 @@ public final class HeaderParsing {
    *
    * @param parsers The ordered {@link List} of parsers to search through.
    * @param is The {@link InputStream} to read the orientation from.
-   * @param options Passed to the stream wrapper and to the parsers.
+   * @param byteArrayPool Passed to the stream wrapper and to the parsers.
    */
   public static int getOrientationFromStream(
           @NonNull List<ImageHeaderParser> parsers,
           @Nullable InputStream is,
-          @NonNull final ArrayPool options)
+          @NonNull final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream returns UNKNOWN_ORIENTATION without consulting any parser.
     if (is == null) {
@@ -80,7 +80,7 @@ public final class HeaderParsing {
 
     // The reset() calls below need mark support, and wrapping adds it to streams that lack it.
     if (!is.markSupported()) {
-      is = new RecyclableBufferedInputStream(is, options);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Allow each parser to read up to 5 MB before the stream is reset.
@@ -88,7 +88,7 @@ public final class HeaderParsing {
 
     // is is reassigned above, so it is not effectively final. This final copy is what the
     // anonymous callback captures.
-    final InputStream result = is;
+    final InputStream finalStream = is;
 
     return runParsers(parsers,
             new IntParserCallback() {
@@ -97,13 +97,13 @@ public final class HeaderParsing {
         try {
           // Every parser starts from the mark set above, and the reset runs even when the parser
           // throws.
-          return parser.getOrientation(result, options);
+          return parser.getOrientation(finalStream, byteArrayPool);
         } finally {
           // We can't know whether or not the caller fully read the data, so we need to
           // always rewind the data source to its initial position so we don't cause unintended
           // downstream
           // failures.
-          result.reset();
+          finalStream.reset();
         }
       }
     });
@@ -116,12 +116,12 @@ public final class HeaderParsing {
    *
    * @param parsers The ordered {@link List} of parsers to search through.
    * @param byteBuffer The {@link ByteBuffer} to read the orientation from.
-   * @param options Passed to the parsers.
+   * @param byteArrayPool Passed to the parsers.
    */
   public static int getOrientationFromByteBuffer(
       @NonNull List<ImageHeaderParser> parsers,
       @Nullable final ByteBuffer byteBuffer,
-      @NonNull final ArrayPool options)
+      @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     // A null buffer returns UNKNOWN_ORIENTATION without consulting any parser.
     if (byteBuffer == null) {
@@ -133,7 +133,7 @@ public final class HeaderParsing {
             new IntParserCallback() {
       @Override
       public int getOrientation(ImageHeaderParser parser) throws IOException {
-        return parser.getOrientation(byteBuffer, options);
+        return parser.getOrientation(byteBuffer, byteArrayPool);
       }
     });
   }
@@ -165,14 +165,14 @@ public final class HeaderParsing {
    *
    * @param parsers The ordered {@link List} of parsers to search through.
    * @param rewinder The {@link ParcelFileDescriptorRewinder} to read the type from.
-   * @param options Passed to the stream wrapper.
+   * @param byteArrayPool Passed to the stream wrapper.
    */
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
   @NonNull
   public static ImageHeaderParser.ImageType getTypeFromFileDescriptor(
           @NonNull List<ImageHeaderParser> parsers,
           @NonNull final ParcelFileDescriptorRewinder rewinder,
-          @NonNull final ArrayPool options)
+          @NonNull final ArrayPool byteArrayPool)
           throws IOException {
     return runTypeParsers(parsers,
             new TypeParserCallback() {
@@ -180,7 +180,7 @@ public final class HeaderParsing {
       public ImageHeaderParser.ImageType getImageType(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
-          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
+          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
           return parser.getType(is);
         } finally {
           if (is != null) {
@@ -205,13 +205,13 @@ public final class HeaderParsing {
    *
    * @param parsers The ordered {@link List} of parsers to search through.
    * @param is The {@link InputStream} to read the type from.
-   * @param options Passed to the stream wrapper.
+   * @param byteArrayPool Passed to the stream wrapper.
    */
   @NonNull
   public static ImageHeaderParser.ImageType getTypeFromStream(
           @NonNull List<ImageHeaderParser> parsers,
           @Nullable InputStream is,
-          @NonNull final ArrayPool options)
+          @NonNull final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream returns UNKNOWN without consulting any parser.
     if (is == null) {
@@ -220,7 +220,7 @@ public final class HeaderParsing {
 
     // The reset() calls below need mark support, and wrapping adds it where it is missing.
     if (!is.markSupported()) {
-      is = new RecyclableBufferedInputStream(is, options);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Allow each parser to read up to 5 MB before the stream is reset.
@@ -228,20 +228,20 @@ public final class HeaderParsing {
 
     // This final copy exists because is may be reassigned above and the anonymous callback needs a
     // final variable.
-    final InputStream result = is;
+    final InputStream finalStream = is;
 
     return runTypeParsers(parsers,
             new TypeParserCallback() {
       @Override
       public ImageHeaderParser.ImageType getImageType(ImageHeaderParser parser) throws IOException {
         try {
-          return parser.getType(result);
+          return parser.getType(finalStream);
         } finally {
           // We can't know whether or not the caller fully read the data, so we need to
           // always rewind the data source to its initial position so we don't cause unintended
           // downstream
           // failures.
-          result.reset();
+          finalStream.reset();
         }
       }
     });
