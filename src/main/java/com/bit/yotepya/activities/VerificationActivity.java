@@ -64,11 +64,11 @@ import okhttp3.RequestBody;
 
 public class VerificationActivity extends Activity {
 
-    private android.content.SharedPreferences prefs;
+    private SharedPreferences prefs;
     private Button verifyButton;
     private EditText phoneInput;
     private TextView logoutView;
-    private android.content.Context appContext;
+    private Context appContext;
     private Boolean fromSideMenu = Boolean.FALSE;
     private boolean showOtpLayout = false;
     private LinearLayout phoneInputLayout;
@@ -98,7 +98,7 @@ public class VerificationActivity extends Activity {
         // The verify button warns when offline; online it sends the typed number, and the code
         // layout shows once the server has sent a code. This is set again on each resume,
         // replacing the earlier listener.
-        verifyButton.setOnClickListener(new android.view.View.OnClickListener() {
+        verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -199,7 +199,7 @@ public class VerificationActivity extends Activity {
         // to entering the number or code.
         if (!fromSideMenu) {
             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                checkVerifyStatus2();
+                checkVerifyStatus();
             } else {
                 Toast.makeText(appContext, "No Internet Connection !", Toast.LENGTH_SHORT).show();
             }
@@ -365,7 +365,7 @@ public class VerificationActivity extends Activity {
         });
     }
 
-    public void checkVerifyStatus2() {
+    public void checkVerifyStatus() {
 
         String url = prefs.getString("check_verify_link", "");
 
@@ -653,13 +653,12 @@ public class VerificationActivity extends Activity {
                                 textView.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                             }
 
-                            final AlertDialog finalAlertDialog = alertDialog;
                             // The positive button is replaced after show() so that the dialog
                             // closes first. Only status 0 then also finishes; status 3 stays here
                             // so the user can retry.
-                            finalAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    finalAlertDialog.dismiss();
+                                    alertDialog.dismiss();
                                     if (response.body().getStatus() == 0) {
                                         finish();
                                     }
@@ -686,10 +685,9 @@ public class VerificationActivity extends Activity {
                             textView.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                         }
 
-                        final AlertDialog finalAlertDialog1 = alertDialog;
-                        finalAlertDialog1.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View v) {
-                                finalAlertDialog1.dismiss();
+                                alertDialog.dismiss();
                                 finish();
                             }
                         });
@@ -766,7 +764,7 @@ public class VerificationActivity extends Activity {
         // Request 22 returns a selected phone credential. The first three characters are dropped
         // before the number is placed in the field.
         if (requestCode == 22 && resultCode == RESULT_OK) {
-            Credential credential = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
+            Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             phoneInput.setText(credential.getId().substring(3));
 
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
