@@ -283,7 +283,7 @@ public class VerifyWaitingActivity extends Activity{
 
         ApiClient.getService(context).callVerifyProcess(verifyCallLink, callVerifyProcessObj).enqueue(new Callback<ResponseCallVerify>() {
             @Override
-            public void onResponse(Call<ResponseCallVerify> call, Response<ResponseCallVerify> response1) {
+            public void onResponse(Call<ResponseCallVerify> call, Response<ResponseCallVerify> response) {
 
 
                 if(progressDialog.isShowing())
@@ -291,20 +291,20 @@ public class VerifyWaitingActivity extends Activity{
                     progressDialog.dismiss();
                 }
 
-                if(response1.body()==null)
+                if(response.body()==null)
                 {
                     return;
                 }
 
 
-                if(response1.body().getResult()==1)
+                if(response.body().getResult()==1)
                 {
                     callVerifyStep = 1;
                     // These keys feed submitVerifyCode and the waiting dialog's timer, so they
                     // must be saved before showWaitingDialog runs.
-                    preferences.edit().putString(AppConstants.verifyPrefixKey,response1.body().getPrefix_code()).apply();
-                    preferences.edit().putString(AppConstants.verifyTypeKey,response1.body().getType()).apply();
-                    preferences.edit().putString(AppConstants.verifyRecordIdKey,response1.body().getRecord_id()).apply();
+                    preferences.edit().putString(AppConstants.verifyPrefixKey,response.body().getPrefix_code()).apply();
+                    preferences.edit().putString(AppConstants.verifyTypeKey,response.body().getType()).apply();
+                    preferences.edit().putString(AppConstants.verifyRecordIdKey,response.body().getRecord_id()).apply();
 
 
 
@@ -316,7 +316,7 @@ public class VerifyWaitingActivity extends Activity{
                 }else{
 
 
-                    Toast.makeText(getApplicationContext(),response1.body().getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),response.body().getMessage(),Toast.LENGTH_SHORT).show();
                 }
 
 
