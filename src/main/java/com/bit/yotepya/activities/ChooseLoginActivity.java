@@ -77,7 +77,7 @@ public class ChooseLoginActivity extends Activity
 		callbackManager = CallbackManager.Factory.create();
 		setContentView(R.layout.choose_login_activity_layout);
 		// from_screen picks where a successful login leads. 1 and 2 go to Main, 3 finishes back to
-		// the caller, AppConstants.retryLimit returns a result, and any other value, including the
+		// the caller, 5 returns a result, and any other value, including the
 		// default 0, goes to Main.
 		fromScreen = getIntent().getIntExtra("from_screen", 0);
 		prefs = getSharedPreferences("yotepya", Context.MODE_PRIVATE);
@@ -111,18 +111,18 @@ public class ChooseLoginActivity extends Activity
 					// a login.
 					if ("FACEBOOK_DATA_SAVED".equalsIgnoreCase(key)) {
 
-						String m_fb_id = getPrefs(ChooseLoginActivity.this).getString("FACEBOOK_ID", "");
-						String m_fb_name = getPrefs(ChooseLoginActivity.this).getString("DISPLAY_NAME", "");
+						String fbId = getPrefs(ChooseLoginActivity.this).getString("FACEBOOK_ID", "");
+						String fbName = getPrefs(ChooseLoginActivity.this).getString("DISPLAY_NAME", "");
 						getPrefs(ChooseLoginActivity.this).getString("FACEBOOK_EMAIL", "");
 
-						if (!m_fb_id.equalsIgnoreCase("") && !m_fb_name.equalsIgnoreCase("")) {
+						if (!fbId.equalsIgnoreCase("") && !fbName.equalsIgnoreCase("")) {
 							// Both flags have to be true. If the tracker has not reported a token
 							// yet, this save triggers nothing, and the login waits for the next
 							// change of FACEBOOK_DATA_SAVED.
 							if (hasAccessTokenOf(ChooseLoginActivity.this) && isFbDataReady(ChooseLoginActivity.this)) {
 								try {
 
-									AppLog.log("FacebookLogin", m_fb_id + "");
+									AppLog.log("FacebookLogin", fbId + "");
 									loginWithFacebookServer();
 
 								} catch (Exception e) {
@@ -235,33 +235,33 @@ public class ChooseLoginActivity extends Activity
 			try {
 				e.putString("FACEBOOK_EMAIL", facebook_email + "");
 
-			} catch (Exception asd) {
-				asd.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 
 			try {
 				e.putString("FACEBOOK_BIRTHDAY", facebook_birthday + "");
 
-			} catch (Exception asd) {
-				asd.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 			try {
 				e.putString("FACEBOOK_GENDER", facebook_gender + "");
-			} catch (Exception asd) {
-				asd.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 
 			try {
 				e.putString("FACEBOOK_LOCATION", facebook_location + "");
-			} catch (Exception asd) {
-				asd.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 
 
 			try {
 				e.putString("FACEBOOK_AGE", facebook_age + "");
-			} catch (Exception asd) {
-				asd.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 
 			// Must be written last and in the same apply(). The listener reacts to this key and
@@ -509,7 +509,7 @@ public class ChooseLoginActivity extends Activity
 				startActivity(intent);
 			}
 			AppLog.log("Facebook", "go account screen");
-		} else if (fromScreen == AppConstants.retryLimit) {
+		} else if (fromScreen == 5) {
 			// A result is returned only when the screen was started for a result. Otherwise the
 			// activity stays open after login.
 			if (getCallingActivity() != null) {
