@@ -127,7 +127,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
                 TextView txt_msg = dialog.findViewById(android.R.id.message);
                 txt_msg.setTypeface(AppUtils.getTypeface(context));
             }
-            dialog.getButton(dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -163,7 +163,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
 
 
         context = getApplicationContext();
-        settingPrefs = getSharedPreferences("yotepya", 0);
+        settingPrefs = getSharedPreferences("yotepya", MODE_PRIVATE);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -274,7 +274,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
                 }
 
 
-                // If the database cannot be opened, episodeDao stays null and getRentCount throws.
+                // If the database cannot be opened, episodeDao stays null and countRented throws.
                 // In that case the click does nothing further.
                 EpisodeDao episodeDao = null;
                 try {
@@ -959,10 +959,10 @@ public class EpisodeDetailActivity extends AppCompatActivity {
             // When goHome is set, Main is started as a fresh task so the back stack under this
             // screen is cleared, which differs from onBackPressed.
             case android.R.id.home:
-                Boolean isfromListing = Boolean.valueOf(getIntent().getStringExtra("goHome"));
-                AppLog.log("goHome",""+isfromListing);
+                Boolean goHome = Boolean.valueOf(getIntent().getStringExtra("goHome"));
+                AppLog.log("goHome",""+goHome);
 
-                if (isfromListing) {
+                if (goHome) {
                     AppLog.log("goHome", "true");
                     Intent intent = new Intent(EpisodeDetailActivity.this, Main.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1119,7 +1119,7 @@ public class EpisodeDetailActivity extends AppCompatActivity {
 
                                 // A local row with a non-null episode_uniq_idx means the episode
                                 // is already on the device, so Read replaces Buy.
-                                // getEpisodeByUniqIdx is dereferenced without a null check, so it
+                                // findByUniqIdx is dereferenced without a null check, so it
                                 // is expected to return an object even when nothing matches.
                                 if (downloadedEpisode.getEpisode_uniq_idx() != null) {
                                     btnBuy.setVisibility(View.GONE);
