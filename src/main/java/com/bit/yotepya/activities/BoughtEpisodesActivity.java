@@ -57,9 +57,9 @@ public class BoughtEpisodesActivity extends AppCompatActivity {
         Intent intent = new Intent(this, SeriesDetailActivity.class);
         intent.putExtra("series_id", episodes.get(0).getSeries_id());
         // The "rent" extra is added only when the saved carrier type matches none of the three
-        // listed view modes and the series language id is not 2.
-        if(prefs.getInt("CARRIER_TYPE", 0) != ViewModes.STATE_FIVE && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.STATE_TWO
-                && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.STATE_SIX && episodes.get(0).getSeries_language_id() != 2){
+        // listed carriers and the series language id is not 2.
+        if(prefs.getInt("CARRIER_TYPE", 0) != ViewModes.OOREDOO && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.MECTEL
+                && prefs.getInt("CARRIER_TYPE", 0) != ViewModes.CODAPAY && episodes.get(0).getSeries_language_id() != 2){
             intent.putExtra("rent", 1);
         }
 
@@ -93,8 +93,7 @@ public class BoughtEpisodesActivity extends AppCompatActivity {
         AppLog.log("intent", intent.toString());
 
         //for custom title
-        View v = toolbar.findViewById(R.id.txt_title);
-        titleTxt = (TextView) v;
+        titleTxt = toolbar.findViewById(R.id.txt_title);
 
           if(prefs.getBoolean("isUnicode", true)){
               titleTxt.setTypeface(AppUtils.getTypeface(appContext));

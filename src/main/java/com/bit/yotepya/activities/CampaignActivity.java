@@ -225,8 +225,7 @@ public class CampaignActivity extends AppCompatActivity
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        View v = toolbar.findViewById(R.id.txt_title);
-        TextView titleTxt = (TextView) v;
+        TextView titleTxt = toolbar.findViewById(R.id.txt_title);
 
         campTitle = (TextView) findViewById(R.id.txt_campaign_title);
         campDesc = (TextView) findViewById(R.id.txt_campaign_description);

@@ -319,7 +319,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                 case 5:
                                 {
                                     prefs.edit().putString("GUEST_PHONE_NUMBER", response.body().getPhone()).apply();
-                                    prefs.edit().putInt("LOGIN_IN_TYPE", 1).apply();
+                                    prefs.edit().putInt("LOGIN_IN_TYPE", LoginTypes.PHONE).apply();
                                     Intent intent = LandingActivity.createIntent(PhoneLoginActivity.this, response.body().getLanding_msg(), response.body().getLanding_image(), response.body().getLanding_text(), true);
                                     startActivity(intent);
                                     finish();

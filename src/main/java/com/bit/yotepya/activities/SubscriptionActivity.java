@@ -282,7 +282,7 @@ public class SubscriptionActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 if (response.isSuccessful())
                                     if (response.body().getStatus() == 1)
-                                        if (response.body().getOperator() == ViewModes.STATE_ONE) {
+                                        if (response.body().getOperator() == ViewModes.MPT) {
                                             // Hiding the keyboard can fail when nothing has focus,
                                             // because getCurrentFocus returns null. The catch
                                             // keeps that from stopping the terms dialog.
