@@ -63,10 +63,10 @@ public class RentEpisodesActivity extends AppCompatActivity {
         // title instead.
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView tvTile = toolbar.findViewById(R.id.txt_title);
-        tvTile.setText(R.string.delete_rent_episodes_mm);
+        TextView titleText = toolbar.findViewById(R.id.txt_title);
+        titleText.setText(R.string.delete_rent_episodes_mm);
         if (appPreferences.getBoolean("isUnicode", true)) {
-            tvTile.setTypeface(AppUtils.getTypeface(getApplicationContext()));
+            titleText.setTypeface(AppUtils.getTypeface(getApplicationContext()));
         }
         episodeList = findViewById(R.id.rent_episodes_list);
         episodeList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
