@@ -52,7 +52,7 @@ public class SubscriptionActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
 
     /**
-     * Accessors for OtpVerifyCallback, which lives in its own file and cannot reach the private
+     * Accessors for OtpRequestCallback, which lives in its own file and cannot reach the private
      * fields directly.
      */
     static ProgressDialog getProgressDialog(SubscriptionActivity activity) {
@@ -168,7 +168,7 @@ public class SubscriptionActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the server to send an OTP. OtpVerifyCallback then dismisses the progress dialog and,
+     * Asks the server to send an OTP. OtpRequestCallback then dismisses the progress dialog and,
      * once the code was sent, the terms dialog, and shows the OTP input.
      */
     private void requestOtp(String phone, View v) {
@@ -184,7 +184,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         String action = preferences.getString(AppConstants.mptOtpRequestAction, "https://service.example/api/v1/mptotprequest");
 
         ApiClient.getService(SubscriptionActivity.this).mptRequestOTP(action, requestObj)
-                .enqueue(new OtpVerifyCallback(SubscriptionActivity.this));
+                .enqueue(new OtpRequestCallback(SubscriptionActivity.this));
     }
 
     private void bindViews() {

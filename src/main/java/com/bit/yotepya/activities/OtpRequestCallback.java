@@ -12,11 +12,11 @@ import retrofit2.Response;
 /**
  * Handles the OTP-request reply by moving SubscriptionActivity to its OTP step.
  */
-class OtpVerifyCallback implements Callback<ResponseMptOtpVerify> {
+class OtpRequestCallback implements Callback<ResponseMptOtpVerify> {
 
     final SubscriptionActivity activity;
 
-    OtpVerifyCallback(SubscriptionActivity activity) {
+    OtpRequestCallback(SubscriptionActivity activity) {
         this.activity = activity;
     }
 
