@@ -148,8 +148,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE) {
                     try {
-                        InputMethodManager imm_otp = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm_otp.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
                     } catch (NullPointerException ne) {
                         ne.printStackTrace();
                     }
@@ -418,8 +418,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
             otpInput.setText(otpCode);
 
             try {
-                InputMethodManager imm_otp = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm_otp.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
             } catch (NullPointerException ne) {
                 ne.printStackTrace();
             }
