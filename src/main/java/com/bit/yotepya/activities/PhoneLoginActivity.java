@@ -134,8 +134,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
         phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     checkVerifyType(findViewById(R.id.btn_login));
                     return true;
                 }
@@ -145,11 +145,11 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
         otpInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     try {
-                        InputMethodManager imm_otp = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm_otp.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
                     } catch (NullPointerException ne) {
                         ne.printStackTrace();
                     }
@@ -319,7 +319,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                 case 5:
                                 {
                                     prefs.edit().putString("GUEST_PHONE_NUMBER", response.body().getPhone()).apply();
-                                    prefs.edit().putInt("LOGIN_IN_TYPE", 1).apply();
+                                    prefs.edit().putInt("LOGIN_IN_TYPE", LoginTypes.PHONE).apply();
                                     Intent intent = LandingActivity.createIntent(PhoneLoginActivity.this, response.body().getLanding_msg(), response.body().getLanding_image(), response.body().getLanding_text(), true);
                                     startActivity(intent);
                                     finish();
@@ -418,8 +418,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
             otpInput.setText(otpCode);
 
             try {
-                InputMethodManager imm_otp = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm_otp.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(otpInput.getWindowToken(), 0);
             } catch (NullPointerException ne) {
                 ne.printStackTrace();
             }
