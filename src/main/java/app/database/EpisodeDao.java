@@ -186,9 +186,9 @@ public class EpisodeDao extends BaseDao<Episode> {
         AppLog.log("daoEpisode", cbObj.toString());
 
         if (!dbHelper.existsRecord(tableName, idColumn, "" + cbObj.getIdx())) {
-            return insert2(cbObj);
+            return insert(cbObj);
         } else {
-            return update2(cbObj);
+            return update(cbObj);
         }
     }
 
@@ -273,13 +273,13 @@ public class EpisodeDao extends BaseDao<Episode> {
     /**
      * SQLiteDatabase.insert returns -1 on failure instead of throwing.
      */
-    public long insert2(Episode cbObj) {
+    public long insert(Episode cbObj) {
         AppLog.log("ComicDao Insert", new com.google.gson.Gson().toJson(cbObj));
         SQLiteDatabase database = dbHelper.getDatabase();
         return database.insert(tableName, null, toContentValues(cbObj));
     }
 
-    public long update2(Episode cbObj) {
+    public long update(Episode cbObj) {
         AppLog.log("ComicDao update", new com.google.gson.Gson().toJson(cbObj));
         String idx = cbObj.getIdx() + "";
         // Rows with downloaded = 1 are never overwritten; a NULL downloaded also fails the !=

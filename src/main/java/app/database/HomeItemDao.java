@@ -102,9 +102,9 @@ public class HomeItemDao extends BaseDao<Episode> {
      */
     public long save(Episode cbObj) {
         if (!dbHelper.existsRecord(tableName, idColumn, "" + cbObj.getIdx())) {
-            return insert3(cbObj);
+            return insert(cbObj);
         } else {
-            return update3(cbObj);
+            return update(cbObj);
         }
     }
 
@@ -124,12 +124,12 @@ public class HomeItemDao extends BaseDao<Episode> {
         return result;
     }
 
-    public long insert3(Episode cbObj) {
+    public long insert(Episode cbObj) {
         SQLiteDatabase database = dbHelper.getDatabase();
         return database.insert(tableName, null, toContentValues(cbObj));
     }
 
-    public long update3(Episode cbObj) {
+    public long update(Episode cbObj) {
         String idx = cbObj.getIdx() + "";
         // No downloaded guard here, unlike EpisodeDao: any row with this idx is overwritten.
         String where = idColumn + "=" + "'" + idx + "'";
