@@ -38,17 +38,17 @@ public class MyanmarCharacterDao extends BaseDao<Character> {
      */
     private ArrayList<Character> queryCharacters(String query) {
         ArrayList<Character> characterObjects = new ArrayList<>();
-        Character tmpObj;
+        Character character;
         Cursor cur = db.getDatabase().rawQuery(query, null);
         try {
             if (cur.moveToFirst()) {
                 do {
-                    tmpObj = new Character();
-                    tmpObj.setId(cur.getInt(cur.getColumnIndex("idx")));
-                    tmpObj.setName(cur.getString(cur.getColumnIndex("name")));
-                    tmpObj.setSeries(cur.getInt(cur.getColumnIndex("series")));
+                    character = new Character();
+                    character.setId(cur.getInt(cur.getColumnIndex("idx")));
+                    character.setName(cur.getString(cur.getColumnIndex("name")));
+                    character.setSeries(cur.getInt(cur.getColumnIndex("series")));
 
-                    characterObjects.add(tmpObj);
+                    characterObjects.add(character);
                 } while (cur.moveToNext());
             }
 
@@ -76,8 +76,8 @@ public class MyanmarCharacterDao extends BaseDao<Character> {
      * Deletes every row, then calls close on the database.
      */
     public void clearCharacters(){
-        String createTable = "DELETE FROM " + tableName;
-        db.getDatabase().execSQL(createTable);
+        String sql = "DELETE FROM " + tableName;
+        db.getDatabase().execSQL(sql);
         db.close();
     }
 

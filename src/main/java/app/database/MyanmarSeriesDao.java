@@ -43,23 +43,23 @@ public class MyanmarSeriesDao extends BaseDao<Series> {
      */
     private ArrayList<Series> querySeries(String query) {
         ArrayList<Series> seriesObjects = new ArrayList<>();
-        Series tmpObj;
+        Series series;
         Cursor cur = db.getDatabase().rawQuery(query, null);
         try {
             if (cur.moveToFirst()) {
                 do {
-                    tmpObj = new Series();
-                    tmpObj.setIdx(cur.getInt(cur.getColumnIndex("idx")));
-                    tmpObj.setTitle(cur.getString(cur.getColumnIndex("title")));
-                    tmpObj.setDescription(cur.getString(cur.getColumnIndex("description")));
-                    tmpObj.setPhoto(cur.getString(cur.getColumnIndex("photo")));
-                    tmpObj.setThumbnail(cur.getString(cur.getColumnIndex("thumbnail")));
-                    tmpObj.setActive(cur.getInt(cur.getColumnIndex("active")));
-                    tmpObj.setEpisodes(cur.getInt(cur.getColumnIndex("episodes")));
-                    tmpObj.setComics_char_idx(cur.getInt(cur.getColumnIndex("comics_char_idx")));
-                    tmpObj.setRent(cur.getInt(cur.getColumnIndex("rent")));
+                    series = new Series();
+                    series.setIdx(cur.getInt(cur.getColumnIndex("idx")));
+                    series.setTitle(cur.getString(cur.getColumnIndex("title")));
+                    series.setDescription(cur.getString(cur.getColumnIndex("description")));
+                    series.setPhoto(cur.getString(cur.getColumnIndex("photo")));
+                    series.setThumbnail(cur.getString(cur.getColumnIndex("thumbnail")));
+                    series.setActive(cur.getInt(cur.getColumnIndex("active")));
+                    series.setEpisodes(cur.getInt(cur.getColumnIndex("episodes")));
+                    series.setComics_char_idx(cur.getInt(cur.getColumnIndex("comics_char_idx")));
+                    series.setRent(cur.getInt(cur.getColumnIndex("rent")));
 
-                    seriesObjects.add(tmpObj);
+                    seriesObjects.add(series);
                 } while (cur.moveToNext());
             }
 
@@ -88,8 +88,8 @@ public class MyanmarSeriesDao extends BaseDao<Series> {
      * Deletes every row, then calls close on the database.
      */
     public void clearSeries(){
-        String createTable = "DELETE FROM " + tableName;
-        db.getDatabase().execSQL(createTable);
+        String sql = "DELETE FROM " + tableName;
+        db.getDatabase().execSQL(sql);
         db.close();
     }
 

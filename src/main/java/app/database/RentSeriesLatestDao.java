@@ -14,8 +14,8 @@ public class RentSeriesLatestDao extends BaseDao<Series> {
     private String idxColumn = "idx";
     private String tableName = "tbl_rent_series_latest";
 
-    public RentSeriesLatestDao(ComicDatabase de) {
-        super(de);
+    public RentSeriesLatestDao(ComicDatabase dbHelper) {
+        super(dbHelper);
     }
 
     private ContentValues toContentValues(Series object) {

@@ -14,8 +14,8 @@ public class SeriesLatestDao extends BaseDao<Series> {
     private String idxColumn = "idx";
     private String tableName = "tbl_series_latest";
 
-    public SeriesLatestDao(ComicDatabase de) {
-        super(de);
+    public SeriesLatestDao(ComicDatabase dbHelper) {
+        super(dbHelper);
     }
 
     private ContentValues toContentValues(Series object) {

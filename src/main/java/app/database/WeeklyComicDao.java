@@ -51,40 +51,40 @@ public class WeeklyComicDao extends BaseDao<Episode> {
 
     private ArrayList<Episode> queryEpisodes(String query){
         ArrayList<Episode> EpisodeObjects =new ArrayList<>();
-        Episode tmpObj;
+        Episode episode;
         Cursor cur=db.getDatabase().rawQuery(query,null);
         try{
             if(cur.moveToFirst()){
                 do{
-                    tmpObj=new Episode();
+                    episode=new Episode();
                     // Columns 0 to 18 are read by position, so the table's column order must match
                     // the order written in toContentValues. Only download_count is looked up by
                     // name.
-                    tmpObj.setIdx(cur.getInt(0));
-                    tmpObj.setEpisode_uniq_idx(cur.getString(1));
-                    tmpObj.setTitle(cur.getString(2));
+                    episode.setIdx(cur.getInt(0));
+                    episode.setEpisode_uniq_idx(cur.getString(1));
+                    episode.setTitle(cur.getString(2));
 
-                    tmpObj.setSeries_id(cur.getInt(3));
-                    tmpObj.setSeries_title(cur.getString(4));
-                    tmpObj.setSeries_description(cur.getString(5));
-                    tmpObj.setSeries_thumbnail(cur.getString(6));
-                    tmpObj.setSeries_photo(cur.getString(7));
+                    episode.setSeries_id(cur.getInt(3));
+                    episode.setSeries_title(cur.getString(4));
+                    episode.setSeries_description(cur.getString(5));
+                    episode.setSeries_thumbnail(cur.getString(6));
+                    episode.setSeries_photo(cur.getString(7));
 
-                    tmpObj.setAuthor(cur.getString(8));
-                    tmpObj.setSummary(cur.getString(9));
-                    tmpObj.setPrice(cur.getString(10));
-                    tmpObj.setThumb(cur.getString(11));
-                    tmpObj.setImage(cur.getString(12));
+                    episode.setAuthor(cur.getString(8));
+                    episode.setSummary(cur.getString(9));
+                    episode.setPrice(cur.getString(10));
+                    episode.setThumb(cur.getString(11));
+                    episode.setImage(cur.getString(12));
 
-                    tmpObj.setPublisher_id(cur.getInt(13));
-                    tmpObj.setCreated_at(cur.getString(14));
-                    tmpObj.setRating(cur.getString(15));
-                    tmpObj.setRate_count(cur.getString(16));
-                    tmpObj.setFile_url(cur.getString(17));
-                    tmpObj.setActive(cur.getInt(18));
+                    episode.setPublisher_id(cur.getInt(13));
+                    episode.setCreated_at(cur.getString(14));
+                    episode.setRating(cur.getString(15));
+                    episode.setRate_count(cur.getString(16));
+                    episode.setFile_url(cur.getString(17));
+                    episode.setActive(cur.getInt(18));
                     // Reads back the stored total of free and trans downloads into a single field.
-                    tmpObj.setDownload_count(cur.getInt(cur.getColumnIndex("download_count")));
-                    EpisodeObjects.add(tmpObj);
+                    episode.setDownload_count(cur.getInt(cur.getColumnIndex("download_count")));
+                    EpisodeObjects.add(episode);
                 }while(cur.moveToNext());
             }
 
