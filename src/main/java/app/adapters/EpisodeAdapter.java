@@ -465,7 +465,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 int rentEpisodesCount = episodeDao.countRented();
                 AppLog.log("rentEpisodesCount", rentEpisodesCount + "");
                 AppLog.log("RentEpisodesCountLimit", appPrefs.getInt("rent_limit", 2) + "");
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(view.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
                 LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.bought_item_dialog, null);
@@ -520,13 +520,13 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 });
                 buy.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view6) {
+                    public void onClick(View view) {
                         actionDialog.cancel();
                         checkPermissionAndDownload(clickPosition);
                     }
                 });
-                builder3.setView(dialogView);
-                actionDialog = builder3.create();
+                builder.setView(dialogView);
+                actionDialog = builder.create();
                 // Purchases always show the dialog. A rent shows it only while the rented count is
                 // below the limit. Otherwise the user is pointed to the rented list so they can
                 // free a slot.
@@ -838,7 +838,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    checkSubscription6();
+                                    checkSubscription();
                                 }
                             });
                         }
@@ -875,9 +875,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 }
 
                 Toast.makeText(activity, "Downloading...", Toast.LENGTH_SHORT).show();
-                Intent intent1 = new Intent(activity, FileDownloadServiceComicPDF.class);
-                intent1.putExtra("DOWNLOAD_COMIC_INFO",pendingEpisode);
-                activity.startService(intent1);
+                Intent downloadIntent = new Intent(activity, FileDownloadServiceComicPDF.class);
+                downloadIntent.putExtra("DOWNLOAD_COMIC_INFO",pendingEpisode);
+                activity.startService(downloadIntent);
                 downloadStarted = true;
 
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(directChargeReceiver);
@@ -975,7 +975,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 } else {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Show an explanation to the user *asynchronously* -- don't block
                             // this thread waiting for the user's response! After the user
                             // sees the explanation, try again to request the permission.
@@ -986,19 +986,18 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(((Activity) activity),
+                                    ActivityCompat.requestPermissions(activity,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             123);
                                 }
                             });
-                            AlertDialog b = builder.create();
-                            b.show();
+                            builder.create().show();
                         } else {
 
                             AppLog.log("show", "permission request");
                             try {
                                 // No explanation needed, we can request the permission.
-                                ActivityCompat.requestPermissions((Activity) activity,
+                                ActivityCompat.requestPermissions(activity,
                                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         123);
                             } catch (Exception e) {
@@ -1035,7 +1034,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
      * Runs after a rent message closes. Sub_status 0 or 2 opens the landing page, and 1 or result
      * 2 shows the server message. A failed or non-successful response is ignored.
      */
-    private void checkSubscription6() {
+    private void checkSubscription() {
         if(NetworkUtils.isNetworkAvailable(activity)){
             if (getActivity() != null && !getActivity().isFinishing()) {
 

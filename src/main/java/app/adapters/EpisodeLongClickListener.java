@@ -30,7 +30,7 @@ class EpisodeLongClickListener implements OnItemSelectListener {
 
             if (EpisodeAdapter.episodesOf(adapter).get(position).isBought() && EpisodeAdapter.episodesOf(adapter).get(position).getDownloaded() == 1) {
 
-                final AlertDialog.Builder builder3 = new AlertDialog.Builder(view.getContext());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
                 LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.bought_item_dialog, null);
@@ -43,8 +43,8 @@ class EpisodeLongClickListener implements OnItemSelectListener {
                 // before either one runs, because each starts by cancelling it.
                 deleteRL.setOnClickListener(new EpisodeDeleteClickListener(this, position));
                 shareRL.setOnClickListener(new EpisodeShareClickListener(this, position));
-                builder3.setView(dialogView);
-                EpisodeAdapter.setActionDialog(adapter, builder3.create());
+                builder.setView(dialogView);
+                EpisodeAdapter.setActionDialog(adapter, builder.create());
                 EpisodeAdapter.actionDialogOf(adapter).show();
             }
         }

@@ -198,7 +198,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
 
     public void clearSeries(){
         // Clears the caller's own list too, and throws if setSeries() was never called.
-        this.series.clear();;
+        this.series.clear();
         notifyDataSetChanged();
     }
 

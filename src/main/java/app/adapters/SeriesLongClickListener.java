@@ -28,7 +28,7 @@ class SeriesLongClickListener implements OnItemSelectListener {
     @Override
     public void onItemSelect(View view, int position) {
 
-        final AlertDialog.Builder builder3 = new AlertDialog.Builder(view.getContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
         LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.bought_item_dialog, null);
@@ -48,8 +48,8 @@ class SeriesLongClickListener implements OnItemSelectListener {
         // The position is captured at long-press time. If the list changes before confirmation, a
         // different row may be deleted.
         delete.setOnClickListener(new SeriesDeleteClickListener(this, position));
-        builder3.setView(dialogView);
-        EpisodeAdapter.setActionDialog(adapter, builder3.create());
+        builder.setView(dialogView);
+        EpisodeAdapter.setActionDialog(adapter, builder.create());
         EpisodeAdapter.actionDialogOf(adapter).show();
     }
 }

@@ -32,11 +32,10 @@ class ShareLinkCompleteListener implements OnCompleteListener<ShortDynamicLink> 
             Uri shortLink = task.getResult().getShortLink();
             AppLog.log("shortLink", shortLink.toString());
             String link = shortLink.toString();
-            String message = link;
             Intent share = new Intent(Intent.ACTION_SEND);
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, message);
+            share.putExtra(Intent.EXTRA_TEXT, link);
             boolean facebookAppFound = false;
             List<ResolveInfo> matches = EpisodeAdapter.activityOf(shareClickListener.longClickListener.adapter).getPackageManager().queryIntentActivities(share, 0);
             for (ResolveInfo info : matches) {
