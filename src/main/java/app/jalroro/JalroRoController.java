@@ -94,18 +94,18 @@ public class JalroRoController {
     public JalroRoController(Activity activity) {
         this.activity = activity;
         this.appContext = activity.getApplicationContext();
-        this.prefs = appContext.getSharedPreferences("yotepya", 0);
-        this.tempPrefs = appContext.getSharedPreferences("TEMP", 0);
+        this.prefs = appContext.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
+        this.tempPrefs = appContext.getSharedPreferences("TEMP", Context.MODE_PRIVATE);
         this.application = (YotePyaApplication) getHostActivity().getApplicationContext();
     }
 
-    public JalroRoController(Activity activity, String bSrc) {
+    public JalroRoController(Activity activity, String balanceSource) {
         this.activity = activity;
         this.appContext = activity.getApplicationContext();
-        this.prefs = appContext.getSharedPreferences("yotepya", 0);
-        this.tempPrefs = appContext.getSharedPreferences("TEMP", 0);
+        this.prefs = appContext.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
+        this.tempPrefs = appContext.getSharedPreferences("TEMP", Context.MODE_PRIVATE);
         this.application = (YotePyaApplication) getHostActivity().getApplicationContext();
-        this.balanceSource = bSrc;
+        this.balanceSource = balanceSource;
     }
 
     /**
@@ -400,26 +400,26 @@ public class JalroRoController {
 
         if (getState() == STATE_MPT) {                   //mpt top up code
             if (prefs.getInt("CARRIER_TYPE", 0) == ViewModes.MPT) {
-                // The message argument is passed on as directFill2's phone parameter, but
-                // directFill2 sends VERIFIED_NUMBER and never reads it.
-                directFill2(fillAmount, message);
+                // The message argument is passed on as directFill's phone parameter, but
+                // directFill sends VERIFIED_NUMBER and never reads it.
+                directFill(fillAmount, message);
                 AppLog.log("Topup", "MPT " + fillAmount);
             }
 
         } else if (getState() == STATE_OOREDOO) {
             if (prefs.getInt("CARRIER_TYPE", 0) == ViewModes.OOREDOO) {//ooredoo topup code
-                directFill2(fillAmount, message);
+                directFill(fillAmount, message);
                 AppLog.log("Topup", "Ooredoo " + fillAmount);
             }
 
         } else if (getState() == STATE_MECTEL) { //mectel topup code
             if (prefs.getInt("CARRIER_TYPE", 0) == ViewModes.MECTEL) {
-                directFill2(fillAmount, message);
+                directFill(fillAmount, message);
                 AppLog.log("Topup", "MecTel " + fillAmount);
             }
         } else if (getState() == STATE_TELENOR) { //Telenor topup code
             if (prefs.getInt("CARRIER_TYPE", 0) == ViewModes.TELENOR) {
-                directFill2(fillAmount, message);
+                directFill(fillAmount, message);
                 AppLog.log("Topup", "Telenor " + fillAmount);
             }
         } else {
@@ -470,7 +470,7 @@ public class JalroRoController {
      * The link has no default here; it is whatever balance_fill_link holds in prefs, even an empty
      * string.
      */
-    public void directFill2(int amount, String phone) {
+    public void directFill(int amount, String phone) {
         String link = prefs.getString("balance_fill_link", "");
         JalroRoObj obj = new JalroRoObj(
                 AppUtils.getMnc(appContext),
@@ -502,7 +502,7 @@ public class JalroRoController {
                     processingDialog.dismiss();
                 }
                 if (response.isSuccessful()) {
-                    Typeface tv = Typeface.createFromAsset(appContext.getAssets(),
+                    Typeface typeface = Typeface.createFromAsset(appContext.getAssets(),
                             "font/Zawgyi-One.ttf");
 
                     SpannableString s = new SpannableString(response.body().getMessage());
@@ -512,7 +512,7 @@ public class JalroRoController {
                         Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("DIRECT_BALANCE_CHARGE"));
                     } else {
-                        s.setSpan(new CustomTypefaceSpan("", tv), 0,
+                        s.setSpan(new CustomTypefaceSpan("", typeface), 0,
                                 s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         Toast.makeText(appContext, s, Toast.LENGTH_SHORT).show();
 
@@ -609,9 +609,9 @@ public class JalroRoController {
                 // Without fill options this only shows the balance. A null result or data throws
                 // inside the try and no alert appears.
                 try {
-                    AlertDialog.Builder b1 = new AlertDialog.Builder(getHostActivity());
-                    b1.setMessage("Your balance is " + result.getData().getBalance() + " Kyats");
-                    b1.create().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                    builder.setMessage("Your balance is " + result.getData().getBalance() + " Kyats");
+                    builder.create().show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
