@@ -29,7 +29,7 @@ import delegates.PageChangeDelegate;
 import logging.AppLog;
 import network.ApiClient;
 import app.series.SeriesByLanguageFragmentArgs;
-import app.series.SeriesFragment2;
+import app.series.SaleSeriesFragment;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -45,7 +45,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows one tab per language and swaps a SeriesFragment2 for the selected language into
+ * Shows one tab per language and swaps a SaleSeriesFragment for the selected language into
  * series_frame.
  */
 public class SeriesByLanguageFragment extends Fragment {
@@ -185,7 +185,7 @@ public class SeriesByLanguageFragment extends Fragment {
       // The listener is added after this select, so the first selection does not trigger it; the
       // first fragment is loaded by hand below.
       tabLayout.getTabAt(selectedTabIndex).select();
-      SeriesFragment2 fragment = new SeriesFragment2();
+      SaleSeriesFragment fragment = new SaleSeriesFragment();
       Bundle args = new Bundle();
       args.putInt("language_id", selectedLanguage);
       args.putString("from", source);
@@ -196,7 +196,7 @@ public class SeriesByLanguageFragment extends Fragment {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
           AppLog.log("SeriesByLanguageFragment", "onTabSelected:" + tab.getPosition());
-          SeriesFragment2 fragment = new SeriesFragment2();
+          SaleSeriesFragment fragment = new SaleSeriesFragment();
           Bundle args = new Bundle();
           // Tab positions follow the order of the languages list, because the tabs were added in
           // that order.

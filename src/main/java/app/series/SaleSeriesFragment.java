@@ -56,7 +56,7 @@ import retrofit2.Response;
  * database and shows them grouped. Other languages page through the server list with
  * pull-to-refresh and endless scroll.
  */
-public class SeriesFragment2 extends Fragment {
+public class SaleSeriesFragment extends Fragment {
     private Context context;
     private RecyclerView seriesList;
     private SeriesAdapter seriesAdapter;
@@ -83,7 +83,7 @@ public class SeriesFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.context = getActivity();
         View view = inflater.inflate(R.layout.fragment_series, container, false);
-        this.prefs = this.context.getSharedPreferences("yotepya", 0);
+        this.prefs = this.context.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
         this.seriesList = ((RecyclerView) view.findViewById(R.id.series_list));
         this.loadingBar = ((ProgressBar) view.findViewById(R.id.series_loading));
         this.refreshLayout = ((SwipyRefreshLayout) view.findViewById(R.id.swipy_refresh_layout));
@@ -98,8 +98,7 @@ public class SeriesFragment2 extends Fragment {
 
         // The preference defaults to true, so the Myanmar typeface is applied unless the flag was
         // stored as false.
-        boolean check = this.prefs.getBoolean("isUnicode", true);
-        if (check) {
+        if (this.prefs.getBoolean("isUnicode", true)) {
             this.errorText.setTypeface(AppUtils.getTypeface(this.context));
         }
 
@@ -177,8 +176,8 @@ public class SeriesFragment2 extends Fragment {
     private void fetchCharacters() {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
             this.loadingBar.setVisibility(View.VISIBLE);
-            String str = this.prefs.getString("characters_by_language_link", "https://comics.example/api/v1/series/getcharacterbylanguage");
-            ApiClient.getService(this.context).getCharacters(str, this.languageId).enqueue(new Callback<ResponseCharacter>() {
+            String url = this.prefs.getString("characters_by_language_link", "https://comics.example/api/v1/series/getcharacterbylanguage");
+            ApiClient.getService(this.context).getCharacters(url, this.languageId).enqueue(new Callback<ResponseCharacter>() {
                 public void onFailure(@NonNull Call<ResponseCharacter> call, Throwable t) {
                     AppLog.log("Authors", t.toString());
                     fetchAllSeries();
@@ -221,7 +220,7 @@ public class SeriesFragment2 extends Fragment {
     private void fetchAllSeries() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             AppLog.log("GetMyanmarCharacters", new Gson().toJson(characters));
-            String str = prefs.getString("all_series_by_language_link", "https://comics.example/api/v1/series/getallseriesbylanguage");
+            String url = prefs.getString("all_series_by_language_link", "https://comics.example/api/v1/series/getallseriesbylanguage");
             SeriesByLanguageObj seriesByLanguageObj = new SeriesByLanguageObj();
             seriesByLanguageObj.setUdid(AppUtils.getUdid(context));
             seriesByLanguageObj.setVersion(AppUtils.getVersionCode(context));
@@ -229,7 +228,7 @@ public class SeriesFragment2 extends Fragment {
             seriesByLanguageObj.setLanguage_id(1);
             seriesByLanguageObj.setClient_request_ip(AppUtils.getClientRequestIp(true));
             seriesByLanguageObj.setComic_page_id(4);
-            ApiClient.getService(this.context).getAllSeriesByLanguage(str, seriesByLanguageObj).enqueue(new Callback<ResponseSeriesByLanguage>() {
+            ApiClient.getService(this.context).getAllSeriesByLanguage(url, seriesByLanguageObj).enqueue(new Callback<ResponseSeriesByLanguage>() {
                 public void onFailure(Call<ResponseSeriesByLanguage> call, Throwable t) {
                     AppLog.log("Err", t.toString());
                     refreshFromDatabase();
@@ -303,10 +302,10 @@ public class SeriesFragment2 extends Fragment {
                     public int getSpanSize(int position) {
                         // Items of view type 1 span both columns of the two-column grid; all other
                         // items take one column.
-                        if (SeriesFragment2.this.myanmarAdapter.getItemViewType(position) == 1) {
+                        if (SaleSeriesFragment.this.myanmarAdapter.getItemViewType(position) == 1) {
                             return 2;
                         }
-                        SeriesFragment2.this.myanmarAdapter.getItemViewType(position);
+                        SaleSeriesFragment.this.myanmarAdapter.getItemViewType(position);
                         return 1;
                     }
                 });
@@ -350,8 +349,8 @@ public class SeriesFragment2 extends Fragment {
             seriesByLanguageObj.setClient_request_ip(AppUtils.getClientRequestIp(true));
             seriesByLanguageObj.setUdid(AppUtils.getUdid(context));
             seriesByLanguageObj.setFrom(source);
-            String str = prefs.getString(AppConstants.seriesByLanguageLinkKey, "https://comics.example/api/v1/series/bylanguage");
-            ApiClient.getService(context).getSeriesByLanguage(str, seriesByLanguageObj, currentPage).enqueue(new Callback<ResponseSeries>() {
+            String url = prefs.getString(AppConstants.seriesByLanguageLinkKey, "https://comics.example/api/v1/series/bylanguage");
+            ApiClient.getService(context).getSeriesByLanguage(url, seriesByLanguageObj, currentPage).enqueue(new Callback<ResponseSeries>() {
                 public void onFailure(Call<ResponseSeries> call, Throwable t) {
                     AppLog.log("error", t.toString());
                     loadingBar.setVisibility(View.GONE);
