@@ -5,14 +5,14 @@ package app.util.reedsolomon;
  */
 public final class GaloisField {
 
-  public static final GaloisField QR_CODE_FIELD_4096 = new GaloisField(0x1069, 4096, 1); // x^12 + x^6 + x^5 + x^3 + 1
+  public static final GaloisField AZTEC_DATA_12 = new GaloisField(0x1069, 4096, 1); // x^12 + x^6 + x^5 + x^3 + 1
   public static final GaloisField FIELD_1024 = new GaloisField(0x409, 1024, 1); // x^10 + x^3 + 1
   public static final GaloisField FIELD_64 = new GaloisField(0x43, 64, 1); // x^6 + x + 1
-  public static final GaloisField QR_CODE_FIELD = new GaloisField(0x12d, 256, 1); // x^8 + x^5 + x^3 + x^2 + 1
-  public static final GaloisField FIELD_256 = new GaloisField(0x11D, 256, 0); // x^8 + x^4 + x^3 + x^2 + 1
+  public static final GaloisField DATA_MATRIX_FIELD_256 = new GaloisField(0x12d, 256, 1); // x^8 + x^5 + x^3 + x^2 + 1
+  public static final GaloisField QR_CODE_FIELD_256 = new GaloisField(0x11D, 256, 0); // x^8 + x^4 + x^3 + x^2 + 1
   public static final GaloisField AZTEC_PARAM_FIELD = new GaloisField(0x13, 16, 1); //x^4 + x + 1
   // aliases of fields declared above
-  public static final GaloisField FIELD_256_ONE_BASED = QR_CODE_FIELD;
+  public static final GaloisField FIELD_256_ONE_BASED = DATA_MATRIX_FIELD_256;
   public static final GaloisField FIELD_64_ALT = FIELD_64;
 
   private final int[] expTable;
