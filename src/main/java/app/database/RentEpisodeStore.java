@@ -63,7 +63,7 @@ public class RentEpisodeStore extends BaseDao<Episode> {
         ArrayList<Episode> list = new ArrayList<>();
         Cursor c = database.getDatabase().rawQuery(query, null);
 
-        Episode store;
+        Episode episode;
 
         try {
             // moveToFirst is false when there are no rows, so the do-while body never runs on an
@@ -71,32 +71,32 @@ public class RentEpisodeStore extends BaseDao<Episode> {
             if (c.moveToFirst()) {
                 do {
 
-                    store = new Episode();
-                    store.setIdx(c.getInt(c.getColumnIndex("idx")));
-                    store.setEpisode_uniq_idx(c.getString(c.getColumnIndex("episode_uniq_idx")));
-                    store.setTitle(c.getString(c.getColumnIndex("title")));
-                    store.setSeries_id(c.getInt(c.getColumnIndex("series_id")));
-                    store.setSeries_title(c.getString(c.getColumnIndex("series_title")));
-                    store.setSeries_description(c.getString(c.getColumnIndex("series_description")));
-                    store.setSeries_thumbnail(c.getString(c.getColumnIndex("series_thumbnail")));
-                    store.setSeries_photo(c.getString(c.getColumnIndex("series_photo")));
-                    store.setAuthor(c.getString(c.getColumnIndex("author")));
-                    store.setSummary(c.getString(c.getColumnIndex("summary")));
-                    store.setPrice(c.getString(c.getColumnIndex("price")));
-                    store.setThumb(c.getString(c.getColumnIndex("thumb")));
-                    store.setImage(c.getString(c.getColumnIndex("image")));
-                    store.setPublisher_id(c.getInt(c.getColumnIndex("publisher_id")));
-                    store.setCreated_at(c.getString(c.getColumnIndex("created_at")));
-                    store.setRating(c.getString(c.getColumnIndex("rating")));
-                    store.setRate_count(c.getString(c.getColumnIndex("rate_count")));
-                    store.setFile_url(c.getString(c.getColumnIndex("file_url")));
-                    store.setFile_size(c.getString(c.getColumnIndex("file_size")));
-                    store.setActive(c.getInt(c.getColumnIndex("active")));
-                    store.setDownloaded(c.getInt(c.getColumnIndex("downloaded")));
-                    store.setDownload_count(c.getInt(c.getColumnIndex("download_count")));
-                    store.setRent(c.getInt(c.getColumnIndex("rent")));
+                    episode = new Episode();
+                    episode.setIdx(c.getInt(c.getColumnIndex("idx")));
+                    episode.setEpisode_uniq_idx(c.getString(c.getColumnIndex("episode_uniq_idx")));
+                    episode.setTitle(c.getString(c.getColumnIndex("title")));
+                    episode.setSeries_id(c.getInt(c.getColumnIndex("series_id")));
+                    episode.setSeries_title(c.getString(c.getColumnIndex("series_title")));
+                    episode.setSeries_description(c.getString(c.getColumnIndex("series_description")));
+                    episode.setSeries_thumbnail(c.getString(c.getColumnIndex("series_thumbnail")));
+                    episode.setSeries_photo(c.getString(c.getColumnIndex("series_photo")));
+                    episode.setAuthor(c.getString(c.getColumnIndex("author")));
+                    episode.setSummary(c.getString(c.getColumnIndex("summary")));
+                    episode.setPrice(c.getString(c.getColumnIndex("price")));
+                    episode.setThumb(c.getString(c.getColumnIndex("thumb")));
+                    episode.setImage(c.getString(c.getColumnIndex("image")));
+                    episode.setPublisher_id(c.getInt(c.getColumnIndex("publisher_id")));
+                    episode.setCreated_at(c.getString(c.getColumnIndex("created_at")));
+                    episode.setRating(c.getString(c.getColumnIndex("rating")));
+                    episode.setRate_count(c.getString(c.getColumnIndex("rate_count")));
+                    episode.setFile_url(c.getString(c.getColumnIndex("file_url")));
+                    episode.setFile_size(c.getString(c.getColumnIndex("file_size")));
+                    episode.setActive(c.getInt(c.getColumnIndex("active")));
+                    episode.setDownloaded(c.getInt(c.getColumnIndex("downloaded")));
+                    episode.setDownload_count(c.getInt(c.getColumnIndex("download_count")));
+                    episode.setRent(c.getInt(c.getColumnIndex("rent")));
 
-                    list.add(store);
+                    list.add(episode);
                 } while (c.moveToNext());
             }
         } finally {
@@ -127,9 +127,9 @@ public class RentEpisodeStore extends BaseDao<Episode> {
         ArrayList<Episode> activeList = new ArrayList<>();
         ArrayList<Episode> list = queryEpisodes("SELECT * FROM " + tableName);
 
-        for (Episode store : list) {
-            if (store.getActive() == 1) {
-                activeList.add(store);
+        for (Episode episode : list) {
+            if (episode.getActive() == 1) {
+                activeList.add(episode);
             }
         }
         return activeList;

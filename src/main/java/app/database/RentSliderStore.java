@@ -47,22 +47,22 @@ public class RentSliderStore extends BaseDao<SliderObj> {
         ArrayList<SliderObj> list = new ArrayList<>();
         Cursor c = database.getDatabase().rawQuery(query, null);
 
-        SliderObj store;
+        SliderObj slider;
 
         try {
             if (c.moveToFirst()) {
                 do {
 
-                    store = new SliderObj();
-                    store.setIdx(c.getInt(c.getColumnIndex("idx")));
-                    store.setCaption(c.getString(c.getColumnIndex("caption")));
-                    store.setImage_url(c.getString(c.getColumnIndex("photo")));
-                    store.setUrl(c.getString(c.getColumnIndex("url")));
-                    store.setType(c.getInt(c.getColumnIndex("type")));
-                    store.setInner_type(c.getInt(c.getColumnIndex("inner_type")));
-                    store.setInner_type_parameter(c.getString(c.getColumnIndex("inner_type_parameter")));
-                    store.setActive(c.getInt(c.getColumnIndex("active")));
-                    list.add(store);
+                    slider = new SliderObj();
+                    slider.setIdx(c.getInt(c.getColumnIndex("idx")));
+                    slider.setCaption(c.getString(c.getColumnIndex("caption")));
+                    slider.setImage_url(c.getString(c.getColumnIndex("photo")));
+                    slider.setUrl(c.getString(c.getColumnIndex("url")));
+                    slider.setType(c.getInt(c.getColumnIndex("type")));
+                    slider.setInner_type(c.getInt(c.getColumnIndex("inner_type")));
+                    slider.setInner_type_parameter(c.getString(c.getColumnIndex("inner_type_parameter")));
+                    slider.setActive(c.getInt(c.getColumnIndex("active")));
+                    list.add(slider);
                 } while (c.moveToNext());
             }
         } finally {
@@ -101,9 +101,9 @@ public class RentSliderStore extends BaseDao<SliderObj> {
         ArrayList<SliderObj> activeList = new ArrayList<>();
         ArrayList<SliderObj> list = querySliders("SELECT * FROM " + tableName);
 
-        for (SliderObj store : list) {
-            if (store.getActive() == 1) {
-                activeList.add(store);
+        for (SliderObj slider : list) {
+            if (slider.getActive() == 1) {
+                activeList.add(slider);
             }
         }
         return activeList;
