@@ -46,9 +46,8 @@ public class CharacterSeriesAdapter extends RecyclerView.Adapter implements Char
 
     @Override
     public int getItemViewType(int position) {
-        Row real = rows.get(position);
         // Type 1 is a character header; every other row is shown as a series item.
-        return real.getType() == 1 ? 1 : 2;
+        return rows.get(position).getType() == 1 ? 1 : 2;
     }
 
     @Override

@@ -917,8 +917,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 AppLog.log("intentPosition", intentPosition + "");
                 try {
                     Episode episode = (Episode) intent.getSerializableExtra("episode");
-                    Episode ep1 = episodes.get(intentPosition);
-                    if (episode.getIdx() == ep1.getIdx()) {
+                    Episode listedEpisode = episodes.get(intentPosition);
+                    if (episode.getIdx() == listedEpisode.getIdx()) {
                         episodes.get(intentPosition).setProgress(percent);
                     }
                 } catch (IndexOutOfBoundsException e) {
@@ -1105,11 +1105,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
     private void  deleteEpisode(int clickPosition){
 
-        Episode ep1 = episodes.get(clickPosition);
+        Episode episode = episodes.get(clickPosition);
         // The stored size value is joined into the path, as openPdfReader and the download do.
-        deleteRecursive(new File(AppConstants.getAppDataPath(activity.getApplicationContext()) + "/" + ep1.getEpisode_uniq_idx() + appPrefs.getString(AppConstants.screenSizeKey, "") + ".pdf"));
+        deleteRecursive(new File(AppConstants.getAppDataPath(activity.getApplicationContext()) + "/" + episode.getEpisode_uniq_idx() + appPrefs.getString(AppConstants.screenSizeKey, "") + ".pdf"));
         try {
-              new EpisodeDao(ComicDatabase.getInstance(activity.getApplicationContext())).deleteByIdx(ep1);
+              new EpisodeDao(ComicDatabase.getInstance(activity.getApplicationContext())).deleteByIdx(episode);
         } catch (SQLException e) {
 
             e.printStackTrace();
@@ -1119,8 +1119,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     }
 
     private void deleteSeriesEpisodes(int clickPosition){
-        Episode ep1 = episodes.get(clickPosition);
-        int series_id = ep1.getSeries_id();
+        int series_id = episodes.get(clickPosition).getSeries_id();
        try {
             EpisodeDao  episodeDao  = new EpisodeDao(ComicDatabase.getInstance(activity.getApplicationContext()));
             // The series rows are listed before they are deleted, so the loop below finds the files.

@@ -34,8 +34,8 @@ class EpisodeLongClickListener implements OnItemSelectListener {
 
                 LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.bought_item_dialog, null);
-                View deleteRL = (RelativeLayout) dialogView.findViewById(R.id.btnDelete);
-                View shareRL = (RelativeLayout) dialogView.findViewById(R.id.btnShare);
+                View deleteRL = dialogView.findViewById(R.id.btnDelete);
+                View shareRL = dialogView.findViewById(R.id.btnShare);
                 RelativeLayout buyRL = (RelativeLayout) dialogView.findViewById(R.id.buy_layout);
                 buyRL.setVisibility(View.GONE);
                 deleteRL.setVisibility(View.VISIBLE);

@@ -27,8 +27,7 @@ public class AppConstants {
      * first user).
      */
     public static String getAppDataPath(Context context) {
-        String path = context.getApplicationInfo().dataDir + "/yotepya";
-        return path;
+        return context.getApplicationInfo().dataDir + "/yotepya";
     }
 
     /**
