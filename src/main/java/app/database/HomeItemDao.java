@@ -116,9 +116,9 @@ public class HomeItemDao extends BaseDao<Episode> {
         ArrayList<Episode> result = new ArrayList<Episode>();
         String SELECT_QUERY = "SELECT * FROM " + tableName;
         ArrayList<Episode> queryResult = queryEpisodes(SELECT_QUERY);
-        for (Episode obj: queryResult){
-            if(obj.getActive() == 1){
-                result.add(obj);
+        for (Episode episode: queryResult){
+            if(episode.getActive() == 1){
+                result.add(episode);
             }
         }
         return result;

@@ -50,7 +50,7 @@ public class WeeklyComicDao extends BaseDao<Episode> {
     }
 
     private ArrayList<Episode> queryEpisodes(String query){
-        ArrayList<Episode> EpisodeObjects =new ArrayList<>();
+        ArrayList<Episode> episodes =new ArrayList<>();
         Episode episode;
         Cursor cur=db.getDatabase().rawQuery(query,null);
         try{
@@ -84,14 +84,14 @@ public class WeeklyComicDao extends BaseDao<Episode> {
                     episode.setActive(cur.getInt(18));
                     // Reads back the stored total of free and trans downloads into a single field.
                     episode.setDownload_count(cur.getInt(cur.getColumnIndex("download_count")));
-                    EpisodeObjects.add(episode);
+                    episodes.add(episode);
                 }while(cur.moveToNext());
             }
 
         }finally{
             cur.close();
         }
-        return EpisodeObjects;
+        return episodes;
     }
 
 

@@ -173,7 +173,7 @@ public class JalroRoController {
      */
     private void showBalanceOptions(final ResponseBalance rb) {
         fillAmount = 500;
-        final AlertDialog.Builder b = new AlertDialog.Builder(getHostActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
         final LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.multi_fill_balance_layout, null);
         final LinearLayout infoLayout = (LinearLayout) dialogView.findViewById(R.id.info_layout);
@@ -257,8 +257,8 @@ public class JalroRoController {
             }
         });
 
-        b.setView(dialogView);
-        optionsDialog = b.create();
+        builder.setView(dialogView);
+        optionsDialog = builder.create();
         // Showing a dialog on a finishing activity can raise a window error, so the dialog is only
         // built in that case and never shown.
         if (activity.isFinishing()) {
@@ -738,9 +738,9 @@ public class JalroRoController {
                         public void onTick(long millisUntilFinished) {
                             double cd = millisUntilFinished;
                             cd = cd / 1000.0;
-                            int cd1 = (int) Math.round(cd);
-                            tvCountDown.setText(cd1 + "");
-                            mProgress.setProgress(cd1);
+                            int seconds = (int) Math.round(cd);
+                            tvCountDown.setText(seconds + "");
+                            mProgress.setProgress(seconds);
                         }
                     }.start();
                 } else {

@@ -79,11 +79,11 @@ public class DailyEpisodesFragment extends Fragment {
         // shown until the fragment is recreated.
         if (dayEpisodes.isEmpty()) {
             for (Episode e : allEpisodes) {
-                SimpleDateFormat main = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                SimpleDateFormat createdFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 try {
                     // Only the yyyy-MM-dd prefix is parsed. A date that fails to parse skips that
                     // episode.
-                    Date date = main.parse(e.getCreated_at());
+                    Date date = createdFormat.parse(e.getCreated_at());
                     AppLog.log("date",date.toString());
                     SimpleDateFormat dayOfWeek = new SimpleDateFormat("EEEE", Locale.US);
                     AppLog.log("finalDay",dayOfWeek.format(date));
