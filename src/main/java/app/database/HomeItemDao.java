@@ -102,9 +102,9 @@ public class HomeItemDao extends BaseDao<Episode> {
      */
     public long save(Episode cbObj) {
         if (!dbHelper.existsRecord(tableName, idColumn, "" + cbObj.getIdx())) {
-            return insert3(cbObj);
+            return insert(cbObj);
         } else {
-            return update3(cbObj);
+            return update(cbObj);
         }
     }
 
@@ -116,20 +116,20 @@ public class HomeItemDao extends BaseDao<Episode> {
         ArrayList<Episode> result = new ArrayList<Episode>();
         String SELECT_QUERY = "SELECT * FROM " + tableName;
         ArrayList<Episode> queryResult = queryEpisodes(SELECT_QUERY);
-        for (Episode obj: queryResult){
-            if(obj.getActive() == 1){
-                result.add(obj);
+        for (Episode episode: queryResult){
+            if(episode.getActive() == 1){
+                result.add(episode);
             }
         }
         return result;
     }
 
-    public long insert3(Episode cbObj) {
+    public long insert(Episode cbObj) {
         SQLiteDatabase database = dbHelper.getDatabase();
         return database.insert(tableName, null, toContentValues(cbObj));
     }
 
-    public long update3(Episode cbObj) {
+    public long update(Episode cbObj) {
         String idx = cbObj.getIdx() + "";
         // No downloaded guard here, unlike EpisodeDao: any row with this idx is overwritten.
         String where = idColumn + "=" + "'" + idx + "'";
