@@ -12,12 +12,12 @@ import com.bit.yotepya.gmodel.Series;
 
 import listeners.SeriesClickListener;
 
-import com.bit.yotepya.viewholders.views.BookItemSeelAllBookByCategoryViewHolder;
+import com.bit.yotepya.viewholders.views.BookItemSeeAllBookByCategoryViewHolder;
 
 /**
  * Grid of series that shares the home item layout but uses its own holder type.
  */
-public class SeriesGridAdapter extends BaseListAdapter<BookItemSeelAllBookByCategoryViewHolder, Series>{
+public class SeriesGridAdapter extends BaseListAdapter<BookItemSeeAllBookByCategoryViewHolder, Series>{
 
     private Context context;
     private SeriesClickListener listener;
@@ -29,12 +29,12 @@ public class SeriesGridAdapter extends BaseListAdapter<BookItemSeelAllBookByCate
 
     @NonNull
     @Override
-    public BookItemSeelAllBookByCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BookItemSeeAllBookByCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflate the layout view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Create the view
         View view = inflater.inflate(R.layout.comic_episode_grid_item_home, parent, false);
         // Create a new ViewHolder object and pass the view.
-        return new BookItemSeelAllBookByCategoryViewHolder(view, context, listener);
+        return new BookItemSeeAllBookByCategoryViewHolder(view, context, listener);
     }
 }

@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 import com.bit.yotepya.R;
 import com.bit.yotepya.StringDecoder;
 
-public class BookItemSeelAllBookByCategoryViewHolder_ViewBinding implements Unbinder {
-  private BookItemSeelAllBookByCategoryViewHolder target;
+public class BookItemSeeAllBookByCategoryViewHolder_ViewBinding implements Unbinder {
+  private BookItemSeeAllBookByCategoryViewHolder target;
 
   @UiThread
-  public BookItemSeelAllBookByCategoryViewHolder_ViewBinding(BookItemSeelAllBookByCategoryViewHolder target,
+  public BookItemSeeAllBookByCategoryViewHolder_ViewBinding(BookItemSeeAllBookByCategoryViewHolder target,
       View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class BookItemSeelAllBookByCategoryViewHolder_ViewBinding implements Unbi
   @Override
   @CallSuper
   public void unbind() {
-    BookItemSeelAllBookByCategoryViewHolder target = this.target;
+    BookItemSeeAllBookByCategoryViewHolder target = this.target;
     if (target == null) throw new IllegalStateException(StringDecoder.decode(""));
     this.target = null;
 

@@ -22,8 +22,8 @@ import app.config.AppUtils;
 import holders.BaseViewHolder;
 import com.bumptech.glide.Glide;
 
-public class BookItemSeelAllBookByCategoryViewHolder extends BaseViewHolder<Series> {
-    private final String TAG = BookItemSeelAllBookByCategoryViewHolder.class.getSimpleName();
+public class BookItemSeeAllBookByCategoryViewHolder extends BaseViewHolder<Series> {
+    private final String TAG = BookItemSeeAllBookByCategoryViewHolder.class.getSimpleName();
 
     @BindView(R.id.book_thumb_iv)
     ImageView ivBookItem;
@@ -39,7 +39,7 @@ public class BookItemSeelAllBookByCategoryViewHolder extends BaseViewHolder<Seri
     private Context context;
     private SeriesClickListener listener;
 
-    public BookItemSeelAllBookByCategoryViewHolder(@NonNull View itemView, Context context,
+    public BookItemSeeAllBookByCategoryViewHolder(@NonNull View itemView, Context context,
                                                    SeriesClickListener listener) {
         super(itemView);
         ButterKnife.bind(this, itemView);
