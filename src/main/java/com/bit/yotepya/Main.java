@@ -74,7 +74,7 @@ public class Main extends AppCompatActivity implements PageChangeDelegate {
      * Asks the server for the newest version and offers its download when it is newer. The
      * installed version and the answer are kept in the prefs Splash clears after an update.
      */
-    public void checkNewVersion2() {
+    public void checkNewVersion() {
         SharedPreferences prefs = getSharedPreferences("yotepya", MODE_PRIVATE);
         int installed = AppUtils.getVersionCode(this);
         ScreenLogObj log = new ScreenLogObj(2, installed, AppUtils.getUdid(this), AppUtils.getClientRequestIp(true),

@@ -148,8 +148,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
-                checkSubscription4();
+            public void onClick(View view) {
+                checkSubscription();
             }
         });
 
@@ -182,13 +182,13 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                             .setTypeface(AppUtils.getTypeface(context));
                 }
 
-                // Confirm dismisses first, then starts the unsubscribe request. unsubscribe2
+                // Confirm dismisses first, then starts the unsubscribe request. unsubscribe
                 // reuses the shared progressDialog.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        unsubscribe2();
+                        unsubscribe();
                     }
                 });
 
@@ -376,7 +376,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      * Sends the unsubscribe request for the verified number, then mirrors the returned sub_status
      * into prefs and the buttons.
      */
-    private void unsubscribe2() {
+    private void unsubscribe() {
         if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -474,11 +474,11 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      * Runs when the subscribe button is tapped. Unsubscribed users go to the landing screen; users
      * who are already subscribed see the server message.
      */
-    private void checkSubscription4() {
+    private void checkSubscription() {
         if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
-                // The same progress dialog handling as unsubscribe2.
+                // The same progress dialog handling as unsubscribe.
                 progressDialog.show();
             }
 

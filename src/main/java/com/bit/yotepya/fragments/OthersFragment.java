@@ -184,7 +184,7 @@ public class OthersFragment extends Fragment {
   }
 
   private void onProfileClick(View v) {
-    ((Main) getActivity()).checkNewVersion2();
+    ((Main) getActivity()).checkNewVersion();
   }
 
   private void onSettingsClick(View v) {

@@ -265,7 +265,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         });
 
         rentBookButton.setOnClickListener((v) -> {
-            checkSubscription5();
+            checkSubscription();
         });
         // The episode grid is filled from the local store before any request is sent, so cached
         // episodes show at once. saveEpisodes calls this method again after the download.
@@ -395,7 +395,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                 new int[]{scrollView.getScrollX(), scrollView.getScrollY()});
     }
 
-    private void checkSubscription5() {
+    private void checkSubscription() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 progressDialog.show();
