@@ -634,16 +634,16 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             seriesByLanguage.setArguments(args);
                             Navigation.findNavController(SaleFragment.this.getView()).navigate(NavSaleDirections.toAllSaleSeries());
                             return;
-                        } catch (NullPointerException | NumberFormatException e2) {
-                            e2.printStackTrace();
+                        } catch (NullPointerException | NumberFormatException e) {
+                            e.printStackTrace();
                             return;
                         }
                     case 5:
                         try {
                             SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), SeriesDetailActivity.class).putExtra("series_id", ((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()));
                             return;
-                        } catch (NullPointerException e3) {
-                            e3.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             return;
                         }
                     case 6:
@@ -653,12 +653,12 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((SliderObj) SaleFragment.this.sliders.get(position)).getUrl()));
                             SaleFragment.this.startActivity(intent);
                             return;
-                        } catch (ActivityNotFoundException e4) {
+                        } catch (ActivityNotFoundException e) {
                             Toast.makeText(SaleFragment.this.context, "No application can handle this request. Please install a Web browser", Toast.LENGTH_LONG).show();
-                            e4.printStackTrace();
+                            e.printStackTrace();
                             return;
-                        } catch (NullPointerException e5) {
-                            e5.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             return;
                         }
                     case 7:
@@ -666,8 +666,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             JalroRoController controller = new JalroRoController(SaleFragment.this.getActivity(), "Slider");
                             controller.startBalanceCheck();
                             return;
-                        } catch (NullPointerException e6) {
-                            e6.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             return;
                         }
                     default:
@@ -698,9 +698,9 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                 Objects.requireNonNull(categorySeries);
                 categorySeries.add(series);
             } else {
-                List<Series> categorySeries2 = new ArrayList<>();
-                categorySeries2.add(series);
-                groupedSeries.put(categoryName, categorySeries2);
+                List<Series> categorySeries = new ArrayList<>();
+                categorySeries.add(series);
+                groupedSeries.put(categoryName, categorySeries);
             }
         }
         return groupedSeries;
@@ -721,21 +721,21 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
             List<Series> groupSeries = new ArrayList<>();
             List<Series> series = groupedSeries.get(categoryName);
             Objects.requireNonNull(series);
-            for (Series groupedSeries2 : series) {
+            for (Series sourceSeries : series) {
                 Series singleSeries = new Series();
-                singleSeries.setIdx(groupedSeries2.getIdx());
-                singleSeries.setCategory_id(groupedSeries2.getCategory_id());
-                singleSeries.setCategory_name(groupedSeries2.getCategory_name());
-                singleSeries.setTitle(groupedSeries2.getTitle());
-                singleSeries.setDescription(groupedSeries2.getDescription());
-                singleSeries.setPhoto(groupedSeries2.getPhoto());
-                singleSeries.setThumbnail(groupedSeries2.getThumbnail());
-                singleSeries.setActive(groupedSeries2.getActive());
-                singleSeries.setEpisodes(groupedSeries2.getEpisodes());
-                singleSeries.setRent(groupedSeries2.getRent());
+                singleSeries.setIdx(sourceSeries.getIdx());
+                singleSeries.setCategory_id(sourceSeries.getCategory_id());
+                singleSeries.setCategory_name(sourceSeries.getCategory_name());
+                singleSeries.setTitle(sourceSeries.getTitle());
+                singleSeries.setDescription(sourceSeries.getDescription());
+                singleSeries.setPhoto(sourceSeries.getPhoto());
+                singleSeries.setThumbnail(sourceSeries.getThumbnail());
+                singleSeries.setActive(sourceSeries.getActive());
+                singleSeries.setEpisodes(sourceSeries.getEpisodes());
+                singleSeries.setRent(sourceSeries.getRent());
                 // The category id comes from its series, so the last series in the group sets it;
                 // all series in one group are expected to share it.
-                category.setId(groupedSeries2.getCategory_id());
+                category.setId(sourceSeries.getCategory_id());
                 groupSeries.add(singleSeries);
                 AppLog.log("SaleSeriesByCategory", "Title - " + singleSeries.getTitle() + " : Category - " + singleSeries.getCategory_name());
             }

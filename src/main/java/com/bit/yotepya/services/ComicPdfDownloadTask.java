@@ -245,8 +245,8 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
 
                     notifier.showCompleted(title);
                     AppUtils.setDownloadState(contextRef.get(), episode.getEpisode_uniq_idx(), false);
-                } catch (SQLException e1) {
-                    e1.printStackTrace();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
 
             }
