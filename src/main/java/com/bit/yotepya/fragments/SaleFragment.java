@@ -614,12 +614,12 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
             @Override
             public void onClick(int position) {
                 // The slider's inner type decides which screen is opened
-                switch (((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type()) {
+                switch (SaleFragment.this.sliders.get(position).getInner_type()) {
                     // Inner type 1 opens an episode by its unique id, 4 goes to the all-series
                     // screen, 5 opens a series, 6 opens the slider URL externally and 7 starts a
                     // balance fill; other types do nothing.
                     case 1:
-                        SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), EpisodeDetailActivity.class).putExtra("episode_uniq_idx", ((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()));
+                        SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), EpisodeDetailActivity.class).putExtra("episode_uniq_idx", SaleFragment.this.sliders.get(position).getInner_type_parameter()));
                         return;
                     case 4:
                         try {
@@ -630,7 +630,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             SeriesByLanguageFragment seriesByLanguage = new SeriesByLanguageFragment();
                             Bundle args = new Bundle();
                             args.putString("from", "Slider");
-                            args.putInt("language_id", Integer.valueOf(((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()).intValue());
+                            args.putInt("language_id", Integer.valueOf(SaleFragment.this.sliders.get(position).getInner_type_parameter()).intValue());
                             seriesByLanguage.setArguments(args);
                             Navigation.findNavController(SaleFragment.this.getView()).navigate(NavSaleDirections.toAllSaleSeries());
                             return;
@@ -640,7 +640,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                         }
                     case 5:
                         try {
-                            SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), SeriesDetailActivity.class).putExtra("series_id", ((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()));
+                            SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), SeriesDetailActivity.class).putExtra("series_id", SaleFragment.this.sliders.get(position).getInner_type_parameter()));
                             return;
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -650,7 +650,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                         try {
                             // A null URL is caught as a NullPointerException; a URL no app can
                             // open shows the browser hint instead of crashing.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((SliderObj) SaleFragment.this.sliders.get(position)).getUrl()));
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(SaleFragment.this.sliders.get(position).getUrl()));
                             SaleFragment.this.startActivity(intent);
                             return;
                         } catch (ActivityNotFoundException e) {
