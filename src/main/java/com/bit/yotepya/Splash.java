@@ -187,9 +187,9 @@ public class Splash extends Activity {
                             // value, including an empty one, goes to login with the verified
                             // number passed as the phone extra.
                             if (!prefs.getString("FACEBOOK_ID", "").startsWith("0000")) {
-                                Intent LoginActivity = new Intent(Splash.this, PhoneLoginActivity.class);
-                                LoginActivity.putExtra("phone", prefs.getString("VERIFIED_NUMBER", ""));
-                                startActivity(LoginActivity);
+                                Intent loginIntent = new Intent(Splash.this, PhoneLoginActivity.class);
+                                loginIntent.putExtra("phone", prefs.getString("VERIFIED_NUMBER", ""));
+                                startActivity(loginIntent);
                             } else {
                                 AppLog.debug("account", "verified");
                                 startActivity(new Intent(getApplicationContext(), Main.class));
@@ -198,8 +198,8 @@ public class Splash extends Activity {
                             // return to it.
                             finish();
                         } else {
-                            Intent LoginActivity = new Intent(getApplicationContext(), PhoneLoginActivity.class);
-                            startActivity(LoginActivity);
+                            Intent loginIntent = new Intent(getApplicationContext(), PhoneLoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                     } else {
