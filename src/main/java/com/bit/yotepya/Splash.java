@@ -13,6 +13,7 @@ import com.bit.yotepya.activities.PhoneLoginActivity;
 import com.bit.yotepya.gmodel.ResponseCentral;
 import com.bit.yotepya.gmodel.ResponseLanguage;
 import com.bit.yotepya.objects.NewsObj;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import logging.AppLog;
@@ -218,7 +219,7 @@ public class Splash extends Activity {
             int state = availability.getAvailabilityStatus(this);
             Bundle bundle = new Bundle();
             // 0 means Play services are available
-            if (state == 0) {
+            if (state == ConnectionResult.SUCCESS) {
                 AppLog.debug("Play Service", "Available");
                 bundle.putString("available", "1");
             } else {
