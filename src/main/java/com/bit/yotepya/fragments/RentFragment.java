@@ -347,10 +347,9 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                 alertDialog.show();
             }
             // Listeners are set on the buttons after show() and not through the builder, so a tap
-            // runs the handler below instead of the dialog's automatic dismiss. -1 and -2 are the
-            // positive and negative button constants.
-            alertDialog.getButton(-1).setOnClickListener(new LogoutDialogListener(alertDialog));
-            alertDialog.getButton(-2).setOnClickListener(new GotoSaleListener(alertDialog));
+            // runs the handler below instead of the dialog's automatic dismiss.
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new LogoutDialogListener(alertDialog));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new GotoSaleListener(alertDialog));
             alertDialog.setOnCancelListener((dialogInterface) -> {
                 Navigation.findNavController(getView()).navigate(NavRentDirections.toSale());
 
@@ -358,10 +357,10 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
             // This default is false, while the other isUnicode checks in this class default to
             // true, so a missing key gives different fonts in different places.
             if (prefs.getBoolean("isUnicode", false)) {
-                ((TextView) alertDialog.findViewById(16908299)).setTypeface(AppUtils.getTypeface(context));
-                Button logoutButton = alertDialog.getButton(-1);
+                ((TextView) alertDialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(context));
+                Button logoutButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 logoutButton.setTypeface(AppUtils.getTypeface(context));
-                Button gotoSaleButton = alertDialog.getButton(-2);
+                Button gotoSaleButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 gotoSaleButton.setTypeface(AppUtils.getTypeface(context));
             }
         }
@@ -434,11 +433,11 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                                 // activity is finishing, the dialog is not shown and this lookup
                                 // returns null.
                                 if (prefs.getBoolean("isUnicode", true)) {
-                                    ((TextView) alertDialog.findViewById(16908299)).setTypeface(AppUtils.getTypeface(getActivity()));
+                                    ((TextView) alertDialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
                                 }
                                 // Getting the button only works after show(). This handler
                                 // replaces the default one and only closes the dialog.
-                                alertDialog.getButton(-1).setOnClickListener((v) -> {
+                                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((v) -> {
                                     alertDialog.dismiss();
                                 });
                             }
@@ -449,9 +448,9 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                                 alertDialog.show();
                             }
                             if (prefs.getBoolean("isUnicode", true)) {
-                                ((TextView) alertDialog.findViewById(16908299)).setTypeface(AppUtils.getTypeface(getActivity()));
+                                ((TextView) alertDialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
                             }
-                            alertDialog.getButton(-1).setOnClickListener((v) -> {
+                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((v) -> {
                                 alertDialog.dismiss();
                             });
                         }
