@@ -534,21 +534,21 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                                 // stored series are left as they were.
                                 try {
                                     for (int i = 0; i < response.body().getCategories().size(); i++) {
-                                        List<Series> wseries = response.body().getCategories().get(i).getSeries();
-                                        for (int j = 0; j < wseries.size(); j++) {
+                                        List<Series> categorySeries = response.body().getCategories().get(i).getSeries();
+                                        for (int j = 0; j < categorySeries.size(); j++) {
                                             Series series = new Series();
-                                            series.setIdx(wseries.get(j).getIdx());
-                                            series.setCategory_id(wseries.get(j).getCategory_id());
-                                            series.setCategory_name(wseries.get(j).getCategory_name());
-                                            series.setTitle(wseries.get(j).getTitle());
-                                            series.setDescription(wseries.get(j).getDescription());
-                                            series.setPhoto(wseries.get(j).getPhoto());
-                                            series.setThumbnail(wseries.get(j).getThumbnail());
-                                            series.setActive(wseries.get(j).getActive());
-                                            series.setEpisodes(wseries.get(j).getEpisodes());
-                                            series.setRent(wseries.get(j).getRent());
-                                            series.setCategory_order(wseries.get(j).getCategory_order());
-                                            series.setSeries_order(wseries.get(j).getSeries_order());
+                                            series.setIdx(categorySeries.get(j).getIdx());
+                                            series.setCategory_id(categorySeries.get(j).getCategory_id());
+                                            series.setCategory_name(categorySeries.get(j).getCategory_name());
+                                            series.setTitle(categorySeries.get(j).getTitle());
+                                            series.setDescription(categorySeries.get(j).getDescription());
+                                            series.setPhoto(categorySeries.get(j).getPhoto());
+                                            series.setThumbnail(categorySeries.get(j).getThumbnail());
+                                            series.setActive(categorySeries.get(j).getActive());
+                                            series.setEpisodes(categorySeries.get(j).getEpisodes());
+                                            series.setRent(categorySeries.get(j).getRent());
+                                            series.setCategory_order(categorySeries.get(j).getCategory_order());
+                                            series.setSeries_order(categorySeries.get(j).getSeries_order());
                                             seriesList.add(series);
                                         }
 
@@ -985,7 +985,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                         break;
                     case 4:
                         try {
-                            Fragment fragmentA = new SeriesByLanguageFragment();
+                            Fragment seriesByLanguage = new SeriesByLanguageFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "Slider");
                             // Integer.valueOf throws NumberFormatException when the parameter is
@@ -993,7 +993,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                             // bundle built here is never passed anywhere, because navigation goes
                             // to the all-series screen without it.
                             bundle.putInt("language_id", Integer.valueOf(sliders.get(position).getInner_type_parameter()));
-                            fragmentA.setArguments(bundle);
+                            seriesByLanguage.setArguments(bundle);
                             Navigation.findNavController(getView()).navigate(NavRentDirections.toAllRentSeries());
                         } catch (NullPointerException e) {
                             e.printStackTrace();
