@@ -138,7 +138,7 @@ public class OthersFragment extends Fragment {
     }
   }
 
-  private static void navigateToHome(View v) {
+  private static void navigateToMyAccount(View v) {
     Navigation.findNavController(v).navigate(OtherFragmentDirections.toMyAccount());
   }
 
@@ -179,34 +179,34 @@ public class OthersFragment extends Fragment {
   /**
    * These handlers cast the host to Main, so this fragment only works inside that activity.
    */
-  private void onRewardsClick(View v) {
+  private void onAboutClick(View v) {
     ((Main) getActivity()).showAboutDialog();
   }
 
-  private void onProfileClick(View v) {
+  private void onCheckVersionClick(View v) {
     ((Main) getActivity()).checkNewVersion();
   }
 
-  private void onSettingsClick(View v) {
+  private void onLogoutClick(View v) {
     ((Main) getActivity()).confirmLogout();
   }
 
-  private void onHelpClick(View v) {
+  private void onUnsubscribeClick(View v) {
     ((Main) getActivity()).showUnsubscribeConfirm();
   }
 
   private void setClickListeners() {
     // Handler names do not match their menu items; the mapping here is the one that takes effect.
-    binding.myAccountItem.setOnClickListener(v -> navigateToHome(v));
+    binding.myAccountItem.setOnClickListener(v -> navigateToMyAccount(v));
     binding.fillBalanceItem.setOnClickListener(v -> onFillBalanceClick(v));
     binding.fillCodeItem.setOnClickListener(v -> openFillCode(v));
     binding.saleItem.setOnClickListener(v -> navigateToSale(v));
     binding.rentItem.setOnClickListener(v -> navigateToRent(v));
     binding.campaignItem.setOnClickListener(v -> openCampaign(v));
-    binding.aboutItem.setOnClickListener(v -> onRewardsClick(v));
-    binding.checkVersionItem.setOnClickListener(v -> onProfileClick(v));
-    binding.logoutItem.setOnClickListener(v -> onSettingsClick(v));
-    binding.unsubscribeItem.setOnClickListener(v -> onHelpClick(v));
+    binding.aboutItem.setOnClickListener(v -> onAboutClick(v));
+    binding.checkVersionItem.setOnClickListener(v -> onCheckVersionClick(v));
+    binding.logoutItem.setOnClickListener(v -> onLogoutClick(v));
+    binding.unsubscribeItem.setOnClickListener(v -> onUnsubscribeClick(v));
   }
 
   @Override
