@@ -249,7 +249,7 @@ public class PDFReaderAct extends Activity implements PDFLayoutView.PDFLayoutLis
 	public void OnPDFSelectEnd(final String text)
 	{
 		final LinearLayout layout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.dlg_text, null);
-		final RadioGroup	group = (RadioGroup)layout.findViewById(R.id.rad_group);
+		final RadioGroup	group = layout.findViewById(R.id.rad_group);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
 		{
@@ -319,7 +319,7 @@ public class PDFReaderAct extends Activity implements PDFLayoutView.PDFLayoutLis
 		Global.Init(this);
 		LayoutInflater infl = LayoutInflater.from(this);
 		m_root_layout = (RelativeLayout)infl.inflate(R.layout.pdf_layout, null);
-		m_layout_view = (PDFLayoutView)m_root_layout.findViewById(R.id.pdf_view);
+		m_layout_view = m_root_layout.findViewById(R.id.pdf_view);
 
 		prefs=getSharedPreferences("yotepya", Context.MODE_PRIVATE);
 

@@ -111,21 +111,21 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         preference = context.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
         app = (YotePyaApplication) getActivity().getApplicationContext();
 
-        checkBalanceLayout = (RelativeLayout) view
+        checkBalanceLayout = view
                 .findViewById(R.id.check_balance_layout);
-        getBoughtBooksLayout = (RelativeLayout) view
+        getBoughtBooksLayout = view
                 .findViewById(R.id.get_bought_books_layout);
         RelativeLayout changeFontLayout = view
                 .findViewById(R.id.change_font_layout);
         statusLayout = view.findViewById(R.id.status_layout);
 
-        checkBalanceText = (TextView) view.findViewById(R.id.txt_check_balance);
-        getBoughtBooksText = (TextView) view
+        checkBalanceText = view.findViewById(R.id.txt_check_balance);
+        getBoughtBooksText = view
                 .findViewById(R.id.txt_get_bought_books);
-        changeFontText = (TextView) view.findViewById(R.id.txt_change_font);
-        phoneNoText = (TextView) view.findViewById(R.id.txt_phone_no);
+        changeFontText = view.findViewById(R.id.txt_change_font);
+        phoneNoText = view.findViewById(R.id.txt_phone_no);
         editPhoneIcon = view.findViewById(R.id.iv_edit_ph_no);
-        subStatusText = (TextView) view.findViewById(R.id.txt_sub_status);
+        subStatusText = view.findViewById(R.id.txt_sub_status);
         subscribeButton = view.findViewById(R.id.btn_get_subscription);
         stopSubscriptionButton = view.findViewById(R.id.btn_stop_subscription);
         expireDateText = view.findViewById(R.id.tv_expire_date);
