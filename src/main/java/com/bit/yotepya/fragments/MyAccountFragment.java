@@ -555,23 +555,23 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                             // This branch uses the AppCompat AlertDialog, whereas the other
                             // dialogs use the platform one. The message view lookup works the same
                             // way after show().
-                            final androidx.appcompat.app.AlertDialog dialog2 = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                                     .setMessage(response.body().getMessage())
                                     .setPositiveButton("OK", null)
                                     .create();
 
                             if (!getActivity().isFinishing()) {
-                                dialog2.show();
+                                dialog.show();
                             }
 
                             if (preference.getBoolean("isUnicode", true)) {
-                                ((TextView) dialog2.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
+                                ((TextView) dialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
                             }
 
-                            dialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    dialog2.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                         }
