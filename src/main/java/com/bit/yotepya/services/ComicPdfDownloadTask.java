@@ -98,9 +98,9 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
         try {
             // This is the same path doInBackground writes to, so a failed download does not leave
             // a partial PDF behind.
-            File audioFile = new File(AppConstants.getAppDataPath(contextRef.get()) + "/" + episode.getEpisode_uniq_idx()+fileSuffix + ".pdf");
-            if (audioFile.exists())
-                audioFile.delete();
+            File pdfFile = new File(AppConstants.getAppDataPath(contextRef.get()) + "/" + episode.getEpisode_uniq_idx()+fileSuffix + ".pdf");
+            if (pdfFile.exists())
+                pdfFile.delete();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,10 +132,10 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
             HttpConnectionParams.setConnectionTimeout(params, 3000);
             HttpConnectionParams.setSoTimeout(params, 30000);
             ConnManagerParams.setTimeout(params, 30000);
-            HttpGet mRequest = new HttpGet(url);
+            HttpGet request = new HttpGet(url);
 
 
-            response = client.execute(mRequest);
+            response = client.execute(request);
             AppLog.debug("RES", response.toString());
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
@@ -156,7 +156,7 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
                     // The streams are closed when the copy ends, a read or write error included.
                     try (InputStream in = response.getEntity().getContent();
                          OutputStream out = new FileOutputStream(AppConstants.getAppDataPath(contextRef.get())+ "/" + episode.getEpisode_uniq_idx()+fileSuffix+ ".pdf")) {
-                        int lenghtOfFile = (int) response.getEntity().getContentLength();
+                        int lengthOfFile = (int) response.getEntity().getContentLength();
                         byte buf[] = new byte[1024];
                         long total = 0;
                         int len;
@@ -166,7 +166,7 @@ public class ComicPdfDownloadTask extends AsyncTask<String, String, String> {
                             // The percentage comes from the entity's Content-Length. For example,
                             // 524288 of 1048576 bytes gives 50. total is a long, so total * 100 does
                             // not overflow on large files.
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
                             out.write(buf, 0, len);
                         }
                         AppLog.debug("OUT", out.toString());
