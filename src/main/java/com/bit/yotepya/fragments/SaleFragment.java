@@ -138,20 +138,20 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         View root = layoutInflater.inflate(R.layout.fragment_comic_home, null);
         ParallaxScrollView parallaxScrollView = root.findViewById(R.id.parallax_scroll);
         this.scrollView = parallaxScrollView;
-        this.bannerSlider = (BannerSlider) root.findViewById(R.id.slider);
-        this.episodeList = (RecyclerView) root.findViewById(R.id.episode_list);
-        this.seriesList = (RecyclerView) root.findViewById(R.id.series_list);
-        this.latestEpisodeList = (RecyclerView) root.findViewById(R.id.rv_latest_episode);
-        this.mediaView = (MediaView) root.findViewById(R.id.mediaview);
-        this.myCollectionLayout = (AspectRatioLayout) root.findViewById(R.id.my_collection_layout);
-        this.myCollectionText = (TextView) root.findViewById(R.id.txt_my_collection);
-        Button fillBalance = (Button) root.findViewById(R.id.btn_fill_balance);
-        Button findSeries = (Button) root.findViewById(R.id.btn_find_all_series);
-        Button checkBalance = (Button) root.findViewById(R.id.btn_check_balance);
+        this.bannerSlider = root.findViewById(R.id.slider);
+        this.episodeList = root.findViewById(R.id.episode_list);
+        this.seriesList = root.findViewById(R.id.series_list);
+        this.latestEpisodeList = root.findViewById(R.id.rv_latest_episode);
+        this.mediaView = root.findViewById(R.id.mediaview);
+        this.myCollectionLayout = root.findViewById(R.id.my_collection_layout);
+        this.myCollectionText = root.findViewById(R.id.txt_my_collection);
+        Button fillBalance = root.findViewById(R.id.btn_fill_balance);
+        Button findSeries = root.findViewById(R.id.btn_find_all_series);
+        Button checkBalance = root.findViewById(R.id.btn_check_balance);
         TextView latestEpisode = root.findViewById(R.id.txt_episode_title);
-        this.latestSeriesLabel = (TextView) root.findViewById(R.id.txt_latest_series);
-        this.seeAllSeriesLabel = (TextView) root.findViewById(R.id.txt_series_view_all);
-        TextView viewByDay = (TextView) root.findViewById(R.id.txt_view_by_day);
+        this.latestSeriesLabel = root.findViewById(R.id.txt_latest_series);
+        this.seeAllSeriesLabel = root.findViewById(R.id.txt_series_view_all);
+        TextView viewByDay = root.findViewById(R.id.txt_view_by_day);
         viewByDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,7 +345,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             dialog.show();
                             // The dialog's message view exists only after show(), which is why the
                             // typeface is applied afterwards.
-                            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                            TextView textView = dialog.findViewById(android.R.id.message);
                             if (SaleFragment.this.preferences.getBoolean("isUnicode", true)) {
                                 textView.setTypeface(AppUtils.getTypeface(SaleFragment.this.context));
                                 return;
