@@ -136,8 +136,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_comic_home, null);
-        ParallaxScrollView parallaxScrollView = root.findViewById(R.id.parallax_scroll);
-        this.scrollView = parallaxScrollView;
+        this.scrollView = root.findViewById(R.id.parallax_scroll);
         this.bannerSlider = root.findViewById(R.id.slider);
         this.episodeList = root.findViewById(R.id.episode_list);
         this.seriesList = root.findViewById(R.id.series_list);
@@ -168,9 +167,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                 Navigation.findNavController(v).navigate(NavSaleDirections.toAllSaleSeries());
             }
         });
-        ProgressDialog progressDialog = new ProgressDialog(getActivity());
-        this.progressDialog = progressDialog;
-        progressDialog.setMessage("Loading...");
+        this.progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog.setMessage("Loading...");
         this.progressDialog.setCancelable(true);
         // Home episodes are laid out three to a row.
         this.episodeList.setLayoutManager(new GridLayoutManager(this.context, 3, GridLayoutManager.VERTICAL, false));
@@ -286,7 +284,6 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
             images.add(myCollections.get(1).getSeries_thumbnail());
             images.add(myCollections.get(2).getSeries_thumbnail());
         } else {
-            int size = myCollections.size();
             this.myCollectionLayout.setVisibility(View.GONE);
             this.myCollectionText.setVisibility(View.GONE);
         }
@@ -320,9 +317,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
 
     private void checkBalance(UserInfo userInfo) {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            ProgressDialog show = ProgressDialog.show(this.context, "", "Checking balance...");
-            this.progressDialog = show;
-            show.show();
+            this.progressDialog = ProgressDialog.show(this.context, "", "Checking balance...");
+            this.progressDialog.show();
             String url = this.preferences.getString(AppConstants.checkTotalBalanceKey, "https://comics.example/api/v2/checktotalbalance2");
             ApiClient.getService(this.context).balanceCheck(url, userInfo).enqueue(new Callback<ResponseBalance>() {
                 @Override
@@ -386,9 +382,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         }
         // The old list is cleared before the new one is read, so the adapter never keeps a stale
         // reference holding outdated rows.
-        ArrayList<Episode> arrayList = this.episodes;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.episodes != null) {
+            this.episodes.clear();
         }
         this.episodes = this.episodeStore.getActiveEpisodes();
         if (this.homeEpisodeAdapter == null) {
