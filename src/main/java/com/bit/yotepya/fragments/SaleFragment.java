@@ -333,7 +333,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                         // Only result 1 shows the dialog and stores the balance; any other result
                         // on a successful response is dropped without a message.
                         if (response.body().getResult() == 1) {
-                            Spanned msg = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(response.body().getMessage(), 0) : Html.fromHtml(response.body().getMessage());
+                            Spanned msg = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(response.body().getMessage(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(response.body().getMessage());
                             // The balance is cached in preferences so other screens can read the
                             // last known credit without a request.
                             SaleFragment.this.preferences.edit().putString("MYWZCREDIT", response.body().getData().getBalance()).apply();
@@ -645,7 +645,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                         try {
                             // A null URL is caught as a NullPointerException; a URL no app can
                             // open shows the browser hint instead of crashing.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(SaleFragment.this.sliders.get(position).getUrl()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SaleFragment.this.sliders.get(position).getUrl()));
                             SaleFragment.this.startActivity(intent);
                             return;
                         } catch (ActivityNotFoundException e) {
