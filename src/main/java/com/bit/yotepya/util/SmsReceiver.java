@@ -27,8 +27,8 @@ public class SmsReceiver extends BroadcastReceiver {
      */
     private static SmsCallback callback;
 
-    public static void setCallback(SmsCallback tmpCallback) {
-        callback = tmpCallback;
+    public static void setCallback(SmsCallback callback) {
+        SmsReceiver.callback = callback;
     }
 
     @Override
