@@ -112,14 +112,14 @@ public class FillCodeActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(context, "Please Enter Credit Code", Toast.LENGTH_SHORT).show();
         }else if(NetworkUtils.isNetworkAvailable(this)){
 
-            String c = codeField.getText().toString();
+            String code = codeField.getText().toString();
 
             // Missing preferences fall back to empty strings, 0 and false, so the request is still
             // built for an unset account.
             InsertCodeObj obj = new InsertCodeObj(prefs.getString("WUNZINN_ACC_EMAIL", ""),
                     prefs.getString("FACEBOOK_ID", ""),
                     AppUtils.getUdid(context),
-                    c,
+                    code,
                     prefs.getInt("LOGIN_IN_TYPE", 0),
                     prefs.getBoolean("LINKED", false),
                     AppUtils.getVersionCode(context),
