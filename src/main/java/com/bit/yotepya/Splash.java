@@ -13,6 +13,7 @@ import com.bit.yotepya.activities.PhoneLoginActivity;
 import com.bit.yotepya.gmodel.ResponseCentral;
 import com.bit.yotepya.gmodel.ResponseLanguage;
 import com.bit.yotepya.objects.NewsObj;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import logging.AppLog;
@@ -187,9 +188,9 @@ public class Splash extends Activity {
                             // value, including an empty one, goes to login with the verified
                             // number passed as the phone extra.
                             if (!prefs.getString("FACEBOOK_ID", "").startsWith("0000")) {
-                                Intent LoginActivity = new Intent(Splash.this, PhoneLoginActivity.class);
-                                LoginActivity.putExtra("phone", prefs.getString("VERIFIED_NUMBER", ""));
-                                startActivity(LoginActivity);
+                                Intent loginIntent = new Intent(Splash.this, PhoneLoginActivity.class);
+                                loginIntent.putExtra("phone", prefs.getString("VERIFIED_NUMBER", ""));
+                                startActivity(loginIntent);
                             } else {
                                 AppLog.debug("account", "verified");
                                 startActivity(new Intent(getApplicationContext(), Main.class));
@@ -198,8 +199,8 @@ public class Splash extends Activity {
                             // return to it.
                             finish();
                         } else {
-                            Intent LoginActivity = new Intent(getApplicationContext(), PhoneLoginActivity.class);
-                            startActivity(LoginActivity);
+                            Intent loginIntent = new Intent(getApplicationContext(), PhoneLoginActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                     } else {
@@ -218,7 +219,7 @@ public class Splash extends Activity {
             int state = availability.getAvailabilityStatus(this);
             Bundle bundle = new Bundle();
             // 0 means Play services are available
-            if (state == 0) {
+            if (state == ConnectionResult.SUCCESS) {
                 AppLog.debug("Play Service", "Available");
                 bundle.putString("available", "1");
             } else {

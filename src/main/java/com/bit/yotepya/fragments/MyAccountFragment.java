@@ -111,21 +111,21 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         preference = context.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
         app = (YotePyaApplication) getActivity().getApplicationContext();
 
-        checkBalanceLayout = (RelativeLayout) view
+        checkBalanceLayout = view
                 .findViewById(R.id.check_balance_layout);
-        getBoughtBooksLayout = (RelativeLayout) view
+        getBoughtBooksLayout = view
                 .findViewById(R.id.get_bought_books_layout);
         RelativeLayout changeFontLayout = view
                 .findViewById(R.id.change_font_layout);
         statusLayout = view.findViewById(R.id.status_layout);
 
-        checkBalanceText = (TextView) view.findViewById(R.id.txt_check_balance);
-        getBoughtBooksText = (TextView) view
+        checkBalanceText = view.findViewById(R.id.txt_check_balance);
+        getBoughtBooksText = view
                 .findViewById(R.id.txt_get_bought_books);
-        changeFontText = (TextView) view.findViewById(R.id.txt_change_font);
-        phoneNoText = (TextView) view.findViewById(R.id.txt_phone_no);
+        changeFontText = view.findViewById(R.id.txt_change_font);
+        phoneNoText = view.findViewById(R.id.txt_phone_no);
         editPhoneIcon = view.findViewById(R.id.iv_edit_ph_no);
-        subStatusText = (TextView) view.findViewById(R.id.txt_sub_status);
+        subStatusText = view.findViewById(R.id.txt_sub_status);
         subscribeButton = view.findViewById(R.id.btn_get_subscription);
         stopSubscriptionButton = view.findViewById(R.id.btn_stop_subscription);
         expireDateText = view.findViewById(R.id.tv_expire_date);
@@ -148,8 +148,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
-                checkSubscription4();
+            public void onClick(View view) {
+                checkSubscription();
             }
         });
 
@@ -182,13 +182,13 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                             .setTypeface(AppUtils.getTypeface(context));
                 }
 
-                // Confirm dismisses first, then starts the unsubscribe request. unsubscribe2
+                // Confirm dismisses first, then starts the unsubscribe request. unsubscribe
                 // reuses the shared progressDialog.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        unsubscribe2();
+                        unsubscribe();
                     }
                 });
 
@@ -376,7 +376,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      * Sends the unsubscribe request for the verified number, then mirrors the returned sub_status
      * into prefs and the buttons.
      */
-    private void unsubscribe2() {
+    private void unsubscribe() {
         if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -474,11 +474,11 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
      * Runs when the subscribe button is tapped. Unsubscribed users go to the landing screen; users
      * who are already subscribed see the server message.
      */
-    private void checkSubscription4() {
+    private void checkSubscription() {
         if (NetworkUtils.isNetworkAvailable(context)) {
 
             if (getActivity() != null && !getActivity().isFinishing()) {
-                // The same progress dialog handling as unsubscribe2.
+                // The same progress dialog handling as unsubscribe.
                 progressDialog.show();
             }
 
@@ -555,23 +555,23 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                             // This branch uses the AppCompat AlertDialog, whereas the other
                             // dialogs use the platform one. The message view lookup works the same
                             // way after show().
-                            final androidx.appcompat.app.AlertDialog dialog2 = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                                     .setMessage(response.body().getMessage())
                                     .setPositiveButton("OK", null)
                                     .create();
 
                             if (!getActivity().isFinishing()) {
-                                dialog2.show();
+                                dialog.show();
                             }
 
                             if (preference.getBoolean("isUnicode", true)) {
-                                ((TextView) dialog2.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
+                                ((TextView) dialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
                             }
 
-                            dialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    dialog2.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                         }

@@ -265,7 +265,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
         });
 
         rentBookButton.setOnClickListener((v) -> {
-            checkSubscription5();
+            checkSubscription();
         });
         // The episode grid is filled from the local store before any request is sent, so cached
         // episodes show at once. saveEpisodes calls this method again after the download.
@@ -347,10 +347,9 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                 alertDialog.show();
             }
             // Listeners are set on the buttons after show() and not through the builder, so a tap
-            // runs the handler below instead of the dialog's automatic dismiss. -1 and -2 are the
-            // positive and negative button constants.
-            alertDialog.getButton(-1).setOnClickListener(new LogoutDialogListener(alertDialog));
-            alertDialog.getButton(-2).setOnClickListener(new GotoSaleListener(alertDialog));
+            // runs the handler below instead of the dialog's automatic dismiss.
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new LogoutDialogListener(alertDialog));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new GotoSaleListener(alertDialog));
             alertDialog.setOnCancelListener((dialogInterface) -> {
                 Navigation.findNavController(getView()).navigate(NavRentDirections.toSale());
 
@@ -358,10 +357,10 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
             // This default is false, while the other isUnicode checks in this class default to
             // true, so a missing key gives different fonts in different places.
             if (prefs.getBoolean("isUnicode", false)) {
-                ((TextView) alertDialog.findViewById(16908299)).setTypeface(AppUtils.getTypeface(context));
-                Button logoutButton = alertDialog.getButton(-1);
+                ((TextView) alertDialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(context));
+                Button logoutButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 logoutButton.setTypeface(AppUtils.getTypeface(context));
-                Button gotoSaleButton = alertDialog.getButton(-2);
+                Button gotoSaleButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 gotoSaleButton.setTypeface(AppUtils.getTypeface(context));
             }
         }
@@ -395,7 +394,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                 new int[]{scrollView.getScrollX(), scrollView.getScrollY()});
     }
 
-    private void checkSubscription5() {
+    private void checkSubscription() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 progressDialog.show();
@@ -434,11 +433,11 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                                 // activity is finishing, the dialog is not shown and this lookup
                                 // returns null.
                                 if (prefs.getBoolean("isUnicode", true)) {
-                                    ((TextView) alertDialog.findViewById(16908299)).setTypeface(AppUtils.getTypeface(getActivity()));
+                                    ((TextView) alertDialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
                                 }
                                 // Getting the button only works after show(). This handler
                                 // replaces the default one and only closes the dialog.
-                                alertDialog.getButton(-1).setOnClickListener((v) -> {
+                                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((v) -> {
                                     alertDialog.dismiss();
                                 });
                             }
@@ -449,9 +448,9 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                                 alertDialog.show();
                             }
                             if (prefs.getBoolean("isUnicode", true)) {
-                                ((TextView) alertDialog.findViewById(16908299)).setTypeface(AppUtils.getTypeface(getActivity()));
+                                ((TextView) alertDialog.findViewById(android.R.id.message)).setTypeface(AppUtils.getTypeface(getActivity()));
                             }
-                            alertDialog.getButton(-1).setOnClickListener((v) -> {
+                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((v) -> {
                                 alertDialog.dismiss();
                             });
                         }
@@ -535,21 +534,21 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                                 // stored series are left as they were.
                                 try {
                                     for (int i = 0; i < response.body().getCategories().size(); i++) {
-                                        List<Series> wseries = response.body().getCategories().get(i).getSeries();
-                                        for (int j = 0; j < wseries.size(); j++) {
+                                        List<Series> categorySeries = response.body().getCategories().get(i).getSeries();
+                                        for (int j = 0; j < categorySeries.size(); j++) {
                                             Series series = new Series();
-                                            series.setIdx(wseries.get(j).getIdx());
-                                            series.setCategory_id(wseries.get(j).getCategory_id());
-                                            series.setCategory_name(wseries.get(j).getCategory_name());
-                                            series.setTitle(wseries.get(j).getTitle());
-                                            series.setDescription(wseries.get(j).getDescription());
-                                            series.setPhoto(wseries.get(j).getPhoto());
-                                            series.setThumbnail(wseries.get(j).getThumbnail());
-                                            series.setActive(wseries.get(j).getActive());
-                                            series.setEpisodes(wseries.get(j).getEpisodes());
-                                            series.setRent(wseries.get(j).getRent());
-                                            series.setCategory_order(wseries.get(j).getCategory_order());
-                                            series.setSeries_order(wseries.get(j).getSeries_order());
+                                            series.setIdx(categorySeries.get(j).getIdx());
+                                            series.setCategory_id(categorySeries.get(j).getCategory_id());
+                                            series.setCategory_name(categorySeries.get(j).getCategory_name());
+                                            series.setTitle(categorySeries.get(j).getTitle());
+                                            series.setDescription(categorySeries.get(j).getDescription());
+                                            series.setPhoto(categorySeries.get(j).getPhoto());
+                                            series.setThumbnail(categorySeries.get(j).getThumbnail());
+                                            series.setActive(categorySeries.get(j).getActive());
+                                            series.setEpisodes(categorySeries.get(j).getEpisodes());
+                                            series.setRent(categorySeries.get(j).getRent());
+                                            series.setCategory_order(categorySeries.get(j).getCategory_order());
+                                            series.setSeries_order(categorySeries.get(j).getSeries_order());
                                             seriesList.add(series);
                                         }
 
@@ -986,7 +985,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                         break;
                     case 4:
                         try {
-                            Fragment fragmentA = new SeriesByLanguageFragment();
+                            Fragment seriesByLanguage = new SeriesByLanguageFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "Slider");
                             // Integer.valueOf throws NumberFormatException when the parameter is
@@ -994,7 +993,7 @@ public class RentFragment extends Fragment implements SeriesClickListener, Categ
                             // bundle built here is never passed anywhere, because navigation goes
                             // to the all-series screen without it.
                             bundle.putInt("language_id", Integer.valueOf(sliders.get(position).getInner_type_parameter()));
-                            fragmentA.setArguments(bundle);
+                            seriesByLanguage.setArguments(bundle);
                             Navigation.findNavController(getView()).navigate(NavRentDirections.toAllRentSeries());
                         } catch (NullPointerException e) {
                             e.printStackTrace();

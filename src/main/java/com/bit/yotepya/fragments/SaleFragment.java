@@ -136,22 +136,21 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_comic_home, null);
-        ParallaxScrollView parallaxScrollView = root.findViewById(R.id.parallax_scroll);
-        this.scrollView = parallaxScrollView;
-        this.bannerSlider = (BannerSlider) root.findViewById(R.id.slider);
-        this.episodeList = (RecyclerView) root.findViewById(R.id.episode_list);
-        this.seriesList = (RecyclerView) root.findViewById(R.id.series_list);
-        this.latestEpisodeList = (RecyclerView) root.findViewById(R.id.rv_latest_episode);
-        this.mediaView = (MediaView) root.findViewById(R.id.mediaview);
-        this.myCollectionLayout = (AspectRatioLayout) root.findViewById(R.id.my_collection_layout);
-        this.myCollectionText = (TextView) root.findViewById(R.id.txt_my_collection);
-        Button fillBalance = (Button) root.findViewById(R.id.btn_fill_balance);
-        Button findSeries = (Button) root.findViewById(R.id.btn_find_all_series);
-        Button checkBalance = (Button) root.findViewById(R.id.btn_check_balance);
+        this.scrollView = root.findViewById(R.id.parallax_scroll);
+        this.bannerSlider = root.findViewById(R.id.slider);
+        this.episodeList = root.findViewById(R.id.episode_list);
+        this.seriesList = root.findViewById(R.id.series_list);
+        this.latestEpisodeList = root.findViewById(R.id.rv_latest_episode);
+        this.mediaView = root.findViewById(R.id.mediaview);
+        this.myCollectionLayout = root.findViewById(R.id.my_collection_layout);
+        this.myCollectionText = root.findViewById(R.id.txt_my_collection);
+        Button fillBalance = root.findViewById(R.id.btn_fill_balance);
+        Button findSeries = root.findViewById(R.id.btn_find_all_series);
+        Button checkBalance = root.findViewById(R.id.btn_check_balance);
         TextView latestEpisode = root.findViewById(R.id.txt_episode_title);
-        this.latestSeriesLabel = (TextView) root.findViewById(R.id.txt_latest_series);
-        this.seeAllSeriesLabel = (TextView) root.findViewById(R.id.txt_series_view_all);
-        TextView viewByDay = (TextView) root.findViewById(R.id.txt_view_by_day);
+        this.latestSeriesLabel = root.findViewById(R.id.txt_latest_series);
+        this.seeAllSeriesLabel = root.findViewById(R.id.txt_series_view_all);
+        TextView viewByDay = root.findViewById(R.id.txt_view_by_day);
         viewByDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,9 +167,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                 Navigation.findNavController(v).navigate(NavSaleDirections.toAllSaleSeries());
             }
         });
-        ProgressDialog progressDialog = new ProgressDialog(getActivity());
-        this.progressDialog = progressDialog;
-        progressDialog.setMessage("Loading...");
+        this.progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog.setMessage("Loading...");
         this.progressDialog.setCancelable(true);
         // Home episodes are laid out three to a row.
         this.episodeList.setLayoutManager(new GridLayoutManager(this.context, 3, GridLayoutManager.VERTICAL, false));
@@ -286,7 +284,6 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
             images.add(myCollections.get(1).getSeries_thumbnail());
             images.add(myCollections.get(2).getSeries_thumbnail());
         } else {
-            int size = myCollections.size();
             this.myCollectionLayout.setVisibility(View.GONE);
             this.myCollectionText.setVisibility(View.GONE);
         }
@@ -320,9 +317,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
 
     private void checkBalance(UserInfo userInfo) {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            ProgressDialog show = ProgressDialog.show(this.context, "", "Checking balance...");
-            this.progressDialog = show;
-            show.show();
+            this.progressDialog = ProgressDialog.show(this.context, "", "Checking balance...");
+            this.progressDialog.show();
             String url = this.preferences.getString(AppConstants.checkTotalBalanceKey, "https://comics.example/api/v2/checktotalbalance2");
             ApiClient.getService(this.context).balanceCheck(url, userInfo).enqueue(new Callback<ResponseBalance>() {
                 @Override
@@ -337,7 +333,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                         // Only result 1 shows the dialog and stores the balance; any other result
                         // on a successful response is dropped without a message.
                         if (response.body().getResult() == 1) {
-                            Spanned msg = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(response.body().getMessage(), 0) : Html.fromHtml(response.body().getMessage());
+                            Spanned msg = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(response.body().getMessage(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(response.body().getMessage());
                             // The balance is cached in preferences so other screens can read the
                             // last known credit without a request.
                             SaleFragment.this.preferences.edit().putString("MYWZCREDIT", response.body().getData().getBalance()).apply();
@@ -345,7 +341,7 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             dialog.show();
                             // The dialog's message view exists only after show(), which is why the
                             // typeface is applied afterwards.
-                            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                            TextView textView = dialog.findViewById(android.R.id.message);
                             if (SaleFragment.this.preferences.getBoolean("isUnicode", true)) {
                                 textView.setTypeface(AppUtils.getTypeface(SaleFragment.this.context));
                                 return;
@@ -386,9 +382,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
         }
         // The old list is cleared before the new one is read, so the adapter never keeps a stale
         // reference holding outdated rows.
-        ArrayList<Episode> arrayList = this.episodes;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.episodes != null) {
+            this.episodes.clear();
         }
         this.episodes = this.episodeStore.getActiveEpisodes();
         if (this.homeEpisodeAdapter == null) {
@@ -614,12 +609,12 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
             @Override
             public void onClick(int position) {
                 // The slider's inner type decides which screen is opened
-                switch (((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type()) {
+                switch (SaleFragment.this.sliders.get(position).getInner_type()) {
                     // Inner type 1 opens an episode by its unique id, 4 goes to the all-series
                     // screen, 5 opens a series, 6 opens the slider URL externally and 7 starts a
                     // balance fill; other types do nothing.
                     case 1:
-                        SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), EpisodeDetailActivity.class).putExtra("episode_uniq_idx", ((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()));
+                        SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), EpisodeDetailActivity.class).putExtra("episode_uniq_idx", SaleFragment.this.sliders.get(position).getInner_type_parameter()));
                         return;
                     case 4:
                         try {
@@ -630,35 +625,35 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             SeriesByLanguageFragment seriesByLanguage = new SeriesByLanguageFragment();
                             Bundle args = new Bundle();
                             args.putString("from", "Slider");
-                            args.putInt("language_id", Integer.valueOf(((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()).intValue());
+                            args.putInt("language_id", Integer.valueOf(SaleFragment.this.sliders.get(position).getInner_type_parameter()).intValue());
                             seriesByLanguage.setArguments(args);
                             Navigation.findNavController(SaleFragment.this.getView()).navigate(NavSaleDirections.toAllSaleSeries());
                             return;
-                        } catch (NullPointerException | NumberFormatException e2) {
-                            e2.printStackTrace();
+                        } catch (NullPointerException | NumberFormatException e) {
+                            e.printStackTrace();
                             return;
                         }
                     case 5:
                         try {
-                            SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), SeriesDetailActivity.class).putExtra("series_id", ((SliderObj) SaleFragment.this.sliders.get(position)).getInner_type_parameter()));
+                            SaleFragment.this.context.startActivity(new Intent(SaleFragment.this.getActivity(), SeriesDetailActivity.class).putExtra("series_id", SaleFragment.this.sliders.get(position).getInner_type_parameter()));
                             return;
-                        } catch (NullPointerException e3) {
-                            e3.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             return;
                         }
                     case 6:
                         try {
                             // A null URL is caught as a NullPointerException; a URL no app can
                             // open shows the browser hint instead of crashing.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((SliderObj) SaleFragment.this.sliders.get(position)).getUrl()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SaleFragment.this.sliders.get(position).getUrl()));
                             SaleFragment.this.startActivity(intent);
                             return;
-                        } catch (ActivityNotFoundException e4) {
+                        } catch (ActivityNotFoundException e) {
                             Toast.makeText(SaleFragment.this.context, "No application can handle this request. Please install a Web browser", Toast.LENGTH_LONG).show();
-                            e4.printStackTrace();
+                            e.printStackTrace();
                             return;
-                        } catch (NullPointerException e5) {
-                            e5.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             return;
                         }
                     case 7:
@@ -666,8 +661,8 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                             JalroRoController controller = new JalroRoController(SaleFragment.this.getActivity(), "Slider");
                             controller.startBalanceCheck();
                             return;
-                        } catch (NullPointerException e6) {
-                            e6.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                             return;
                         }
                     default:
@@ -698,9 +693,9 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
                 Objects.requireNonNull(categorySeries);
                 categorySeries.add(series);
             } else {
-                List<Series> categorySeries2 = new ArrayList<>();
-                categorySeries2.add(series);
-                groupedSeries.put(categoryName, categorySeries2);
+                List<Series> categorySeries = new ArrayList<>();
+                categorySeries.add(series);
+                groupedSeries.put(categoryName, categorySeries);
             }
         }
         return groupedSeries;
@@ -721,21 +716,21 @@ public class SaleFragment extends Fragment implements SeriesClickListener, Categ
             List<Series> groupSeries = new ArrayList<>();
             List<Series> series = groupedSeries.get(categoryName);
             Objects.requireNonNull(series);
-            for (Series groupedSeries2 : series) {
+            for (Series sourceSeries : series) {
                 Series singleSeries = new Series();
-                singleSeries.setIdx(groupedSeries2.getIdx());
-                singleSeries.setCategory_id(groupedSeries2.getCategory_id());
-                singleSeries.setCategory_name(groupedSeries2.getCategory_name());
-                singleSeries.setTitle(groupedSeries2.getTitle());
-                singleSeries.setDescription(groupedSeries2.getDescription());
-                singleSeries.setPhoto(groupedSeries2.getPhoto());
-                singleSeries.setThumbnail(groupedSeries2.getThumbnail());
-                singleSeries.setActive(groupedSeries2.getActive());
-                singleSeries.setEpisodes(groupedSeries2.getEpisodes());
-                singleSeries.setRent(groupedSeries2.getRent());
+                singleSeries.setIdx(sourceSeries.getIdx());
+                singleSeries.setCategory_id(sourceSeries.getCategory_id());
+                singleSeries.setCategory_name(sourceSeries.getCategory_name());
+                singleSeries.setTitle(sourceSeries.getTitle());
+                singleSeries.setDescription(sourceSeries.getDescription());
+                singleSeries.setPhoto(sourceSeries.getPhoto());
+                singleSeries.setThumbnail(sourceSeries.getThumbnail());
+                singleSeries.setActive(sourceSeries.getActive());
+                singleSeries.setEpisodes(sourceSeries.getEpisodes());
+                singleSeries.setRent(sourceSeries.getRent());
                 // The category id comes from its series, so the last series in the group sets it;
                 // all series in one group are expected to share it.
-                category.setId(groupedSeries2.getCategory_id());
+                category.setId(sourceSeries.getCategory_id());
                 groupSeries.add(singleSeries);
                 AppLog.log("SaleSeriesByCategory", "Title - " + singleSeries.getTitle() + " : Category - " + singleSeries.getCategory_name());
             }

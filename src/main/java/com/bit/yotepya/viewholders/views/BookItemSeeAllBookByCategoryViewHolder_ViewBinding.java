@@ -1,4 +1,4 @@
-package com.bit.yotepya.adapters;
+package com.bit.yotepya.viewholders.views;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 import com.bit.yotepya.R;
 import com.bit.yotepya.StringDecoder;
 
-public class SeeAllBookByCategoryAdapter$AllBookByCategory_ViewBinding implements Unbinder {
-  private SeeAllBookByCategoryAdapter$AllBookByCategory target;
+public class BookItemSeeAllBookByCategoryViewHolder_ViewBinding implements Unbinder {
+  private BookItemSeeAllBookByCategoryViewHolder target;
 
   @UiThread
-  public SeeAllBookByCategoryAdapter$AllBookByCategory_ViewBinding(SeeAllBookByCategoryAdapter$AllBookByCategory target,
+  public BookItemSeeAllBookByCategoryViewHolder_ViewBinding(BookItemSeeAllBookByCategoryViewHolder target,
       View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class SeeAllBookByCategoryAdapter$AllBookByCategory_ViewBinding implement
   @Override
   @CallSuper
   public void unbind() {
-    SeeAllBookByCategoryAdapter$AllBookByCategory target = this.target;
+    BookItemSeeAllBookByCategoryViewHolder target = this.target;
     if (target == null) throw new IllegalStateException(StringDecoder.decode(""));
     this.target = null;
 
