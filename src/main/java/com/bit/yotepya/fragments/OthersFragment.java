@@ -196,7 +196,6 @@ public class OthersFragment extends Fragment {
   }
 
   private void setClickListeners() {
-    // Handler names do not match their menu items; the mapping here is the one that takes effect.
     binding.myAccountItem.setOnClickListener(v -> navigateToMyAccount(v));
     binding.fillBalanceItem.setOnClickListener(v -> onFillBalanceClick(v));
     binding.fillCodeItem.setOnClickListener(v -> openFillCode(v));
