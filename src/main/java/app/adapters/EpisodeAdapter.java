@@ -392,7 +392,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     android.app.AlertDialog.Builder deleteAlertBuilder = new android.app.AlertDialog.Builder(view.getContext(), R.style.Theme_AppCompat_Light_Dialog);
                     LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View deleteDialogView = inflater.inflate(R.layout.delete_dialog, null);
-                    TextView txtDelete = (TextView) deleteDialogView.findViewById(R.id.txtDelete);
+                    TextView txtDelete = deleteDialogView.findViewById(R.id.txtDelete);
                     if (appPrefs.getBoolean("isUnicode", true)) {
                         txtDelete.setTypeface(AppUtils.getTypeface(activity));
                     }
@@ -469,12 +469,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
                 LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.bought_item_dialog, null);
-                Button buy = (Button) dialogView.findViewById(R.id.btnBuy);
-                TextView txt_confirm_txt = (TextView) dialogView.findViewById(R.id.txt_confirm_txt);
-                RelativeLayout buyRL = (RelativeLayout) dialogView.findViewById(R.id.buy_layout);
-                TextView txt_price = (TextView) dialogView.findViewById(R.id.txt_price);
-                TextView txt_cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
-                TextView txt_file_size = (TextView) dialogView.findViewById(R.id.txt_file_size);
+                Button buy = dialogView.findViewById(R.id.btnBuy);
+                TextView txt_confirm_txt = dialogView.findViewById(R.id.txt_confirm_txt);
+                RelativeLayout buyRL = dialogView.findViewById(R.id.buy_layout);
+                TextView txt_price = dialogView.findViewById(R.id.txt_price);
+                TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
+                TextView txt_file_size = dialogView.findViewById(R.id.txt_file_size);
                 txt_confirm_txt.setText(episodeClicked.getRent() == 1? activity.getResources().getString(R.string.rent_confirm_txt_mm): activity.getResources().getString(R.string.buy_confirm_txt_mm));
                 if (appPrefs.getBoolean("isUnicode", true)) {
                     buy.setTypeface(AppUtils.getTypeface(activity.getApplicationContext()));
@@ -547,7 +547,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                         rentLimitAlert.show();
                     }
                     if(appPrefs.getBoolean("isUnicode",true)) {
-                        TextView textView = (TextView) rentLimitAlert.findViewById(android.R.id.message);
+                        TextView textView = rentLimitAlert.findViewById(android.R.id.message);
                         textView.setTypeface(AppUtils.getTypeface(activity));
                     }
                     Button posBtn = rentLimitAlert.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -609,12 +609,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             AlertDialog.Builder adb = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View dialogView = inflater.inflate(R.layout.multi_fill_balance_layout_direct_charging, null);
-                            TextView txtchargeMsg = (TextView) dialogView.findViewById(R.id.txtchargeMsg);
+                            TextView txtchargeMsg = dialogView.findViewById(R.id.txtchargeMsg);
                             txtchargeMsg.setText(downloadMessage);
                             if (appPrefs.getBoolean("isUnicode", true)) {
                                 txtchargeMsg.setTypeface(AppUtils.getTypeface(context));
                             }
-                            RelativeLayout cancel_layout = (RelativeLayout) dialogView.findViewById(R.id.btn_cancel_layout);
+                            RelativeLayout cancel_layout = dialogView.findViewById(R.id.btn_cancel_layout);
                             cancel_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -626,7 +626,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                     }
                                 }
                             });
-                            RelativeLayout submit_layout = (RelativeLayout) dialogView.findViewById(R.id.btn_submit_layout);
+                            RelativeLayout submit_layout = dialogView.findViewById(R.id.btn_submit_layout);
                             submit_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -669,7 +669,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View dialogView = inflater.inflate(R.layout.message_dialog_layout, null);
-                            TextView message = (TextView) dialogView.findViewById(R.id.dialog_message_tv);
+                            TextView message = dialogView.findViewById(R.id.dialog_message_tv);
                             message.setText(downloadMessage);
                             if (appPrefs.getBoolean("isUnicode", true)) {
                                 message.setTypeface(AppUtils.getTypeface(context));
@@ -751,12 +751,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             AlertDialog.Builder adb = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View dialogView = inflater.inflate(R.layout.multi_fill_balance_layout_direct_charging, null);
-                            TextView txtchargeMsg = (TextView) dialogView.findViewById(R.id.txtchargeMsg);
+                            TextView txtchargeMsg = dialogView.findViewById(R.id.txtchargeMsg);
                             txtchargeMsg.setText(downloadMessage);
                             if (appPrefs.getBoolean("isUnicode", true)) {
                                 txtchargeMsg.setTypeface(AppUtils.getTypeface(context));
                             }
-                            RelativeLayout cancel_layout = (RelativeLayout) dialogView.findViewById(R.id.btn_cancel_layout);
+                            RelativeLayout cancel_layout = dialogView.findViewById(R.id.btn_cancel_layout);
                             cancel_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -768,7 +768,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                     }
                                 }
                             });
-                            RelativeLayout submit_layout = (RelativeLayout) dialogView.findViewById(R.id.btn_submit_layout);
+                            RelativeLayout submit_layout = dialogView.findViewById(R.id.btn_submit_layout);
                             submit_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -807,7 +807,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View dialogView = inflater.inflate(R.layout.message_dialog_layout, null);
-                            TextView message = (TextView) dialogView.findViewById(R.id.dialog_message_tv);
+                            TextView message = dialogView.findViewById(R.id.dialog_message_tv);
                             message.setText(downloadMessage);
                             if (appPrefs.getBoolean("isUnicode", true)) {
                                 message.setTypeface(AppUtils.getTypeface(context));
@@ -1063,7 +1063,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                     dialog.show();
                                 }
                                 if(appPrefs.getBoolean("isUnicode",true)) {
-                                    TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                                    TextView textView = dialog.findViewById(android.R.id.message);
                                     textView.setTypeface(AppUtils.getTypeface(activity));
                                 }
                                 Button posBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -1080,7 +1080,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                                 dialog.show();
                             }
                             if(appPrefs.getBoolean("isUnicode",true)) {
-                                TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                                TextView textView = dialog.findViewById(android.R.id.message);
                                 textView.setTypeface(AppUtils.getTypeface(activity));
                             }
                             Button posBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

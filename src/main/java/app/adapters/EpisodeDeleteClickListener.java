@@ -30,7 +30,7 @@ class EpisodeDeleteClickListener implements View.OnClickListener {
 
         LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.delete_dialog, null);
-        TextView txtDelete = (TextView) dialogView.findViewById(R.id.txtDelete);
+        TextView txtDelete = dialogView.findViewById(R.id.txtDelete);
         if (EpisodeAdapter.prefsOf(longClickListener.adapter).getBoolean("isUnicode", true)) {
             txtDelete.setTypeface(AppUtils.getTypeface(EpisodeAdapter.activityOf(longClickListener.adapter)));
         }

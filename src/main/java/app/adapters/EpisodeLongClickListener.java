@@ -36,7 +36,7 @@ class EpisodeLongClickListener implements OnItemSelectListener {
                 View dialogView = inflater.inflate(R.layout.bought_item_dialog, null);
                 View deleteRL = dialogView.findViewById(R.id.btnDelete);
                 View shareRL = dialogView.findViewById(R.id.btnShare);
-                RelativeLayout buyRL = (RelativeLayout) dialogView.findViewById(R.id.buy_layout);
+                RelativeLayout buyRL = dialogView.findViewById(R.id.buy_layout);
                 buyRL.setVisibility(View.GONE);
                 deleteRL.setVisibility(View.VISIBLE);
                 // Both actions capture this position. The adapter's action dialog must be set

@@ -33,10 +33,10 @@ class SeriesLongClickListener implements OnItemSelectListener {
         LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.bought_item_dialog, null);
         RelativeLayout delete = dialogView.findViewById(R.id.btnDelete);
-        Button buy = (Button) dialogView.findViewById(R.id.btnBuy);
-        TextView txt_price = (TextView) dialogView.findViewById(R.id.txt_price);
-        TextView txt_confirm_txt = (TextView) dialogView.findViewById(R.id.txt_confirm_txt);
-        RelativeLayout buyRL = (RelativeLayout) dialogView.findViewById(R.id.buy_layout);
+        Button buy = dialogView.findViewById(R.id.btnBuy);
+        TextView txt_price = dialogView.findViewById(R.id.txt_price);
+        TextView txt_confirm_txt = dialogView.findViewById(R.id.txt_confirm_txt);
+        RelativeLayout buyRL = dialogView.findViewById(R.id.buy_layout);
         buyRL.setVisibility(View.GONE);
         delete.setVisibility(View.VISIBLE);
         if (EpisodeAdapter.prefsOf(adapter).getBoolean("isUnicode", true)) {

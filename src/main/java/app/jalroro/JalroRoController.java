@@ -176,11 +176,11 @@ public class JalroRoController {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
         final LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.multi_fill_balance_layout, null);
-        final LinearLayout infoLayout = (LinearLayout) dialogView.findViewById(R.id.info_layout);
+        final LinearLayout infoLayout = dialogView.findViewById(R.id.info_layout);
         final EditText editPhone = dialogView.findViewById(R.id.edit_phone_number);
-        final LinearLayout llVerify = (LinearLayout) dialogView.findViewById(R.id.input_verify_no_layout);
+        final LinearLayout llVerify = dialogView.findViewById(R.id.input_verify_no_layout);
         final RelativeLayout rlFillCode = dialogView.findViewById(R.id.fill_code_btn);
-        final RadioGroup rgAmount = (RadioGroup) dialogView.findViewById(R.id.radio_group_amount);
+        final RadioGroup rgAmount = dialogView.findViewById(R.id.radio_group_amount);
         // option id -> amount
         final SparseArray<String> amounts = new SparseArray<>();
         for (int i = 0; i < rb.getBalanceOptions().size(); i++) {
@@ -193,7 +193,7 @@ public class JalroRoController {
         }
         rgAmount.check(rb.getBalanceOptions().get(0).getId());
         AppLog.log("amountList", amounts.toString());
-        final ImageView ivCarrierLogo = (ImageView) dialogView.findViewById(R.id.carrier_logo_iv);
+        final ImageView ivCarrierLogo = dialogView.findViewById(R.id.carrier_logo_iv);
         llVerify.setVisibility(View.VISIBLE);
         infoLayout.setVisibility(View.VISIBLE);
         String verifiedNumber = "";
@@ -202,7 +202,7 @@ public class JalroRoController {
         }else{
             verifiedNumber = prefs.getString("VERIFIED_NUMBER", "");
         }
-        TextView tvVerifyNumber = (TextView) dialogView.findViewById(R.id.verified_number_tv);
+        TextView tvVerifyNumber = dialogView.findViewById(R.id.verified_number_tv);
         // The verify-input layout is made visible above and hidden again here; only the label with
         // the known number stays on screen.
         llVerify.setVisibility(View.GONE);
@@ -212,12 +212,12 @@ public class JalroRoController {
         tvVerifyNumber.setText((prefs.getString("GUEST_PHONE_NUMBER", "").isEmpty() ? ("Verified Number - ") : "Phone Number - ") + verifiedNumber);
         tvVerifyNumber.setVisibility(View.VISIBLE);
 
-        final TextView tvBalance = (TextView) dialogView.findViewById(R.id.balance_amount_tv);
+        final TextView tvBalance = dialogView.findViewById(R.id.balance_amount_tv);
         tvBalance.setText("Your balance : " + balance + " Kyats");
         tvBalance.setTextColor(Color.parseColor("#000000"));
 
         AppUtils.trackScreen(appContext, 23, balanceSource);
-        final RelativeLayout rl_btn_submit = (RelativeLayout) dialogView.findViewById(R.id.btn_submit_layout);
+        final RelativeLayout rl_btn_submit = dialogView.findViewById(R.id.btn_submit_layout);
         rl_btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -636,7 +636,7 @@ public class JalroRoController {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getHostActivity());
         LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.delete_dialog, null);
-        TextView tvBody = (TextView) dialogView.findViewById(R.id.txtDelete);
+        TextView tvBody = dialogView.findViewById(R.id.txtDelete);
         tvBody.setTextColor(Color.parseColor("#000000"));
         tvBody.setTypeface(AppUtils.getTypeface(getHostActivity()));
         alertDialog.setView(dialogView);
@@ -708,14 +708,14 @@ public class JalroRoController {
 
                     //set up progress bar
 
-                    final ProgressBar mProgress = (ProgressBar) countdownDialog.findViewById(R.id.progress_bar);
+                    final ProgressBar mProgress = countdownDialog.findViewById(R.id.progress_bar);
                     // Max 15 matches the 15-second timer, so progress counts down in whole
                     // seconds.
                     mProgress.setMax(15); // Progress Dialog Max Value
                     mProgress.setSecondaryProgress(15);
                     mProgress.setIndeterminate(false);
-                    final TextView tvCountDown = (TextView) countdownDialog.findViewById(R.id.txt_countdown);
-                    TextView tvMessage = (TextView) countdownDialog.findViewById(R.id.txt_message);
+                    final TextView tvCountDown = countdownDialog.findViewById(R.id.txt_countdown);
+                    TextView tvMessage = countdownDialog.findViewById(R.id.txt_message);
                     tvMessage.setText(result.getMessage());
                     countdownDialog.show();
                     if (prefs.getBoolean("isUnicode", false))

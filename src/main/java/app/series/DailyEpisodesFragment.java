@@ -53,7 +53,7 @@ public class DailyEpisodesFragment extends Fragment {
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.fragment_daily_episodes, container, false);
         context = getActivity();
-        episodeRecyclerView = (RecyclerView)layout.findViewById(R.id.episode_list);
+        episodeRecyclerView = layout.findViewById(R.id.episode_list);
 
         app = (YotePyaApplication) getActivity().getApplicationContext();
         episodeRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));

@@ -92,10 +92,10 @@ public class SeriesFragment extends Fragment {
         View layout = inflater.inflate(R.layout.fragment_series, container, false);
         prefs = context.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
 
-        seriesRecyclerView = (RecyclerView) layout.findViewById(R.id.series_list);
-        loadingBar = (ProgressBar) layout.findViewById(R.id.series_loading);
-        refreshLayout = (SwipyRefreshLayout) layout.findViewById(R.id.swipy_refresh_layout);
-        errorText = (TextView) layout.findViewById(R.id.txt_error);
+        seriesRecyclerView = layout.findViewById(R.id.series_list);
+        loadingBar = layout.findViewById(R.id.series_loading);
+        refreshLayout = layout.findViewById(R.id.swipy_refresh_layout);
+        errorText = layout.findViewById(R.id.txt_error);
         getActivity().setTitle("Series");
         layoutManager = new GridLayoutManager(context, 2);
 
