@@ -73,11 +73,11 @@ public class BoughtEpisodesActivity extends AppCompatActivity {
 
         appContext = getApplicationContext();
         prefs = getSharedPreferences("yotepya", MODE_PRIVATE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        episodeList = (RecyclerView) findViewById(R.id.episode_list);
-        buyMoreBtn = (Button) findViewById(R.id.btn_buy_more_episodes);
+        episodeList = findViewById(R.id.episode_list);
+        buyMoreBtn = findViewById(R.id.btn_buy_more_episodes);
 
         Log.w("OnCreate1","OK");
 

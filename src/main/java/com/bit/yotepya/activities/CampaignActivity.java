@@ -168,7 +168,7 @@ public class CampaignActivity extends AppCompatActivity
                                 // the typeface is set afterwards.
                                 if (!isFinishing()) {
                                     dialog.show();
-                                    TextView message = (TextView) dialog.findViewById(android.R.id.message);
+                                    TextView message = dialog.findViewById(android.R.id.message);
                                     if (prefs.getBoolean("isUnicode", true) && message != null)
                                         message.setTypeface(AppUtils.getTypeface(appContext));
                                 }
@@ -223,18 +223,18 @@ public class CampaignActivity extends AppCompatActivity
         //set layout
         setContentView(R.layout.activity_campaign);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         TextView titleTxt = toolbar.findViewById(R.id.txt_title);
 
-        campTitle = (TextView) findViewById(R.id.txt_campaign_title);
-        campDesc = (TextView) findViewById(R.id.txt_campaign_description);
-        rewardView = (GridRecyclerView) findViewById(R.id.reward_list);
-        progressBar = (ProgressBar) findViewById(R.id.loading);
-        errorView = (RelativeLayout) findViewById(R.id.error_layout);
-        errorTxt = (TextView) findViewById(R.id.txt_error);
-        retryBtn = (Button) findViewById(R.id.btn_retry);
-        closeBtn = (Button) findViewById(R.id.btn_close);
+        campTitle = findViewById(R.id.txt_campaign_title);
+        campDesc = findViewById(R.id.txt_campaign_description);
+        rewardView = findViewById(R.id.reward_list);
+        progressBar = findViewById(R.id.loading);
+        errorView = findViewById(R.id.error_layout);
+        errorTxt = findViewById(R.id.txt_error);
+        retryBtn = findViewById(R.id.btn_retry);
+        closeBtn = findViewById(R.id.btn_close);
 
         // This reads the same extra as dialogMode, so the close button appears only in dialog
         // mode, and the toolbar is used only in full-screen mode.
@@ -313,8 +313,8 @@ public class CampaignActivity extends AppCompatActivity
     public void onItemClick(View view, int position) {
         if (NetworkUtils.isNetworkAvailable(appContext)) {
             if (campaign != null) {
-                final Button button = (Button) view.findViewById(R.id.btn_claim_reward);
-                final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.claim_loading);
+                final Button button = view.findViewById(R.id.btn_claim_reward);
+                final ProgressBar progressBar = view.findViewById(R.id.claim_loading);
 
                 button.setVisibility(View.GONE);
                 // change progressBar color
@@ -374,7 +374,7 @@ public class CampaignActivity extends AppCompatActivity
                                             }
                                         }).show();
 
-                                TextView msg = (TextView) dialog.findViewById(android.R.id.message);
+                                TextView msg = dialog.findViewById(android.R.id.message);
                                 // The message view can be null, so the typeface call is guarded.
                                 if (prefs.getBoolean("isUnicode", true)) {
                                     try {

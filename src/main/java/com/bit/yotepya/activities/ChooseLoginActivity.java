@@ -532,14 +532,14 @@ public class ChooseLoginActivity extends Activity
 	}
 
 	public void setupViews() {
-		TextView textView = (TextView) findViewById(R.id.txt_message);
-		LoginButton loginButton = (LoginButton) findViewById(R.id.fb_login_button);
+		TextView textView = findViewById(R.id.txt_message);
+		LoginButton loginButton = findViewById(R.id.fb_login_button);
 		loginButton.setPermissions(Arrays.asList("public_profile", "email"));
 		if (prefs.getBoolean("isUnicode", true)) {
 			textView.setTypeface(AppUtils.getTypeface(getApplicationContext()));
 		}
 
-		TextView skipButton = (TextView) findViewById(R.id.skip_btn_tv);
+		TextView skipButton = findViewById(R.id.skip_btn_tv);
 		// Hidden, so onClick can only run if other code makes the button visible.
 		skipButton.setVisibility(View.GONE);
 		skipButton.setOnClickListener(this);

@@ -56,13 +56,13 @@ public class CodaPayActivity extends AppCompatActivity {
 	}
 
 	private void bindViews() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		progressBar = (ProgressBar) findViewById(R.id.loading);
-		errorText = (TextView) findViewById(R.id.txt_error);
-		webView = (WebView) findViewById(R.id.webview);
-		retryButton = (Button) findViewById(R.id.btn_retry);
+		progressBar = findViewById(R.id.loading);
+		errorText = findViewById(R.id.txt_error);
+		webView = findViewById(R.id.webview);
+		retryButton = findViewById(R.id.btn_retry);
 	}
 
 	@Override

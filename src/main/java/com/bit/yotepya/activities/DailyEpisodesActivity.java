@@ -67,10 +67,10 @@ public class DailyEpisodesActivity extends AppCompatActivity {
         context=getApplicationContext();
         app=(YotePyaApplication) getApplicationContext();
         prefs=context.getSharedPreferences("yotepya", Context.MODE_PRIVATE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getResources().getString(R.string.view_by_day_mm));
-        TextView textView = (TextView) toolbar.findViewById(R.id.txt_title);
+        TextView textView = toolbar.findViewById(R.id.txt_title);
         // A failure while setting up the action bar is only logged and the screen still loads.
         try {
             getSupportActionBar().setTitle("");
@@ -79,11 +79,11 @@ public class DailyEpisodesActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tabLayout=(TabLayout)findViewById(R.id.tab_layout);
-        viewPager=(ViewPager)findViewById(R.id.view_pager);
-        errorText=(TextView)findViewById(R.id.txt_error);
-        retryButton=(Button)findViewById(R.id.btn_retry);
-        loadingBar=(ProgressBar)findViewById(R.id.loading);
+        tabLayout=findViewById(R.id.tab_layout);
+        viewPager=findViewById(R.id.view_pager);
+        errorText=findViewById(R.id.txt_error);
+        retryButton=findViewById(R.id.btn_retry);
+        loadingBar=findViewById(R.id.loading);
         // Unicode is the default when the flag was never saved; the custom typeface is applied
         // only in that case.
         if(prefs.getBoolean("isUnicode",true)){

@@ -122,7 +122,7 @@ public class ProgressDialogActivity extends AppCompatActivity {
             // The preference defaults to true, so the Unicode typeface applies unless it is
             // explicitly turned off; the message view exists only after show().
             if (appPreferences.getBoolean("isUnicode", true)) {
-                TextView msgTv = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView msgTv = alertDialog.findViewById(android.R.id.message);
                 msgTv.setTypeface(AppUtils.getTypeface(context));
             }
         } else {

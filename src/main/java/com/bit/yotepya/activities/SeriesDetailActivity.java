@@ -146,22 +146,22 @@ public class SeriesDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_series_detail);
         AppLog.log("SeriesDetailActivity", "onCreate");
         appContext = getApplicationContext();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.txt_title);
+        titleText = toolbar.findViewById(R.id.txt_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
         prefs = getSharedPreferences("yotepya", MODE_PRIVATE);
-        descriptionText = (TextView) findViewById(R.id.txt_series_description);
-        thumbImage = (ImageView) findViewById(R.id.img_thumb);
-        episodeList = (RecyclerView) findViewById(R.id.episode_list);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        errorText = (TextView) findViewById(R.id.txt_error);
-        final NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-        loadMoreProgress = (ProgressBar) findViewById(R.id.load_more_progress);
-        retryButton = (Button) findViewById(R.id.btn_retry);
-        seeMoreText = (TextView) findViewById(R.id.txt_see_more);
-        sortImage = (ImageView) findViewById(R.id.img_sort);
+        descriptionText = findViewById(R.id.txt_series_description);
+        thumbImage = findViewById(R.id.img_thumb);
+        episodeList = findViewById(R.id.episode_list);
+        progressBar = findViewById(R.id.progress_bar);
+        errorText = findViewById(R.id.txt_error);
+        final NestedScrollView nestedScrollView = findViewById(R.id.nested_scroll_view);
+        loadMoreProgress = findViewById(R.id.load_more_progress);
+        retryButton = findViewById(R.id.btn_retry);
+        seeMoreText = findViewById(R.id.txt_see_more);
+        sortImage = findViewById(R.id.img_sort);
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading. Please wait...");
 
@@ -268,7 +268,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         episodeList.setItemAnimator(new DefaultItemAnimator());
         episodeList.setHasFixedSize(true);
 
-        shareButton = (FloatingActionButton) findViewById(R.id.fab_share);
+        shareButton = findViewById(R.id.fab_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

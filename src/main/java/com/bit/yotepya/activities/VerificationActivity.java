@@ -156,14 +156,14 @@ public class VerificationActivity extends Activity {
         // All login and verification state on this screen is read from and written to this one
         // private preferences file.
         prefs = getSharedPreferences("yotepya", MODE_PRIVATE);
-        verifyButton = (Button) findViewById(R.id.btnVerify);
-        phoneInput = (EditText) findViewById(R.id.etPhone);
-        logoutView = (TextView) findViewById(R.id.txtLogout);
-        phoneInputLayout = (LinearLayout) findViewById(R.id.phone_input_layout);
-        otpInputLayout = (RelativeLayout) findViewById(R.id.otp_input_layout);
-        otpInput = (EditText) findViewById(R.id.et_otp);
-        otpMessageView = (TextView) findViewById(R.id.otp_tv);
-        continueButton = (Button) findViewById(R.id.btn_continue);
+        verifyButton = findViewById(R.id.btnVerify);
+        phoneInput = findViewById(R.id.etPhone);
+        logoutView = findViewById(R.id.txtLogout);
+        phoneInputLayout = findViewById(R.id.phone_input_layout);
+        otpInputLayout = findViewById(R.id.otp_input_layout);
+        otpInput = findViewById(R.id.et_otp);
+        otpMessageView = findViewById(R.id.otp_tv);
+        continueButton = findViewById(R.id.btn_continue);
 
         if (getIntent() != null) {
 
@@ -508,8 +508,8 @@ public class VerificationActivity extends Activity {
 
                         completeDialog = new Dialog(VerificationActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         completeDialog.setContentView(R.layout.verifycompletedialoglayout);
-                        TextView verifySuccess = (TextView) completeDialog.findViewById(R.id.txt_verify_success);
-                        Button okBtn = (Button) completeDialog.findViewById(R.id.btnVerifyOK);
+                        TextView verifySuccess = completeDialog.findViewById(R.id.txt_verify_success);
+                        Button okBtn = completeDialog.findViewById(R.id.btnVerifyOK);
 
                         if (prefs.getBoolean("isUnicode", true))
                             verifySuccess.setTypeface(AppUtils.getTypeface(appContext));
@@ -649,7 +649,7 @@ public class VerificationActivity extends Activity {
                             // The message view only exists once the dialog has been shown, so the
                             // typeface is set after show().
                             if (prefs.getBoolean("isUnicode", true)) {
-                                TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                                TextView textView = alertDialog.findViewById(android.R.id.message);
                                 textView.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                             }
 
@@ -681,7 +681,7 @@ public class VerificationActivity extends Activity {
                         alertDialog.show();
 
                         if (prefs.getBoolean("isUnicode", true)) {
-                            TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                            TextView textView = alertDialog.findViewById(android.R.id.message);
                             textView.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                         }
 

@@ -32,8 +32,8 @@ public class VerifyCompleteDialogActivity extends Activity {
 
         setContentView(R.layout.verifycompletedialoglayout);
         preferences = getSharedPreferences("yotepya", MODE_PRIVATE);
-        okButton = (Button) findViewById(R.id.btnVerifyOK);
-        successText = (TextView) findViewById(R.id.txt_verify_success);
+        okButton = findViewById(R.id.btnVerifyOK);
+        successText = findViewById(R.id.txt_verify_success);
 
         // The preference defaults to true here, so the custom typeface applies unless the flag was
         // explicitly saved as false.

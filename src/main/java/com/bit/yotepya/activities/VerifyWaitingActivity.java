@@ -68,14 +68,14 @@ public class VerifyWaitingActivity extends Activity{
         setContentView(R.layout.verify_waiting_layout);
         context = getApplicationContext();
         preferences = getSharedPreferences("yotepya", MODE_PRIVATE);
-        tryAgainButton = (Button) findViewById(R.id.btnVerifyTryAgain);
-        insertCodeButton = (Button) findViewById(R.id.btnInsertCode);
-        contactSupportButton = (Button) findViewById(R.id.btnContactSupport);
-        codeEditText = (EditText) findViewById(R.id.edtVerifyCode);
-        insertCodeText = (TextView) findViewById(R.id.txtInsertCode);
+        tryAgainButton = findViewById(R.id.btnVerifyTryAgain);
+        insertCodeButton = findViewById(R.id.btnInsertCode);
+        contactSupportButton = findViewById(R.id.btnContactSupport);
+        codeEditText = findViewById(R.id.edtVerifyCode);
+        insertCodeText = findViewById(R.id.txtInsertCode);
 
 
-        myNumberText = (TextView) findViewById(R.id.txtmynumber);
+        myNumberText = findViewById(R.id.txtmynumber);
         // Shows the number saved under verifyUserNoKey, or an empty string if none was stored.
         myNumberText.setText(preferences.getString(AppConstants.verifyUserNoKey, ""));
 
@@ -358,15 +358,15 @@ public class VerifyWaitingActivity extends Activity{
         View layout = inflater.inflate(R.layout.verify_loading_layout,
                 null);
 
-        final LinearLayout waitinglayout = (LinearLayout) layout.findViewById(R.id.waitingLayout);
-        final LinearLayout waitingSmslayout = (LinearLayout) layout.findViewById(R.id.waitingSmsLayout);
-        final LinearLayout waitingMessagelayout = (LinearLayout) layout.findViewById(R.id.waitingMessageLayout);
+        final LinearLayout waitinglayout = layout.findViewById(R.id.waitingLayout);
+        final LinearLayout waitingSmslayout = layout.findViewById(R.id.waitingSmsLayout);
+        final LinearLayout waitingMessagelayout = layout.findViewById(R.id.waitingMessageLayout);
 
 
 
-        TextView waitingMsg = (TextView) layout.findViewById(R.id.txtWaitingMsg);
-        TextView txtNotSuccess = (TextView) layout.findViewById(R.id.txtNotSuccess);
-        TextView txtInstruction = (TextView) layout.findViewById(R.id.txtInstruction);
+        TextView waitingMsg = layout.findViewById(R.id.txtWaitingMsg);
+        TextView txtNotSuccess = layout.findViewById(R.id.txtNotSuccess);
+        TextView txtInstruction = layout.findViewById(R.id.txtInstruction);
 
 
         // Only the generic waiting view is visible at first; the timer replaces it later.
@@ -376,8 +376,8 @@ public class VerifyWaitingActivity extends Activity{
 
 
 
-        Button btnsmsVerify = (Button) layout.findViewById(R.id.btnsmsVerify);
-        Button btnWaitingOK = (Button) layout.findViewById(R.id.btnWaitingOK);
+        Button btnsmsVerify = layout.findViewById(R.id.btnsmsVerify);
+        Button btnWaitingOK = layout.findViewById(R.id.btnWaitingOK);
 
         boolean isUni = preferences.getBoolean("isUnicode", true);
         if (isUni) {

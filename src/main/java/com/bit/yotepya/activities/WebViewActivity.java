@@ -179,16 +179,16 @@ public class WebViewActivity extends AppCompatActivity {
 
     private void initViews()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 
-        progressBar = (ContentLoadingProgressBar) findViewById(R.id.loading);
-        errorText = (TextView) findViewById(R.id.txt_error);
-        webView = (WebView) findViewById(R.id.webview);
-        retryButton = (Button) findViewById(R.id.btn_retry);
-        closeButton = (ImageView) findViewById(R.id.close_btn);
+        progressBar = findViewById(R.id.loading);
+        errorText = findViewById(R.id.txt_error);
+        webView = findViewById(R.id.webview);
+        retryButton = findViewById(R.id.btn_retry);
+        closeButton = findViewById(R.id.close_btn);
     }
 
     private void showCloseConfirm()
