@@ -30,11 +30,6 @@ public class AppConstants {
         return context.getApplicationInfo().dataDir + "/yotepya";
     }
 
-    /**
-     * Retry count paired with delayMillis; five retries 3200 ms apart come to 16 seconds of
-     * waiting.
-     */
-    public static int retryLimit = 5;
     public static long delayMillis = 3200;
     public static String verifyPrefixKey = "verify_prefix";
     public static String verifyTypeKey = "verify_type";
